@@ -1,0 +1,153 @@
+package com.drateto.android.phone.app.tab;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ViewAnimator;
+
+import com.drateto.android.phone.R;
+
+import java.util.ArrayList;
+
+@Deprecated
+public class ViewAnimatorSmartAA extends ViewAnimator {
+
+	public ViewAnimatorSmartAA(Context context) {
+		super(context);
+		mContext = context;
+		// mChilds holds every view added through addView. After a switch the layout holds only
+		// snapshots, so setDisplayedChild looks indexes up here.
+		mChilds = new ArrayList<View>();
+		setAnimateFirstView(false);
+		
+		
+		mAnimationPushLeftIn = AnimationUtils.loadAnimation(mContext, R.anim.phone_anim_left_in_500);
+		mAnimationPushRightOut = AnimationUtils.loadAnimation(mContext, R.anim.phone_anim_right_out_500);
+		mAnimationPushRightIn = AnimationUtils.loadAnimation(mContext, R.anim.phone_anim_right_in_500);
+		mAnimationPushLeftOut = AnimationUtils.loadAnimation(mContext, R.anim.phone_anim_left_out_500);
+	}
+
+	public ViewAnimatorSmartAA(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
+		mChilds = new ArrayList<View>();
+		setAnimateFirstView(false);
+		
+		mAnimationPushLeftIn = AnimationUtils.loadAnimation(mContext, R.anim.phone_anim_left_in_500);
+		mAnimationPushRightOut = AnimationUtils.loadAnimation(mContext, R.anim.phone_anim_right_out_500);
+		mAnimationPushRightIn = AnimationUtils.loadAnimation(mContext, R.anim.phone_anim_right_in_500);
+		mAnimationPushLeftOut = AnimationUtils.loadAnimation(mContext, R.anim.phone_anim_left_out_500);
+	}
+	
+	final Context mContext;
+	final ArrayList<View> mChilds;
+	
+	private final Animation mAnimationPushLeftIn;	
+	private final Animation mAnimationPushRightOut;
+	
+	private final Animation mAnimationPushRightIn;	
+	private final Animation mAnimationPushLeftOut;
+	
+	@Override
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {		
+		super.addView(child, index, params);		
+		mChilds.add(child);
+		setDisplayedChild(getChildCount() - 1);
+	}
+	@Override
+	public void draw(Canvas canvas) {
+		super.draw(canvas);
+	}
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right,
+			int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+	}
+	
+	protected void onPreDisplayedChild(int which) {
+		if (which < getDisplayedChild()) {
+			// go back
+			setInAnimation(mAnimationPushLeftIn);
+			setOutAnimation(mAnimationPushRightOut);
+		}
+		else {
+			// go forward
+			setInAnimation(mAnimationPushRightIn);
+			setOutAnimation(mAnimationPushLeftOut);
+		}
+	}
+	@Override
+	@Deprecated
+	public void setDisplayedChild(int whichChild) {
+		onPreDisplayedChild(whichChild);
+		// With a single child there is nothing to animate from, so it is shown directly.
+		if (getChildCount() == 1) {
+			super.setDisplayedChild(whichChild);
+		}
+		else {
+			// 以新舊子元件的截圖取代原本的子元件來播放切換動畫
+			int wildold = getDisplayedChild();
+			removeAllViews();
+			
+			ImageView imageViewOld = new ImageView(mContext);
+			// Sized from the current view size. Bitmap.createBitmap throws
+			// IllegalArgumentException when width or height is 0, as before the first layout.
+			Bitmap bitmapOld = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvasOld = new Canvas(bitmapOld);
+			
+			
+			mChilds.get(wildold).draw(canvasOld);
+			imageViewOld.setImageBitmap(bitmapOld);
+			imageViewOld.setVisibility(View.VISIBLE);
+			// super.addView bypasses this class's addView, so snapshots stay out of mChilds and
+			// trigger no further switch.
+			super.addView(imageViewOld, -1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			
+			ImageView imageViewNew = new ImageView(mContext);
+			Bitmap bitmapNew = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvasNew = new Canvas(bitmapNew);
+			
+			mChilds.get(whichChild).draw(canvasNew);
+			imageViewNew.setImageBitmap(bitmapNew);
+			// The new snapshot starts hidden at index 1 and is shown by the switch below.
+			imageViewNew.setVisibility(View.GONE);
+			super.addView(imageViewNew, -1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			
+			// The switch runs from a posted message after this call returns, using the animations
+			// set by onPreDisplayedChild.
+			new Handler(){
+				public void handleMessage(Message msg) {
+					super.handleMessage(msg);
+					
+					ViewAnimatorSmartAA.super.setDisplayedChild(1);
+				};
+			}.sendEmptyMessage(0);
+			
+			
+			
+		}
+	}
+	@Override
+	@Deprecated
+	public void showNext()  {
+		// do nothing
+	}
+	@Override
+	public void showPrevious() {
+		if (getDisplayedChild() > 0) {
+			int wild = getChildCount() - 2;
+			setDisplayedChild(wild);
+			removeViewAt(getChildCount() - 1);
+		}
+	}
+	
+	
+}

@@ -1,0 +1,6 @@
+package mma.security.component;
+
+public final class R
+{
+	
+}

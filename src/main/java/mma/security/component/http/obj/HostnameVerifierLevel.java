@@ -1,0 +1,10 @@
+package mma.security.component.http.obj;
+
+/**
+ * HttpsTaskBundle uses Default unless another level is set.
+ */
+public enum HostnameVerifierLevel {
+	Default,
+	Custom,
+	StrictCustom
+}

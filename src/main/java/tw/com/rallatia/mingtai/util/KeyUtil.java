@@ -1,0 +1,35 @@
+package tw.com.rallatia.mingtai.util;
+
+import android.view.KeyEvent;
+
+public class KeyUtil {
+
+    /**
+     * Only KEYCODE_SEARCH counts; KEYCODE_MENU returns false.
+     */
+    public static boolean isMenuKey(KeyEvent event) {
+        boolean r = false;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_SEARCH:
+                r = true;
+                break;
+        }
+        return r;
+    }
+
+    /**
+     * True for back and search; every other key, menu included, gives false.
+     */
+    public static boolean isBackOrMenuKey(KeyEvent event) {
+        boolean r = false;
+        switch (event.getKeyCode()) {
+            // Back
+            case KeyEvent.KEYCODE_BACK:
+            // Search
+            case KeyEvent.KEYCODE_SEARCH:
+                r = true;
+                break;
+        }
+        return r;
+    }
+}

@@ -1,0 +1,21 @@
+package tw.com.rallatia.mingtai.wsdl.check.action;
+
+import android.content.Context;
+
+import tw.com.rallatia.mingtai.wsdl.check.CheckResult;
+
+/**
+ * Holds the context and result for a failed check. Subclasses act only when execute is called.
+ */
+public abstract class ErrorAction {
+
+	public ErrorAction(Context c, CheckResult r) {
+		mContext = c;
+		mResult = r;
+	}
+	
+	public abstract void execute();
+	
+	protected Context mContext;
+	protected CheckResult mResult;
+}
