@@ -5,9 +5,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 @Deprecated
-class Base64Crypt {
+public class Base64Crypt {
 
-    static String encode(byte[] bytes) {
+    public static String encode(byte[] bytes) {
         return encode(bytes, 0, bytes.length, null).toString();
     }
 
@@ -59,7 +59,7 @@ class Base64Crypt {
         return result;
     }
 
-    static byte[] decode(String string) {
+    public static byte[] decode(String string) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
         try {

@@ -138,7 +138,7 @@ public abstract class BaseMapActivity extends RootChildMapActivity {
 	protected abstract void setupOverlays();
 
 	@Override
-	protected void finalize() throws Throwable {
+	protected void finalize() {
 
 		super.finalize();
 	}

@@ -1,5 +1,6 @@
 package tw.com.rallatia.mingtai.util;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +20,7 @@ public class CallUtil {
      * The dialog listener dials phone; name only appears in the message, after the call-out prefix
      * and one space.
      */
-    public static Dialog createCallDialog(final Context context, String name, final String phone) {
+    public static AlertDialog createCallDialog(final Context context, String name, final String phone) {
 
         final String title = context.getString(R.string.dialog_call_out_title);
         final String message = context.getString(R.string.call_out_prefix_text) + " " + name;

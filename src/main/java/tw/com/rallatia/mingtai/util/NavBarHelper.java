@@ -60,6 +60,10 @@ public class NavBarHelper {
         }
     }
 
+    public static class NavBarIcons extends Icons {}
+
+    public static class NavBar extends Icons {}
+
     /**
      * Left Button
      */

@@ -125,7 +125,7 @@ public class VoiceRecorder {
     /**
      * 結束錄音
      */
-    public void stop() {
+    public void stop() throws IOException {
         if (recording) {
             recording = false;
 

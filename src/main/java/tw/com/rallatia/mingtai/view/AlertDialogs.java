@@ -48,7 +48,7 @@ public class AlertDialogs {
      * @param positive   當確認時要作的動作
      * @return Dialog
      */
-    public static Dialog showAlert(Context context, String message, DialogInterface.OnClickListener positive) {
+    public static AlertDialog showAlert(Context context, String message, DialogInterface.OnClickListener positive) {
         // Works like showConfirm, except that the negative button only cancels. The dialog is
         // created but not shown, so the caller must call show().
         return buildAlert(context, DialogDefaults.defaultTitle(context),
@@ -89,7 +89,7 @@ public class AlertDialogs {
      * @param positive   當確認時要作的動作
      * @return Dialog
      */
-    public static Dialog showMessage(Context context, String title,
+    public static AlertDialog showMessage(Context context, String title,
                                      String message, DialogInterface.OnClickListener positive) {
         // Works like showAlert, but takes a caller-given title instead of the default one.
         return buildAlert(
@@ -106,7 +106,7 @@ public class AlertDialogs {
      * dialog, since AlertDialog buttons dismiss after their listener runs. The dialog is returned
      * unshown.
      */
-    public static Dialog buildAlert(Context context,
+    public static AlertDialog buildAlert(Context context,
                                     String title,
                                     String message,
                                     String positiveText,

@@ -52,6 +52,7 @@ import tw.com.rallatia.mingtai.util.NumberUtil;
 import tw.com.rallatia.mingtai.util.SecureStore;
 import tw.com.rallatia.mingtai.view.ErrorDialogs;
 import tw.com.rallatia.mingtai.wsdl.MT201;
+import tw.com.rallatia.mingtai.wsdl.check.CheckResult;
 import tw.com.rallatia.mingtai.wsdl.check.ResponseCheck;
 import tw.com.rallatia.mingtai.wsdl.obj.CommonHeader;
 import tw.com.rallatia.mingtai.wsdl.obj.MT201RqBody;
@@ -506,7 +507,7 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 	}
 	
 	private void showMessage(String errorMessage) {
-		ErrorDialogs.showError(this, errorMessage, new DialogInterface.OnClickListener() {
+		ErrorDialogs.showErrorAction(this, errorMessage, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
@@ -736,7 +737,7 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 		
 		protected void handleResponse(MT201Service_MT201RsType result) {
 			CommonHeader _header = result.getResponseHeader();
-			ResponseCheck check = ResponseCheck.check(activity, _header);
+			CheckResult check = ResponseCheck.check(activity, _header);
 			if (check.isSuccess()) {
 				// guid must be set before saveReport, which writes it into the record.
 				guid = result.getMT201RsBody().getGUID();

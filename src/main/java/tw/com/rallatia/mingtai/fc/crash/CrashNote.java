@@ -97,7 +97,7 @@ public class CrashNote extends RootChildActivity {
 	}
 
 	private void showMessage(String errorMessage) {
-		ErrorDialogs.showError(this, errorMessage, new DialogInterface.OnClickListener() {
+		ErrorDialogs.showErrorAction(this, errorMessage, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {

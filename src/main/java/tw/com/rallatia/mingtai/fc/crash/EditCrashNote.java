@@ -397,7 +397,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 		// hasRecording stays false.
 		if (crashNote.getSoundRecord() != null) {
 			try {
-				audioRecorder.resolvePath(crashNote.getSoundRecord());
+				audioRecorder.writeBytes(crashNote.getSoundRecord());
 				hasRecording = Boolean.TRUE;
 				playing = Boolean.FALSE;
 
@@ -714,14 +714,14 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 	 * 開啟相機
 	 */
 	private void openCamera() {
-		CameraHelper.openCamera(EditCrashNote.this);
+		CameraHelper.startCamera(EditCrashNote.this);
 	}
 
 	/**
 	 * 開啟相本
 	 */
 	private void openGallery() {
-		GalleryState.openGallery(EditCrashNote.this);
+		GalleryState.startGallery(EditCrashNote.this);
 	}
 
 	/**
@@ -894,8 +894,8 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 		super.onDestroy();
 
 		// Clears the shared picker state so a later screen does not pick up this one's result.
-		GalleryState.clear();
-		CameraHelper.clear();
+		GalleryState.clearPickedUri();
+		CameraHelper.clearCapturedUri();
 
 		try {
 			if (audioRecorder != null) {
@@ -905,7 +905,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 			}
 
 			// 刪除錄音檔案
-			audioRecorder.deleteRecording();
+			audioRecorder.delete2();
 
 			if (recordTimer != null) {
 				recordTimer.cancel();
@@ -921,12 +921,12 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 
 		Uri photoUri = null;
 		if (PhotoSource.TakePhoto == pendingSource) {
-			photoUri = CameraHelper.getPhotoUri();
+			photoUri = CameraHelper.getCapturedUri();
 
 		} else if (PhotoSource.SelectPhoto == pendingSource) {
-			photoUri = GalleryState.getSelectedUri();
+			photoUri = GalleryState.getPickedUri();
 			// Cleared after reading so the same selection is not applied twice.
-			GalleryState.clear();
+			GalleryState.clearPickedUri();
 			
 		} else if (PhotoSource.Preview == pendingSource) { }
 

@@ -32,7 +32,7 @@ public class FixLocationList extends ServiceIndexChild {
 	 */
 	private void showMessage(String msg) {
 		if (locations == null || locations.isEmpty()) {
-			ErrorDialogs.createMessageDialog(this, msg).show(); 
+			ErrorDialogs.showError(this, msg).show(); 
 		}
 	}
 	

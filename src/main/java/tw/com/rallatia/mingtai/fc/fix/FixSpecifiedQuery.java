@@ -47,7 +47,7 @@ public class FixSpecifiedQuery extends ServiceIndexChild {
 	private void showMessageWithRetry(final String msg) {
 		// Shown only when the query for the picked city returned nothing.
 		if (locations == null || locations.isEmpty()) {
-			ErrorDialogs.createActionDialog(this, msg, new DialogInterface.OnClickListener() {
+			ErrorDialogs.showErrorAction(this, msg, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -146,7 +146,7 @@ public class FixSpecifiedQuery extends ServiceIndexChild {
 	private void showMessage(String msg) {
 		// Shown only while no locations are loaded.
 		if (locations == null || locations.isEmpty()) {
-			ErrorDialogs.createMessageDialog(this, msg).show();
+			ErrorDialogs.showError(this, msg).show();
 		}
 	}
 	

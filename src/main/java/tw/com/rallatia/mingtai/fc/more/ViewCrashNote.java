@@ -181,7 +181,7 @@ public class ViewCrashNote extends RootChildActivity {
                 playing = true;
                 listenButton.setImageResource(R.drawable.im_bt_stop03);
                 player = new MediaPlayer();
-                player.setDataSource(tempFile.resolvePath(crashNote.getSoundRecord()));
+                player.setDataSource(tempFile.writeBytes(crashNote.getSoundRecord()));
                 player.prepare();
                 player.start();
                 recordTimer.start();

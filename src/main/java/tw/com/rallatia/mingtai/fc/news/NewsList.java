@@ -106,7 +106,7 @@ public class NewsList extends NewsListBase {
         // funcIndex must be a valid index into ChannelIds, or the next line throws
         // ArrayIndexOutOfBoundsException.
         funcIndex = getIntent().getIntExtra("funcIndex", 0);
-        fetcher = new ArticleListParser(this, ArticleListParser.ChannelIds[funcIndex]);
+        fetcher = new ArticleListParser(this, ArticleListParser.channelIds[funcIndex]);
         fetcher.setOnPostListener(new BaseParseNetXML.OnPostListener() {
 
             @Override

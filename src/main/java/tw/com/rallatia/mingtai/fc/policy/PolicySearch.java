@@ -31,7 +31,7 @@ import tw.com.rallatia.mingtai.util.IntentBuilder;
 import tw.com.rallatia.mingtai.util.MaskUtil;
 import tw.com.rallatia.mingtai.util.MaskUtil.MaskType;
 import tw.com.rallatia.mingtai.util.NavBarHelper;
-import tw.com.rallatia.mingtai.util.NavBarHelper.TopBar.LeftIcon;
+import tw.com.rallatia.mingtai.util.NavBarHelper.Icons.LeftIcon;
 import tw.com.rallatia.mingtai.util.SecureStore;
 import tw.com.rallatia.mingtai.util.TabNavigator;
 import tw.com.rallatia.mingtai.view.ErrorDialogs;

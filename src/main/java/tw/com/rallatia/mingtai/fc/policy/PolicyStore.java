@@ -31,34 +31,34 @@ public class PolicyStore {
 	public static String getPolicyNo() {
 		// With no session, the string getters return an empty string and isActive returns false
 		// instead of throwing.
-		return (null == PolicyStore.current) ? "" : PolicyStore.current.policyNo;
+		return (null == PolicyStore.current) ? "" : PolicyStore.current.accountId;
 	}
 
 	public static String getStartDate() {
-		return (null == PolicyStore.current) ? "" : PolicyStore.current.startDate;
+		return (null == PolicyStore.current) ? "" : PolicyStore.current.loginType;
 	}
 
 	public static String getInsuredName() {
-		return (null == PolicyStore.current) ? "" : PolicyStore.current.insuredName;
+		return (null == PolicyStore.current) ? "" : PolicyStore.current.sessionId;
 	}
 
 	public static String getEndDate() {
-		return (null == PolicyStore.current) ? "" : PolicyStore.current.endDate;
+		return (null == PolicyStore.current) ? "" : PolicyStore.current.idNo;
 	}
 
 	public static String getPlateNo() {
-		return (null == PolicyStore.current) ? "" : PolicyStore.current.plateNo;
+		return (null == PolicyStore.current) ? "" : PolicyStore.current.memberType;
 	}
 
 	public static String getTotalPremium() {
-		return (null == PolicyStore.current) ? "" : PolicyStore.current.totalPremium;
+		return (null == PolicyStore.current) ? "" : PolicyStore.current.conditionName;
 	}
 
 	public static String getStatus() {
-		return (null == PolicyStore.current) ? "" : PolicyStore.current.status;
+		return (null == PolicyStore.current) ? "" : PolicyStore.current.conditionValue;
 	}
 
 	public static boolean isActive() {
-		return (null == PolicyStore.current) ? false : PolicyStore.current.active;
+		return (null == PolicyStore.current) ? false : PolicyStore.current.loggedIn;
 	}
 }

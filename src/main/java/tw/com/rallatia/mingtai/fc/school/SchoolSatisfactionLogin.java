@@ -141,7 +141,7 @@ public class SchoolSatisfactionLogin extends RootChildActivity {
 		}
 		
 		@Override
-		protected MT300Service_MT300RsType doInBackground(Void... params) {
+		protected MT300Service_MT300RsType doInBackground(Object... params) {
 			MT300Service_MT300RsType resp= null;
 			try {
     			CommonHeader header = WebHelper.generateHeader(activity, MT300.class.getSimpleName());

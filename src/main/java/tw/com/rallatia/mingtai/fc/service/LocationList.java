@@ -115,7 +115,7 @@ public class LocationList extends ServiceIndexChild {
 			public void onTaskPost() {
 				// locations must be set before reStartInit, because the list is rebuilt through
 				// createIndexAdapter. The click handler is bound again afterwards.
-				LocationList.this.locations = LocationList.this.locationTask.getLocations();
+				LocationList.this.locations = LocationList.this.locationTask.getItems();
 				LocationList.this.reStartInit();
 				LocationList.this.bindItemClick();
 			}

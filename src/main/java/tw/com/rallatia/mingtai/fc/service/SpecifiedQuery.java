@@ -101,7 +101,7 @@ public class SpecifiedQuery extends ServiceIndexChild {
 					SpecifiedQuery.this.queryTask.setOrderId(((CityItem) cities.get(SpecifiedQuery.this.selectedIndex)).getOrderId());
 					SpecifiedQuery.this.queryTask.setOnPostListener(new BaseParseNetXML.OnPostListener() {
 						public void onTaskPost() {
-							SpecifiedQuery.this.locations = SpecifiedQuery.this.queryTask.getLocations();
+							SpecifiedQuery.this.locations = SpecifiedQuery.this.queryTask.getItems();
 							String msg = "你所搜尋的區域 : " + regionNames[SpecifiedQuery.this.selectedIndex] + "\n\t\t" + "無範例保險服務據點";
 							// The message shows only if the region returned no locations.
 							// reStartInit then rebuilds the list from the new results.

@@ -13,7 +13,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.a.a.a;
+import mma.security.component.cryptography.base64.Base64Crypt;
 
 /**
  * <b>[明台功能]</b>AES加解密工具類別
@@ -40,7 +40,7 @@ public class AESUtils {
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = getCipher();
         SecretKeySpec keyspec = getSecretKeySpec(key);
-        byte[] rawCipherTextData = a.a(ctext);
+        byte[] rawCipherTextData = Base64Crypt.decode(ctext);
 
         cipher.init(Cipher.DECRYPT_MODE, keyspec, new IvParameterSpec(new byte[16]));
         byte[] decryptedData = cipher.doFinal(rawCipherTextData);
@@ -71,7 +71,7 @@ public class AESUtils {
         SecretKeySpec keyspec = getSecretKeySpec(key);
         cipher.init(Cipher.ENCRYPT_MODE, keyspec, new IvParameterSpec(new byte[16]));
         byte[] encryptedBytes = cipher.doFinal(plain.getBytes("UTF8"));
-        return a.a(encryptedBytes);
+        return Base64Crypt.encode(encryptedBytes);
     }
 
     /**
