@@ -40,10 +40,11 @@ public class InsurerServer
 		{
 			keys.load(in, PASSWORD.toCharArray());
 		}
-		// The JDK's own TLS, whatever provider the caller's JVM (e.g. Robolectric's) put first.
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		// TLS of the first provider: under Robolectric that is Conscrypt, whose EC parameters break
+		// the JDK's own TLS classes when they load after it.
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keys, PASSWORD.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(kmf.getKeyManagers(), null, null);
 
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);

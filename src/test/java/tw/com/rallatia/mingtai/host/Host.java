@@ -23,8 +23,7 @@ public final class Host {
 
 	/** Runs the main looper until the answer is non-null (background tasks post their results there). */
 	public static <T> T await(Callable<T> answer) throws Exception {
-		long end = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < end) {
+		for (int i = 0; i < 1200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			T value = answer.call();
 			if (value != null && !Boolean.FALSE.equals(value))
