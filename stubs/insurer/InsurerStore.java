@@ -91,10 +91,10 @@ public class InsurerStore
 			return fields.get(field);
 		}
 
-		/** Sets the field (no '|' or line break in values). */
+		/** Sets the field (no '|' or line break in values; null is kept as ""). */
 		public synchronized Record set(String field, String value)
 		{
-			fields.put(field, value.replace('|', '/').replace('\n', ' '));
+			fields.put(field, value == null ? "" : value.replace('|', '/').replace('\n', ' '));
 			return this;
 		}
 

@@ -345,19 +345,19 @@ public class PolicyAddMember extends RootChildActivity {
             }
 
             // These values are saved for PolicyAddMemberCheckcode, which reads them by the same
-            // keys. Apply type is stored plain, while account id, mobile and name go through
-            // SecureStore.encrypt.
+            // keys. Apply type is stored plain, while account id, mobile and name (the request
+            // holds them encrypted) are decrypted and stored encrypted with the stored key.
             SharedPreferences.Editor ed = getSharedPreferences(
                     "MingTai", MODE_PRIVATE).edit();
             ed.putString("apply_type", request.getApplyType());
             ed.putString("apply_accId",
                     SecureStore.encrypt(PolicyAddMember.this,
-                            request.getAccId()));
+                            SecureStore.decrypt(request.getAccId())));
             ed.putString("apply_mobile",
                     SecureStore.encrypt(PolicyAddMember.this,
-                            request.getMobile()));
+                            SecureStore.decrypt(request.getMobile())));
             ed.putString("apply_name", SecureStore.encrypt(PolicyAddMember.this,
-                    request.getName()));
+                    SecureStore.decrypt(request.getName())));
             // commit writes synchronously, so the values are stored before the next screen starts
             // and reads them.
             ed.commit();

@@ -24,7 +24,6 @@ import tw.com.rallatia.mingtai.view.AlertDialogs;
 import tw.com.rallatia.mingtai.view.ErrorDialogs;
 import tw.com.rallatia.mingtai.wsdl.MT001;
 import tw.com.rallatia.mingtai.wsdl.MT003;
-import tw.com.rallatia.mingtai.wsdl.MT101;
 import tw.com.rallatia.mingtai.wsdl.check.CheckResult;
 import tw.com.rallatia.mingtai.wsdl.check.ResponseCheck;
 import tw.com.rallatia.mingtai.wsdl.obj.CommonHeader;
@@ -137,9 +136,8 @@ public class PolicyAddMemberCheckcode extends RootChildActivity {
                         request.setVerifyCode(codeInput.getText().toString());
                         request.setMobile(mobile);
 
-                        // apply_name is passed exactly as stored, without going through
-                        // SecureStore.decrypt.
-                        request.setName(prefs.getString("apply_name", ""));
+                        request.setName(SecureStore.decrypt(PolicyAddMemberCheckcode.this,
+                                prefs.getString("apply_name", "")));
                         new VerifyTask(PolicyAddMemberCheckcode.this, request)
                                 .execute(new Void[0]);
                     } catch (Exception e) {
@@ -173,8 +171,8 @@ public class PolicyAddMemberCheckcode extends RootChildActivity {
     }
 
     /**
-     * Runs after a successful verify or cancel. Dismissing the dialog clears every key in the
-     * MingTai prefs, not only the apply_ ones, then goes to the policy tab.
+     * Runs after a successful verify or cancel. Dismissing the dialog removes the apply_ keys
+     * from the MingTai prefs, then goes to the policy tab.
      */
     private void showMessageAndLogout(final Activity activity, String message) {
         ErrorDialogs.showErrorAction(activity, message,
@@ -182,7 +180,7 @@ public class PolicyAddMemberCheckcode extends RootChildActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences.Editor ed = prefs.edit();
-                        ed.clear();
+                        ed.remove("apply_type").remove("apply_accId").remove("apply_mobile").remove("apply_name");
                         ed.commit();
                         TabNavigator.goToPolicyTab((Context) activity);
                     }
@@ -336,7 +334,7 @@ public class PolicyAddMemberCheckcode extends RootChildActivity {
                 // 重新取得TX_ID
                 CommonHeader header = WebHelper.generateHeader(
                         PolicyAddMemberCheckcode.this,
-                        MT101.class.getName());
+                        MT001.class.getSimpleName());
 
                 String txSn = header.getTxSn();
                 String txId = header.getTxId();

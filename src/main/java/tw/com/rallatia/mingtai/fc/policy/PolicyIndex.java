@@ -88,9 +88,9 @@ public class PolicyIndex extends BaseTabActivity {
 									customerAccountInput.setText("");
 									memberAccountInput.setText("");
 								} else if (customerRadio.isChecked()) {
-									customerAccountInput.setText(SecureStore.decrypt(PolicyIndex.this, requestBody.getAccId()));
+									customerAccountInput.setText(SecureStore.decrypt(requestBody.getAccId()));
 								} else {
-									memberAccountInput.setText(SecureStore.decrypt(PolicyIndex.this, requestBody.getAccId()));
+									memberAccountInput.setText(SecureStore.decrypt(requestBody.getAccId()));
 								}
 								passwordInput.setText("");
 								paramAnonymous2DialogInterface.dismiss();

@@ -86,7 +86,7 @@ public class PolicyNumberValidator {
 			policyNo = policyNo.toUpperCase();
 				
 			//---- 檢查第一碼英文為數字--------------------------------------------------			
-			String keysOfFirstAlphabet[] = {"A","B","C","D","E","F","G","H","J","K","L","M","N","P","Q","R","S","T","U","V","X","Y","W","Z","I","O"};
+			String keysOfFirstAlphabet[] = {"A","B","C","D","E","F","G","H","J","K","L","M","N","P","Q","R","S","T","U","V","W","X","Y","Z","I","O"};
 			String valuesOfFirstAlphabet[] = {"10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","32","30","31","33","34","35"};
 			// Builds ten digits. The first letter becomes two digits from its table, the second
 			// letter A-F becomes 0-5, then come the middle seven digits. The last character is
@@ -132,8 +132,8 @@ public class PolicyNumberValidator {
 			//取得第十碼檢查碼值
 			String mapNumber10 = String.valueOf(policyNo.charAt(policyNo.length()-1));			
 			// The expected check digit is 10 minus the last digit of the weighted sum; a sum of
-			// 123 expects 7.
-			int verifyCode = 10 - (digitsTotalValue % 10);	
+			// 123 expects 7, and a sum ending in 0 expects 0.
+			int verifyCode = (10 - digitsTotalValue % 10) % 10;
 			int verifyCode10 =  Integer.valueOf(mapNumber10).intValue();
 		
 			//---- 檢查第十碼邏輯密碼是否正確--------------------------------------------------
