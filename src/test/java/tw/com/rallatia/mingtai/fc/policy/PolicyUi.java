@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.MenuHost;
 import tw.com.rallatia.mingtai.tab.TabParent;
@@ -51,6 +56,21 @@ final class PolicyUi {
 		});
 	}
 
+	/** Taps the link of the notice whose text is the given one. */
+	static void tapLink(Activity page, String linkText) {
+		TextView notice = (TextView) page.findViewById(R.id.txt_notice);
+		Spanned text = (Spanned) notice.getText();
+		for (PolicyLinkSpan link : text.getSpans(0, text.length(), PolicyLinkSpan.class))
+			if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals(linkText))
+				link.onClick(notice);
+	}
+
+	/** Taps OK (or the first button) of a dialog and lets its click message run. */
+	static void ok(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String message(AlertDialog dialog) {
 		return shadowOf(dialog).getMessage().toString();
 	}
@@ -59,11 +79,23 @@ final class PolicyUi {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Starts the activity the app last asked the system for, as the system resolves its intent. */
+	/** Waits for the app to ask the system for one of its own activities and starts it as the system resolves the intent. */
 	static Activity startedBySystem() throws Exception {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		final PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		final Intent[] found = new Intent[1];
+		final ResolveInfo info = Host.await(() -> {
+			ResolveInfo last = null;
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				ResolveInfo r = pm.resolveActivity(i, 0);
+				if (r != null && r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+					last = r;
+					found[0] = i;
+				}
+			}
+			return last;
+		});
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, found[0]).setup().get();
 	}
+
 }
