@@ -11,9 +11,12 @@ public class MMSecureUtil {
 		return AESUtil.AESEncode(key, plain);
 	}
 
-	/** "" when the text cannot be decrypted (also for null or ""). */
+	/** "" for null or ""; null when the text is not a cipher text of this key (CrashDao then keeps the stored text). */
 	public static String nativeDec(String key, String cipher) {
-		return AESUtil.AESDecode(key, cipher);
+		String plain = AESUtil.AESDecode(key, cipher);
+		if (plain.isEmpty() && cipher != null && !cipher.isEmpty() && !cipher.equals(AESUtil.AESEncode(key, "")))
+			return null;
+		return plain;
 	}
 
 	/** A 32-character (256-bit) key derived from the four strings. */

@@ -1,6 +1,7 @@
 package tw.com.rallatia.mingtai.fc.info;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.drateto.android.phone.util.Android;
 
@@ -42,7 +43,7 @@ public class VersionUpdateInfo extends BaseParseNetXML {
 
 	@Override
 	protected String getURL() {
-		return "appVersionList.do?identifierName=MSIG.G&versionNo="+Android.getAppVersionName(m_Context)+"&groupId=8&compare=le";
+		return "appVersionList.do?identifierName=MSIG.G&versionNo="+Uri.encode(Android.getAppVersionName(m_Context))+"&groupId=8&compare=le";
 	}
 
 	@Override
