@@ -42,7 +42,9 @@ public final class Tabs {
 	public static TabParent open(Menu menu, int position) {
 		GridView grid = (GridView) menu.findViewById(R.id.act_menu_grid);
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		Intent next = shadowOf(menu).getNextStartedActivity();
+		Intent next = started();
+		while (!TabParent.class.getName().equals(next.getComponent().getClassName()))
+			next = started();
 		TabParent tabs = Robolectric.buildActivity(TabParent.class, next).setup().get();
 		settle();
 		return tabs;
@@ -61,6 +63,12 @@ public final class Tabs {
 
 	public static void tapRow(Activity page, int row) {
 		rows(page).getChildAt(row).performClick();
+		settle();
+	}
+
+	/** Taps the title bar's left button (back, home or "more") of the shown page. */
+	public static void back(TabParent tabs) {
+		page(tabs).findViewById(R.id.phone_tab_navbar_left_button).performClick();
 		settle();
 	}
 

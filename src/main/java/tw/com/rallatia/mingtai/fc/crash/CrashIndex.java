@@ -61,6 +61,7 @@ public class CrashIndex extends ChildListActivity implements TabParent.Permissio
 		
 		pendingTitle = getString(title);
 		pendingPhone = phone;
+		TabParent.setPermissionListener(this);
 
 		if (Build.VERSION.SDK_INT >= 23) { // API Level 23 = Android 6.0 / Marshmallow
 			if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)!=0){

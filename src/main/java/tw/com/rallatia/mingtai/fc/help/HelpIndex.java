@@ -21,6 +21,7 @@ public class HelpIndex extends RootChildActivity implements TabParent.Permission
 
 
 	private void dialPhone() {
+		TabParent.setPermissionListener(this);
 		// From Android 6.0 (API 23) CALL_PHONE must be granted at runtime before the call dialog
 		// is shown.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  // 如果是Android 6.0 或以上

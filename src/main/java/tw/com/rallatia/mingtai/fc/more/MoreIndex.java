@@ -38,6 +38,7 @@ public class MoreIndex extends ChildListActivity {
 		items.add(new ChildItem(R.drawable.im_more_ic_service, getString(R.string.more_service), ServiceIndex.class));
 		items.add(new ChildItem(R.drawable.im_more_ic_fix, getString(R.string.more_fix), FixIndex.class));
 		items.add(new ChildItem(R.drawable.im_more_ic_easyifno, getString(R.string.more_easyinfo), EasyInfo.class));
+		items.add(new ChildItem(R.drawable.im_more_ic_school, getString(R.string.school_public_policy), SchoolIndex.class));
 	}
 	
 	/**
@@ -63,8 +64,8 @@ public class MoreIndex extends ChildListActivity {
 		//點擊"我的汽車"動作，進行自訂檢核
 		if (getString(R.string.more_car).equals(item.label)) {
 
-			// Hands off to CarLauncher.hasCars instead of opening CarIndex directly.
-			CarLauncher.hasCars(this);
+			// CarLauncher opens CarIndex when cars are stored, else AddCar.
+			CarLauncher.launch(this);
 		} else {// 其他點擊項目則走預設執行動作
 			// Every other item opens its targetClass through startActivityByControl.
 			IntentBuilder builder = new IntentBuilder();
