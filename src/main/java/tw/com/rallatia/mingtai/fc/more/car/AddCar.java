@@ -181,11 +181,13 @@ public class AddCar extends RootChildActivity {
                 CarDao.insert(dbHelper.getWritableDatabase(), values);
 
                 // finish() only schedules closing this screen, so the list activity below still
-                // starts.
+                // starts. Opened from the list's add button (no "kifi"), closing returns to that list.
                 AddCar.this.finish();
-                IntentBuilder builder = new IntentBuilder();
-                builder.setTargetClass(AddCar.this, CarIndex.class);
-                startActivity(builder.getIntent());
+                if (getIntent().getBooleanExtra("kifi", false)) {
+                    IntentBuilder builder = new IntentBuilder();
+                    builder.setTargetClass(AddCar.this, CarIndex.class);
+                    startActivity(builder.getIntent());
+                }
             }
         });
     }
