@@ -90,6 +90,10 @@ public class PostCodes
 				temPostCodes.add(codeEntry);
 			}
 		}
+		if (!TextUtils.isEmpty(areaName))
+		{
+			postCodeMap.put(areaName, temPostCodes);
+		}
 		// Area names keep file order because the map is a LinkedHashMap.
 		areaNames = postCodeMap.keySet().toArray(new String[postCodeMap.size()]);
 	}

@@ -182,9 +182,9 @@ public class EasyInfo extends RootChildActivity implements TabParent.PermissionL
                 } else if (url.startsWith("mtkschema:leftclick")) {
                     goBackOrFinish();
                 } else if (url.startsWith("tel:")) {
-                    // The URL is stored before any permission request, so onPermissionResult can
-                    // show the call dialog once the result arrives.
-                    pendingTelUrl = url;
+                    // The number (makeCall adds "tel:" itself) is stored before any permission
+                    // request, so onPermissionResult can show the call dialog once the result arrives.
+                    pendingTelUrl = url.substring("tel:".length());
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         //檢查call Phone權限
                         int hascallPhone = ContextCompat.checkSelfPermission(EasyInfo.this, Manifest.permission.CALL_PHONE);
@@ -192,10 +192,10 @@ public class EasyInfo extends RootChildActivity implements TabParent.PermissionL
                             ActivityCompat.requestPermissions(getParent(), new String[]{Manifest.permission.CALL_PHONE}, 100);
                         }else{
                             //有權限↓
-                            CallUtil.createCallDialog(EasyInfo.this, url, url).show();
+                            CallUtil.createCallDialog(EasyInfo.this, pendingTelUrl, pendingTelUrl).show();
                         }
                     }else{
-                        CallUtil.createCallDialog(EasyInfo.this, url, url).show();
+                        CallUtil.createCallDialog(EasyInfo.this, pendingTelUrl, pendingTelUrl).show();
                     }
                 } else {
                     // Any other URL gets the default WebViewClient handling.
