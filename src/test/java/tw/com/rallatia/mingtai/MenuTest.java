@@ -1,7 +1,6 @@
 package tw.com.rallatia.mingtai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -90,7 +89,7 @@ public class MenuTest {
 
 	@Test
 	public void laterStartRefreshesTheKeyAndShowsOnlyNewNotices() {
-		Menu first = Robolectric.buildActivity(Menu.class).setup().get();
+		Robolectric.buildActivity(Menu.class).setup();
 		String key = prefs.getString("EnctyptKikiStr", "");
 		String plate = SecureStore.encrypt(app, "KLM-7777");
 		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
@@ -243,7 +242,7 @@ public class MenuTest {
 
 	private List<String> column(String sql) {
 		Cursor cursor = new DatabaseHelper(app).getReadableDatabase().rawQuery(sql, null);
-		List<String> values = new java.util.ArrayList<String>();
+		List<String> values = new ArrayList<String>();
 		while (cursor.moveToNext())
 			values.add(cursor.getString(0));
 		cursor.close();

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,13 +153,13 @@ public class MyCarsTest {
 		return ((TextView) page.findViewById(field)).getText().toString();
 	}
 
-	private static android.view.View rowView(Activity list, int row) {
+	private static View rowView(Activity list, int row) {
 		return ((ListView) list.findViewById(R.id.carList)).getChildAt(row);
 	}
 
 	/** A row of the car list shows the decrypted owner (null: not checked), phone, plate and expiry date (null: hidden). */
 	private static void assertRow(Activity list, int row, String owner, String phone, String plate, String expiry) {
-		android.view.View view = rowView(list, row);
+		View view = rowView(list, row);
 		if (owner != null)
 			assertEquals(owner, ((TextView) view.findViewById(R.id.txt_mt_car_carowner)).getText().toString());
 		assertEquals(phone, ((TextView) view.findViewById(R.id.txt_mt_car_phone)).getText().toString());
