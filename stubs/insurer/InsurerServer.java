@@ -61,6 +61,7 @@ public class InsurerServer
 	public InsurerServer()
 	{
 		PolicyOps.register(this);
+		CrashOps.register(this);
 	}
 
 	/** Registers the operation answering POST /{op}. */
