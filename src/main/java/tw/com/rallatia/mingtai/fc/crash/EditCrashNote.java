@@ -71,6 +71,8 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 
 	private VoiceRecorder audioRecorder;
 	private TextView recordSecondView;
+	// The recording's length; the label also shows the playback time.
+	private String recordLength;
 	private CountDownTimer recordTimer;
 	private boolean recording = Boolean.FALSE;
 	private boolean playing = Boolean.FALSE;
@@ -255,9 +257,8 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 		cv.put("photo4", (PhotoSlot.Photo4.photoUri != null) ? PhotoSlot.Photo4.photoUri.getPath() : null);
 		cv.put("soundrecord", audioRecorder.readBytes());
 		cv.put("isupload", isUpload);
-		// Stores whatever text the shared timer view shows, which the play timer also rewrites.
-		cv.put("soundrecord_sec", readText(recordSecondView));
-		Debuk.WriteLine("SOUNDRECORD_SEC : ", readText(recordSecondView));
+		cv.put("soundrecord_sec", recordLength);
+		Debuk.WriteLine("SOUNDRECORD_SEC : ", recordLength);
 
 		// Updates the row selected by crashNote's id.
 		CrashDao.update(dbHelper.getWritableDatabase(), cv, new String[] { crashNote.getId() });
@@ -414,6 +415,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 				recordSecondView.setText(crashNote.getSoundRecordSec());
 			}
 		}
+		recordLength = readText(recordSecondView);
 
 		// 限制為 00:30，此為限制長度
 		recordTimer = new CountDownTimer(31000, 1000) {
@@ -662,6 +664,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 			recordButton.setImageResource(R.drawable.im_bt_recording);
 			audioRecorder.stop();
 			recordTimer.cancel();
+			recordLength = readText(recordSecondView);
 
 		} catch (IOException ex) {
 			// If stopping fails, the state stays "recording".
@@ -882,11 +885,12 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 		setupToolbar();
 		initViews();
 
-		// Photo buttons are wired and saved photos shown only when a camera is available.
+		// Photo buttons are wired only when a camera is available; the slots always take this
+		// record's photos.
 		if (CameraHelper.isCameraAvailable(EditCrashNote.this)) {
 			bindPhotoClicks();
-			showSavedPhotos(crashNote);
 		}
+		showSavedPhotos(crashNote);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package tw.com.rallatia.mingtai.fc.crash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,7 @@ public class CrashLocateTest {
 		locate.findViewById(R.id.crash_locate_btn).performClick();
 
 		AlertDialog hotline = CrashHost.awaitDialog("本功能會將您目前的事故地址");
-		InsurerStore.Record report = insurer.store.find("crash");
+		InsurerStore.Record report = insurer.store.find("crash", "name", "王小明");
 		assertEquals("王小明", report.get("name"));
 		assertEquals("ABC-1234", report.get("plate"));
 		assertEquals("0912345678", report.get("phone"));
@@ -155,7 +156,7 @@ public class CrashLocateTest {
 		assertEquals("請輸入或選擇車牌號碼", submit(locate));
 		type(locate, R.id.crash_note_carno_text, "ABC-1234");
 		assertEquals("請輸入或選擇電話號碼", submit(locate));
-		assertTrue(insurer.store.where("crash").isEmpty());
+		assertNull(insurer.store.find("crash", "name", "王小明"));
 	}
 
 	@Test

@@ -1,0 +1,207 @@
+package tw.com.rallatia.mingtai.fc.crash;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import insurer.InsurerServer;
+import insurer.InsurerStore;
+import tw.com.rallatia.mingtai.R;
+import tw.com.rallatia.mingtai.host.CrashHost;
+import tw.com.rallatia.mingtai.host.Host;
+import tw.com.rallatia.mingtai.host.HostRunner;
+import tw.com.rallatia.mingtai.host.MenuHost;
+import tw.com.rallatia.mingtai.tab.TabParent;
+
+@RunWith(HostRunner.class)
+public class EditCrashNoteTest {
+
+	/** A report of stubs/insurer/data/crash.txt. */
+	static final String GUID = "7C9E6679-7425-40DE-944B-E07FC1F90AE7";
+
+	private InsurerServer insurer;
+
+	@Before
+	public void startInsurer() throws Exception {
+		insurer = Host.insurer("server.p12");
+	}
+
+	@After
+	public void stopInsurer() {
+		insurer.stop();
+	}
+
+	/** The crash tab with a pending note of the report guid, open for completing. */
+	static EditCrashNote openNote(TabParent tabs, String guid) {
+		CrashNoteTest.report(tabs, "陳志強", "2025/03/02 18:05:00", guid, "N");
+		CrashHost.tap(MenuHost.page(tabs), "事故記錄");
+		return step(tabs, 0);
+	}
+
+	/** Taps the row's step button in the pending notes. */
+	private static EditCrashNote step(TabParent tabs, int row) {
+		ListView list = (ListView) MenuHost.page(tabs).findViewById(R.id.crash_note_list);
+		list.getChildAt(row).findViewById(R.id.btn_step).performClick();
+		return (EditCrashNote) MenuHost.page(tabs);
+	}
+
+	static void cameraOnDevice() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+	}
+
+	private static void type(Activity page, int id, String text) {
+		((EditText) page.findViewById(id)).setText(text);
+	}
+
+	private static void wait(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	@Test
+	public void aCompletedNoteIsSentWithItsPhotosAndVoiceMemoAndMarkedUploaded() throws Exception {
+		cameraOnDevice();
+		TabParent tabs = CrashHost.openCrashTab();
+		EditCrashNote note = openNote(tabs, GUID);
+		type(note, R.id.txt_crash_note_opposite_phone, "0922333444");
+		type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
+		note.findViewById(R.id.txt_crash_note_type).performClick();
+		AlertDialog types = CrashHost.dialog();
+		assertEquals("追撞", shadowOf(types).getItems()[0].toString());
+		shadowOf(types).clickOnItem(shadowOf(types).getItems().length - 1);
+		AlertDialog own = CrashHost.dialog();
+		((EditText) shadowOf(own).getView()).setText("停車時被撞");
+		CrashHost.press(own, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("停車時被撞", CrashHost.text(note, R.id.txt_crash_note_type));
+
+		CrashHost.tap(note, "事故現場");
+		AlertDialog source = CrashHost.dialog();
+		assertEquals("拍照", shadowOf(source).getItems()[0].toString());
+		shadowOf(source).clickOnItem(0);
+		CrashHost.takePicture(tabs, 2592, 1944, ExifInterface.ORIENTATION_ROTATE_90);
+		CrashHost.tap(note, "車損部位");
+		shadowOf(CrashHost.dialog()).clickOnItem(1);
+		CrashHost.pickPicture(tabs, 1600, 1200);
+
+		CrashHost.tap(note, "錄音");
+		wait(5);
+		CrashHost.tap(note, "錄音");
+		assertEquals("00:05", CrashHost.text(note, R.id.crash_note_record_second));
+		byte[] memo = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "mingtai/temp.3gp").toPath());
+		CrashHost.tap(note, "播放");
+		wait(2);
+		CrashHost.tap(note, "播放");
+		String editTime = CrashHost.text(note, R.id.txt_crash_note_edittime);
+		CrashHost.tap(note, "送出");
+
+		CrashHost.press(CrashHost.awaitDialog(note.getString(R.string.crash_note_success_msg)), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(CrashIndex.class, MenuHost.page(tabs).getClass());
+		InsurerStore.Record report = insurer.store.find("crash", "guid", GUID);
+		assertEquals("停車時被撞", report.get("type"));
+		assertEquals("DEF-5678", report.get("opplate"));
+		assertEquals("0922333444", report.get("opphone"));
+		assertEquals(editTime, report.get("updated"));
+		// the camera's 2592x1944 shot: sampled by 4 and turned upright by its EXIF tag; the gallery's 1600x1200 by 3
+		BitmapFactory.Options scene = size(report.get("image1"));
+		assertEquals(486, scene.outWidth);
+		assertEquals(648, scene.outHeight);
+		BitmapFactory.Options part = size(report.get("image2"));
+		assertEquals(533, part.outWidth);
+		assertEquals(400, part.outHeight);
+		assertEquals("", report.get("image3"));
+		assertTrue(report.get("audio").endsWith(".3gp"));
+		assertArrayEquals(memo, Files.readAllBytes(new File(report.get("audio")).toPath()));
+		List<String[]> rows = CrashHost.rows(tabs, "SELECT isupload, soundrecord_sec FROM Crash");
+		assertEquals("Y", rows.get(0)[0]);
+		assertEquals("00:05", rows.get(0)[1]);
+	}
+
+	private static BitmapFactory.Options size(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		return options;
+	}
+
+	@Test
+	public void missingItemsAreAskedAboutBeforeSendingAndReserveKeepsTheNotePending() throws Exception {
+		TabParent tabs = CrashHost.openCrashTab();
+		EditCrashNote note = openNote(tabs, GUID);
+		CrashHost.tap(note, "送出");
+		AlertDialog ask = CrashHost.dialog();
+		assertEquals("您尚未完成對方電話、對方車牌、事故類型、音訊\n是否直接送出", CrashHost.message(ask));
+		CrashHost.press(ask, DialogInterface.BUTTON_NEGATIVE);
+		type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
+		CrashHost.tap(note, "暫存");
+		assertEquals(CrashNote.class, MenuHost.page(tabs).getClass());
+		assertArrayEquals(new String[] { "DEF-5678", "N" },
+				CrashHost.rows(tabs, "SELECT opposite_carno, isupload FROM Crash").get(0));
+		assertEquals(null, insurer.store.find("crash", "guid", GUID).get("type"));
+
+		note = step(tabs, 0);
+		assertEquals("DEF-5678", CrashHost.text(note, R.id.txt_crash_note_opposite_carno));
+		CrashHost.tap(note, "送出");
+		ask = CrashHost.dialog();
+		assertEquals("您尚未完成對方電話、事故類型、音訊\n是否直接送出", CrashHost.message(ask));
+		CrashHost.press(ask, DialogInterface.BUTTON_POSITIVE);
+		CrashHost.press(CrashHost.awaitDialog(note.getString(R.string.crash_note_success_msg)), DialogInterface.BUTTON_POSITIVE);
+		InsurerStore.Record report = insurer.store.find("crash", "guid", GUID);
+		assertEquals("DEF-5678", report.get("opplate"));
+		assertEquals("", report.get("type"));
+		assertEquals("", report.get("audio"));
+		assertEquals("Y", CrashHost.rows(tabs, "SELECT isupload FROM Crash").get(0)[0]);
+	}
+
+	@Test
+	public void aNoteOfAReportTheInsurerDoesNotKnowStaysPendingWithTheInsurersMessage() throws Exception {
+		TabParent tabs = CrashHost.openCrashTab();
+		EditCrashNote note = openNote(tabs, "00000000-0000-0000-0000-000000000000");
+		CrashHost.tap(note, "送出");
+		CrashHost.press(CrashHost.dialog(), DialogInterface.BUTTON_POSITIVE);
+		CrashHost.awaitDialog("查無此事故報案資料");
+		assertEquals("N", CrashHost.rows(tabs, "SELECT isupload FROM Crash").get(0)[0]);
+	}
+
+	@Test
+	public void eachNoteKeepsOnlyItsOwnPhotosAlsoWhenTheCameraIsGone() throws Exception {
+		cameraOnDevice();
+		TabParent tabs = CrashHost.openCrashTab();
+		CrashNoteTest.report(tabs, "陳志強", "2025/03/02 18:05:00", GUID, "N");
+		CrashNoteTest.report(tabs, "王小明", "2025/03/03 08:10:00", "G2", "N");
+		CrashHost.tap(MenuHost.page(tabs), "事故記錄");
+		EditCrashNote first = step(tabs, 1);
+		CrashHost.tap(first, "事故現場");
+		shadowOf(CrashHost.dialog()).clickOnItem(0);
+		CrashHost.takePicture(tabs, 640, 480, ExifInterface.ORIENTATION_NORMAL);
+		CrashHost.tap(first, "暫存");
+
+		// an external camera unplugged: the other note has no photo to take over
+		shadowOf(tabs.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, false);
+		CrashHost.tap(step(tabs, 0), "暫存");
+		List<String[]> photos = CrashHost.rows(tabs, "SELECT guid, photo1 FROM Crash ORDER BY _id");
+		assertTrue(new File(photos.get(0)[1]).isFile());
+		assertEquals(null, photos.get(1)[1]);
+	}
+}
