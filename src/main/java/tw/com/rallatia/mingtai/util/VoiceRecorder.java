@@ -75,9 +75,8 @@ public class VoiceRecorder {
             }
         }
 
-        // Opened in append mode, so repeated calls add to the end of an existing file instead of
-        // replacing it.
-        FileOutputStream fos = new FileOutputStream(this.filePath, true);
+        // Replaces an existing file, so it holds only these bytes.
+        FileOutputStream fos = new FileOutputStream(this.filePath);
         fos.write(bytes);
         fos.close();
 

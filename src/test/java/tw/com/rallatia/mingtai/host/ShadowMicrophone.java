@@ -37,18 +37,23 @@ public class ShadowMicrophone extends ShadowMediaRecorder {
 	@Override
 	protected void stop() {
 		super.stop();
-		int frames = (int) ((SystemClock.uptimeMillis() - startedAt) / FRAME_MILLIS);
+		try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+			out.write(recording(SystemClock.uptimeMillis() - startedAt));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The file of a recording this long. */
+	public static byte[] recording(long millis) {
+		int frames = (int) (millis / FRAME_MILLIS);
 		ByteBuffer file = ByteBuffer.allocate(HEADER + frames * FRAME);
 		file.putInt(24).put("ftyp3gp4".getBytes(StandardCharsets.US_ASCII)).putInt(0)
 				.put("isom3gp4".getBytes(StandardCharsets.US_ASCII));
 		file.putInt(8 + frames * FRAME).put("mdat".getBytes(StandardCharsets.US_ASCII));
 		for (int i = 0; i < frames; i++)
 			file.put(HEADER + i * FRAME, (byte) 0x3C);
-		try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-			out.write(file.array());
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return file.array();
 	}
 
 	/** The length of such a recording. */

@@ -141,10 +141,12 @@ public class ViewCrashNote extends RootChildActivity {
     }
 
     /**
-     * PhotoSlot constants are shared by every instance of this activity. A slot whose photo path
-     * is null keeps whatever URI an earlier record gave it.
+     * PhotoSlot constants are shared by every instance of this activity, so every slot is reset
+     * from this record first.
      */
     private void loadPhotos(CrashRecord record) {
+        for (PhotoSlot slot : PhotoSlot.values())
+            slot.photoUri = null;
         if (record.getPhoto1() != null) {
             PhotoSlot.Photo1.photoUri = Uri.parse(record.getPhoto1());
             applyPhotoSlot(PhotoSlot.Photo1);
@@ -215,8 +217,8 @@ public class ViewCrashNote extends RootChildActivity {
 
     private void showPhotoDialog() {
         PreviewDialog d = new PreviewDialog(this);
-        // The slot's placeholder icon and its photo URI go together. The URI is null if no record
-        // has set it for this slot.
+        // The slot's placeholder icon and its photo URI go together. The URI is null if this record
+        // has no photo in this slot.
         d.setSourceId(selectedPhoto.iconRes);
         d.setImageUri(selectedPhoto.photoUri);
         d.show();
@@ -225,6 +227,9 @@ public class ViewCrashNote extends RootChildActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The temp file is shared with EditCrashNote, which must not find this record's sound.
+        if (tempFile != null)
+            tempFile.delete2();
     }
 
     @Override
