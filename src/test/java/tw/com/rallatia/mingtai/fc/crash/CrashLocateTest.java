@@ -96,14 +96,19 @@ public class CrashLocateTest {
 		assertEquals("ABC-1234", shadowOf(plates).getItems()[1].toString());
 		shadowOf(plates).clickOnItem(1);
 		assertEquals("0912345678", CrashHost.text(locate, R.id.crash_note_phone_text));
-		((EditText) locate.findViewById(R.id.crash_note_informant_text)).setText("王小明");
+		locate.findViewById(R.id.crash_note_phone_text).performClick();
+		shadowOf(CrashHost.dialog()).clickOnItem(0);
+		AlertDialog own = CrashHost.dialog();
+		assertEquals(locate.getString(R.string.crash_note_inputphone), shadowOf(own).getTitle().toString());
+		((EditText) shadowOf(own).getView()).setText("0987654321");
+		CrashHost.press(own, DialogInterface.BUTTON_POSITIVE);
+		CrashHost.type(locate, R.id.crash_note_informant_text, "王小明");
 		locate.findViewById(R.id.crash_locate_btn).performClick();
 
 		AlertDialog hotline = CrashHost.awaitDialog("本功能會將您目前的事故地址");
 		InsurerStore.Record report = insurer.store.find("crash", "name", "王小明");
-		assertEquals("王小明", report.get("name"));
 		assertEquals("ABC-1234", report.get("plate"));
-		assertEquals("0912345678", report.get("phone"));
+		assertEquals("0987654321", report.get("phone"));
 		assertEquals("110台灣台北市信義區信義路五段7號", report.get("location"));
 		assertEquals("25.0341", report.get("lat"));
 		assertEquals("121.5646", report.get("lng"));
@@ -114,7 +119,7 @@ public class CrashLocateTest {
 		assertNotEquals("王小明", row[1]);
 		assertEquals("王小明", SecureStore.decrypt(locate, row[1]));
 		assertEquals("ABC-1234", SecureStore.decrypt(locate, row[2]));
-		assertEquals("0912345678", SecureStore.decrypt(locate, row[3]));
+		assertEquals("0987654321", SecureStore.decrypt(locate, row[3]));
 		assertEquals("N", row[4]);
 
 		CrashHost.press(hotline, DialogInterface.BUTTON_NEGATIVE);
@@ -135,26 +140,23 @@ public class CrashLocateTest {
 		return message;
 	}
 
-	private static void type(Activity page, int id, String text) {
-		((EditText) page.findViewById(id)).setText(text);
-	}
 
 	@Test
 	public void theChecksReportTheFirstMissingFieldInOrderAndALookupWithoutAPlaceClearsTheAddress() throws Exception {
 		CrashLocate locate = openLocate(CrashHost.openCrashTab());
 		assertEquals("請輸入定位地址", submit(locate));
-		type(locate, R.id.crash_location_text, "台北市信義區松高路");
+		CrashHost.type(locate, R.id.crash_location_text, "台北市信義區松高路");
 		assertEquals("定位資料為空，請重新定位", submit(locate));
 		GeocodeHost.fix(locate, 23.4700, 121.0500);
 		CrashHost.tap(locate, "重新定位");
 		Host.await(() -> CrashHost.text(locate, R.id.crash_location_text).isEmpty());
 		assertEquals("請輸入定位地址", submit(locate));
-		type(locate, R.id.crash_location_text, "台北市信義區松高路");
+		CrashHost.type(locate, R.id.crash_location_text, "台北市信義區松高路");
 		assertEquals("請輸入報案人", submit(locate));
-		type(locate, R.id.crash_note_informant_text, "王小明");
+		CrashHost.type(locate, R.id.crash_note_informant_text, "王小明");
 		// without saved cars plate and phone are typed in
 		assertEquals("請輸入或選擇車牌號碼", submit(locate));
-		type(locate, R.id.crash_note_carno_text, "ABC-1234");
+		CrashHost.type(locate, R.id.crash_note_carno_text, "ABC-1234");
 		assertEquals("請輸入或選擇電話號碼", submit(locate));
 		assertNull(insurer.store.find("crash", "name", "王小明"));
 	}
@@ -165,9 +167,9 @@ public class CrashLocateTest {
 		GeocodeHost.fix(locate, 25.0341, 121.5646);
 		CrashHost.tap(locate, "重新定位");
 		address(locate);
-		type(locate, R.id.crash_note_informant_text, "王小明");
-		type(locate, R.id.crash_note_carno_text, "ABC-1234");
-		type(locate, R.id.crash_note_phone_text, "0912345678");
+		CrashHost.type(locate, R.id.crash_note_informant_text, "王小明");
+		CrashHost.type(locate, R.id.crash_note_carno_text, "ABC-1234");
+		CrashHost.type(locate, R.id.crash_note_phone_text, "0912345678");
 		insurer.stop();
 		locate.findViewById(R.id.crash_locate_btn).performClick();
 

@@ -72,9 +72,6 @@ public class EditCrashNoteTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 	}
 
-	private static void type(Activity page, int id, String text) {
-		((EditText) page.findViewById(id)).setText(text);
-	}
 
 	private static void wait(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -85,8 +82,8 @@ public class EditCrashNoteTest {
 		cameraOnDevice();
 		TabParent tabs = CrashHost.openCrashTab();
 		EditCrashNote note = openNote(tabs, GUID);
-		type(note, R.id.txt_crash_note_opposite_phone, "0922333444");
-		type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
+		CrashHost.type(note, R.id.txt_crash_note_opposite_phone, "0922333444");
+		CrashHost.type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
 		note.findViewById(R.id.txt_crash_note_type).performClick();
 		AlertDialog types = CrashHost.dialog();
 		assertEquals("追撞", shadowOf(types).getItems()[0].toString());
@@ -153,7 +150,7 @@ public class EditCrashNoteTest {
 		AlertDialog ask = CrashHost.dialog();
 		assertEquals("您尚未完成對方電話、對方車牌、事故類型、音訊\n是否直接送出", CrashHost.message(ask));
 		CrashHost.press(ask, DialogInterface.BUTTON_NEGATIVE);
-		type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
+		CrashHost.type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
 		CrashHost.tap(note, "暫存");
 		assertEquals(CrashNote.class, MenuHost.page(tabs).getClass());
 		assertArrayEquals(new String[] { "DEF-5678", "N" },
