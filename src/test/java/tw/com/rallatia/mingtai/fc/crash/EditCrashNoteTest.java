@@ -40,7 +40,7 @@ import tw.com.rallatia.mingtai.tab.TabParent;
 public class EditCrashNoteTest {
 
 	/** A report of stubs/insurer/data/crash.txt. */
-	static final String GUID = "7C9E6679-7425-40DE-944B-E07FC1F90AE7";
+	private static final String GUID = "7C9E6679-7425-40DE-944B-E07FC1F90AE7";
 
 	private InsurerServer insurer;
 
@@ -55,7 +55,7 @@ public class EditCrashNoteTest {
 	}
 
 	/** The crash tab with a pending note of the report guid, open for completing. */
-	static EditCrashNote openNote(TabParent tabs, String guid) {
+	private static EditCrashNote openNote(TabParent tabs, String guid) {
 		CrashNoteTest.report(tabs, "陳志強", "2025/03/02 18:05:00", guid, "N");
 		CrashHost.tap(MenuHost.page(tabs), "事故記錄");
 		return step(tabs, 0);
@@ -68,12 +68,11 @@ public class EditCrashNoteTest {
 		return (EditCrashNote) MenuHost.page(tabs);
 	}
 
-	static void cameraOnDevice() {
+	private static void cameraOnDevice() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 	}
 
-
-	private static void wait(int seconds) {
+	private static void pass(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
@@ -103,12 +102,12 @@ public class EditCrashNoteTest {
 		CrashHost.pickPicture(tabs, 1600, 1200);
 
 		CrashHost.tap(note, "錄音");
-		wait(5);
+		pass(5);
 		CrashHost.tap(note, "錄音");
 		assertEquals("00:05", CrashHost.text(note, R.id.crash_note_record_second));
 		byte[] memo = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "mingtai/temp.3gp").toPath());
 		CrashHost.tap(note, "播放");
-		wait(2);
+		pass(2);
 		CrashHost.tap(note, "播放");
 		String editTime = CrashHost.text(note, R.id.txt_crash_note_edittime);
 		CrashHost.tap(note, "送出");
