@@ -55,7 +55,6 @@ public class MapPinOverlay extends ItemizedOverlay implements
         builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CallUtil.makeCall(mapView.getContext(), selectedPlace.getPhone());
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(mapView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(((Activity) mapView.getContext()).getParent(), new String[]{Manifest.permission.CALL_PHONE}, 100);

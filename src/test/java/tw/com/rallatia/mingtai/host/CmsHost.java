@@ -1,6 +1,7 @@
 package tw.com.rallatia.mingtai.host;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import cms.CmsServer;
 
@@ -20,5 +21,13 @@ public final class CmsHost {
 		CmsServer server = new CmsServer(data);
 		server.start(80);
 		return server;
+	}
+
+	/** Copies the data files of stubs/cms into the folder (for a test that changes them) and returns it. */
+	public static File copyData(File folder) throws Exception {
+		for (File f : new File("stubs/cms").listFiles())
+			if (f.getName().endsWith(".txt"))
+				Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
+		return folder;
 	}
 }

@@ -121,7 +121,6 @@ public class StrongholdListParser extends BaseParseNetXML {
 					String latitude = row.getChildText("latitude");
 
 					name = truncateText(10, name);
-					tel = truncateText(12, tel);
 					address = truncateText(16, address);
 
 					items.add(new PlaceInfo(name, tel,
