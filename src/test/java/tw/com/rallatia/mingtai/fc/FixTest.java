@@ -1,0 +1,132 @@
+package tw.com.rallatia.mingtai.fc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cms.CmsServer;
+import tw.com.rallatia.mingtai.R;
+import tw.com.rallatia.mingtai.fc.fix.FixLocationList;
+import tw.com.rallatia.mingtai.fc.fix.FixSpecifiedQuery;
+import tw.com.rallatia.mingtai.fc.more.FixIndex;
+import tw.com.rallatia.mingtai.host.CmsHost;
+import tw.com.rallatia.mingtai.host.Host;
+import tw.com.rallatia.mingtai.host.HostRunner;
+import tw.com.rallatia.mingtai.host.Screens;
+import tw.com.rallatia.mingtai.map.CurLocationMapView;
+import tw.com.rallatia.mingtai.map.LocationMapView;
+import tw.com.rallatia.mingtai.map.MapPinOverlay;
+import tw.com.rallatia.mingtai.tab.TabParent;
+
+/** Repair shops: from the home grid's repair cell (FixIndex): all, by city, near me; map and call. */
+@RunWith(HostRunner.class)
+public class FixTest {
+
+	private static final int HOME_FIX = 6;
+
+	private CmsServer cms;
+
+	@After
+	public void stop() {
+		if (cms != null)
+			cms.stop();
+	}
+
+	@Test
+	public void allRepairShopsListAndOneOpensOnTheRepairMap() throws Exception {
+		cms = CmsHost.start();
+		TabParent tabs = Screens.fromHome(HOME_FIX);
+		Screens.tapRow(Screens.<FixIndex>top(tabs), 2);
+		final FixLocationList list = Screens.top(tabs);
+		Host.await(() -> Screens.rowCount(list) == 6);
+		assertEquals("大安汽車修護廠", Screens.rowText(list, 1, R.id.view_index_chind_list_item_name_textview));
+
+		Screens.tapRow(list, 1);
+		LocationMapView map = Screens.top(tabs);
+		assertEquals(map.getString(R.string.fix_location), Screens.title(map));
+		assertEquals("106 台北市大安區信義路四段200號", Screens.text(map, R.id.balloon_item_address));
+	}
+
+	@Test
+	public void aCityPickedFromThePickerListsItsRepairShops() throws Exception {
+		cms = CmsHost.start();
+		TabParent tabs = Screens.fromHome(HOME_FIX);
+		Screens.tapRow(Screens.<FixIndex>top(tabs), 1);
+		final FixSpecifiedQuery query = Screens.top(tabs);
+		AlertDialog picker = Host.await(() -> Screens.dialog());
+		assertEquals(4, picker.getListView().getCount()); // 台南市 and 花蓮縣 have no repair shop
+
+		Screens.pick(picker, 0);
+		Host.await(() -> Screens.rowCount(query) == 4);
+		assertEquals("台北市" + query.getString(R.string.fix_location), Screens.title(query));
+		assertEquals("內湖汽車保修廠", Screens.rowText(query, 3, R.id.view_index_chind_list_item_name_textview));
+	}
+
+	@Test
+	public void nearMePinsTheShopsWithin2kmAndTheSelectedPinCallsAfterThePermission() throws Exception {
+		cms = CmsHost.start();
+		deviceAt(121.5645, 25.0340); // Taipei, Xinyi
+		TabParent tabs = Screens.fromHome(HOME_FIX);
+		FixIndex index = Screens.top(tabs);
+		Screens.tapRow(index, 0);
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, Screens.allowAsked(tabs, index.getParent()));
+		final CurLocationMapView map = Screens.top(tabs);
+		final MapView mapView = (MapView) map.findViewById(R.id.mt_mapview_mapview);
+		MapPinOverlay pins = Host.await(() -> mapView.getOverlays().isEmpty() ? null : (MapPinOverlay) mapView.getOverlays().get(0));
+		assertEquals(3, pins.size()); // 內湖 (6 km) and the other cities' shops are farther
+
+		GeoPoint daan = new GeoPoint(25033000, 121552000);
+		Screens.tapPin(mapView, daan);
+		assertEquals("大安汽車修護廠 ", ((TextView) mapView.getChildAt(0).findViewById(R.id.balloon_item_name)).getText().toString());
+
+		Screens.forgetStarts();
+		Screens.tapPin(mapView, daan);
+		assertEquals("確定撥出: 大安汽車修護廠 02-2700-5678", Screens.message(Screens.dialog()));
+		Screens.pressOk();
+		assertNull(Screens.lastStart()); // nothing is dialled before the answer
+		assertEquals(Manifest.permission.CALL_PHONE, Screens.allowAsked(tabs, map.getParent()));
+		Intent call = Screens.lastStart();
+		assertEquals("tel:02-2700-5678", call.getDataString());
+		assertNull(Screens.lastStart());
+	}
+
+	@Test
+	public void nearMeWithNoShopWithin2kmSaysSo() throws Exception {
+		cms = CmsHost.start();
+		deviceAt(121.6014, 23.9769); // Hualien
+		TabParent tabs = Screens.fromHome(HOME_FIX);
+		FixIndex index = Screens.top(tabs);
+		Screens.tapRow(index, 0);
+		Screens.allowAsked(tabs, index.getParent());
+		assertEquals("目前位置2km內，並無其他據點。", Host.await(() -> ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The device's last fix, from GPS. */
+	private static void deviceAt(double longitude, double latitude) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(longitude);
+		fix.setLatitude(latitude);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+}
