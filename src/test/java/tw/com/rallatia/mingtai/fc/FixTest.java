@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
@@ -70,7 +69,7 @@ public class FixTest {
 		TabParent tabs = Screens.fromHome(HOME_FIX);
 		Screens.tapRow(Screens.<FixIndex>top(tabs), 1);
 		final FixSpecifiedQuery query = Screens.top(tabs);
-		AlertDialog picker = Host.await(() -> Screens.dialog());
+		AlertDialog picker = Screens.picker();
 		assertEquals(4, picker.getListView().getCount()); // 台南市 and 花蓮縣 have no repair shop
 
 		Screens.pick(picker, 0);
@@ -94,7 +93,7 @@ public class FixTest {
 
 		GeoPoint daan = new GeoPoint(25033000, 121552000);
 		Screens.tapPin(mapView, daan);
-		assertEquals("大安汽車修護廠 ", ((TextView) mapView.getChildAt(0).findViewById(R.id.balloon_item_name)).getText().toString());
+		assertEquals("大安汽車修護廠 ", Screens.text(map, R.id.balloon_item_name));
 
 		Screens.forgetStarts();
 		Screens.tapPin(mapView, daan);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -82,9 +83,9 @@ public class NewsTest {
 		Files.write(new File(data, "articles.txt").toPath(), kept, StandardCharsets.UTF_8);
 		cms = CmsHost.start(data);
 		TabParent tabs = Screens.fromHome(HOME_NEWS);
+		AlertDialog before = Screens.dialog();
 		Screens.tapRow(Screens.<NewsIndex>top(tabs), 2);
-		final NewsList list = Screens.top(tabs);
-		assertEquals("查無資料", Screens.message(Host.await(() -> Screens.dialog())));
+		assertEquals("查無資料", Screens.message(Screens.dialogAfter(before)));
 		Screens.pressOk();
 		assertTrue(Screens.top(tabs) instanceof NewsIndex);
 	}

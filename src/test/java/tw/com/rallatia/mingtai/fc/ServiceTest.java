@@ -33,6 +33,7 @@ import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
 import tw.com.rallatia.mingtai.host.Screens;
 import tw.com.rallatia.mingtai.map.LocationMapView;
+import tw.com.rallatia.mingtai.map.MapPinOverlay;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 /** Service locations: from the home grid's service cell (ServiceIndex), through the lists to the map and the call. */
@@ -71,9 +72,11 @@ public class ServiceTest {
 		LocationMapView map = Screens.top(tabs);
 		assertEquals(map.getString(R.string.service_location), Screens.title(map));
 		MapView mapView = (MapView) map.findViewById(R.id.mt_mapview_mapview);
+		assertEquals(1, ((MapPinOverlay) mapView.getOverlays().get(0)).size());
 		View balloon = mapView.getChildAt(0);
-		assertEquals("台北服務中心 ", ((android.widget.TextView) balloon.findViewById(R.id.balloon_item_name)).getText().toString());
-		assertEquals("02-2345-6789", ((android.widget.TextView) balloon.findViewById(R.id.balloon_item_tel)).getText().toString());
+		assertEquals("台北服務中心 ", Screens.text(map, R.id.balloon_item_name));
+		assertEquals("02-2345-6789", Screens.text(map, R.id.balloon_item_tel));
+		assertEquals("110 台北市信義區忠孝東路五段1號", Screens.text(map, R.id.balloon_item_address));
 
 		Screens.touch(balloon, 5, 5);
 		assertEquals("確定撥出: 台北服務中心 02-2345-6789", Screens.message(Screens.dialog()));
@@ -90,7 +93,7 @@ public class ServiceTest {
 		TabParent tabs = Screens.fromHome(HOME_SERVICE);
 		Screens.tapRow(Screens.<ServiceIndex>top(tabs), 0);
 		final SpecifiedQuery query = Screens.top(tabs);
-		AlertDialog picker = Host.await(() -> Screens.dialog());
+		AlertDialog picker = Screens.picker();
 		assertEquals(5, picker.getListView().getCount()); // 花蓮縣 has no service location
 
 		Screens.pick(picker, 1);
@@ -100,7 +103,7 @@ public class ServiceTest {
 
 		Screens.tapRow(query, 1);
 		LocationMapView map = Screens.top(tabs);
-		assertEquals("新莊服務處 ", ((android.widget.TextView) map.findViewById(R.id.balloon_item_name)).getText().toString());
+		assertEquals("新莊服務處 ", Screens.text(map, R.id.balloon_item_name));
 	}
 
 	@Test
@@ -109,7 +112,7 @@ public class ServiceTest {
 		cms = CmsHost.start(data);
 		TabParent tabs = Screens.fromHome(HOME_SERVICE);
 		Screens.tapRow(Screens.<ServiceIndex>top(tabs), 0);
-		AlertDialog picker = Host.await(() -> Screens.dialog());
+		AlertDialog picker = Screens.picker();
 		assertEquals(5, picker.getListView().getCount());
 		// the CMS drops 台中市's only location while the picker is open
 		File places = new File(data, "strongholds.txt");
@@ -120,10 +123,10 @@ public class ServiceTest {
 		Files.write(places.toPath(), kept, StandardCharsets.UTF_8);
 
 		Screens.pick(picker, 2);
-		AlertDialog noResult = Host.await(() -> Screens.dialog() != picker ? Screens.dialog() : null);
+		AlertDialog noResult = Screens.dialogAfter(picker);
 		assertEquals("你所搜尋的區域 : 台中市\n\t\t無範例保險服務據點", Screens.message(noResult));
 		Screens.pressOk();
-		AlertDialog again = Host.await(() -> Screens.dialog() != noResult ? Screens.dialog() : null);
+		AlertDialog again = Screens.picker();
 		assertEquals(4, again.getListView().getCount());
 		assertTrue(again.isShowing());
 	}

@@ -113,6 +113,16 @@ public final class Screens {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Waits for a dialog shown after the given one. */
+	public static AlertDialog dialogAfter(final AlertDialog before) throws Exception {
+		return Host.await(() -> dialog() != before ? dialog() : null);
+	}
+
+	/** Waits for a list dialog (a picker) to be the dialog shown last. */
+	public static AlertDialog picker() throws Exception {
+		return Host.await(() -> dialog() != null && dialog().getListView() != null ? dialog() : null);
+	}
+
 	public static String message(AlertDialog dialog) {
 		return shadowOf(dialog).getMessage().toString();
 	}

@@ -192,10 +192,10 @@ public class EasyInfo extends RootChildActivity implements TabParent.PermissionL
                             ActivityCompat.requestPermissions(getParent(), new String[]{Manifest.permission.CALL_PHONE}, 100);
                         }else{
                             //有權限↓
-                            CallUtil.createCallDialog(EasyInfo.this, url, url).show();
+                            CallUtil.createCallDialog(EasyInfo.this, url, url.substring("tel:".length())).show();
                         }
                     }else{
-                        CallUtil.createCallDialog(EasyInfo.this, url, url).show();
+                        CallUtil.createCallDialog(EasyInfo.this, url, url.substring("tel:".length())).show();
                     }
                 } else {
                     // Any other URL gets the default WebViewClient handling.
@@ -343,7 +343,7 @@ public class EasyInfo extends RootChildActivity implements TabParent.PermissionL
     public void onPermissionResult(String permission, int request){
         // Dispatches on the permission name alone; the request code is not consulted.
         if(permission.equals(Manifest.permission.CALL_PHONE)){
-            CallUtil.createCallDialog(EasyInfo.this, pendingTelUrl, pendingTelUrl).show();
+            CallUtil.createCallDialog(EasyInfo.this, pendingTelUrl, pendingTelUrl.substring("tel:".length())).show();
         }
         if(permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)){
             requestUserLocation();
