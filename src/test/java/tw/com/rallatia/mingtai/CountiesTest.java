@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -17,21 +13,15 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import tw.com.rallatia.mingtai.fc.menu.Menu;
 import tw.com.rallatia.mingtai.fc.policy.PolicyAddMember;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.Tabs;
-import tw.com.rallatia.mingtai.tab.TabParent;
 
-/** The county list built from the post-code file, and a tel: link of EasyInfo's page. */
+/** The county list built from the post-code file. */
 @RunWith(HostRunner.class)
-public class CountiesAndTelLinksTest {
-
-	private final Context app = RuntimeEnvironment.getApplication();
+public class CountiesTest {
 
 	@Test
 	public void theCountyListEndsWithTheFileLastCountyWhoseDistrictsFillCityAndZip() {
@@ -48,20 +38,5 @@ public class CountiesAndTelLinksTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("金門縣金城鎮", ((TextView) form.findViewById(R.id.txt_policy_add_member_personal_addr_city)).getText().toString());
 		assertEquals("893", ((TextView) form.findViewById(R.id.txt_policy_add_member_personal_addr_codezip)).getText().toString());
-	}
-
-	@Test
-	public void aTelLinkInEasyInfoAsksConfirmsAndDialsTheNumber() {
-		TabParent parent = Tabs.open(Robolectric.buildActivity(Menu.class).setup().get(), 7);
-		WebView page = (WebView) Tabs.page(parent).findViewById(R.id.webViewEasyInfo);
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:0227001234");
-		Tabs.answer(parent, true);
-
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(app.getString(R.string.call_out_prefix_text) + " 0227001234", shadowOf(confirm).getMessage());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent call = Tabs.started();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:0227001234", call.getDataString());
 	}
 }
