@@ -6,6 +6,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import org.robolectric.RuntimeEnvironment;
+
 import geocode.GeocodeServer;
 
 /** The device's position and the reverse geocoding replacement (maps.googleapis.com → 127.0.0.2:80). */
@@ -20,12 +22,9 @@ public final class GeocodeHost {
 		return server;
 	}
 
-	/**
-	 * GPS on, with this last fix, as the platform LocationManager of the page reports it (on this host each
-	 * Context has its own LocationManager, so the fix is given to the page that asks).
-	 */
-	public static Location fix(Context page, double latitude, double longitude) {
-		LocationManager lm = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
+	/** GPS on, with this last fix (the system's location state, see ShadowSystemLocation). */
+	public static Location fix(double latitude, double longitude) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);

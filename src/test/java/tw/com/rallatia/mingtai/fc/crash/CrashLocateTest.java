@@ -80,11 +80,9 @@ public class CrashLocateTest {
 		car.put("phone", SecureStore.encrypt(tabs, "0912345678"));
 		car.put("carno", SecureStore.encrypt(tabs, "ABC-1234"));
 		CarDao.insert(new DatabaseHelper(tabs).getWritableDatabase(), car);
+		GeocodeHost.fix(25.0341, 121.5646);
 		CrashLocate locate = openLocate(tabs);
 
-		assertEquals("", CrashHost.text(locate, R.id.crash_location_text));
-		GeocodeHost.fix(locate, 25.0341, 121.5646);
-		CrashHost.tap(locate, "重新定位");
 		assertEquals("110台灣台北市信義區信義路五段7號", address(locate));
 		MapView map = (MapView) locate.findViewById(R.id.mt_mapview_mapview);
 		assertEquals(new Point((int) Math.round(map.getWidth() / 2.0), (int) Math.round(map.getHeight() / 2.0)),
@@ -147,7 +145,7 @@ public class CrashLocateTest {
 		assertEquals("請輸入定位地址", submit(locate));
 		CrashHost.type(locate, R.id.crash_location_text, "台北市信義區松高路");
 		assertEquals("定位資料為空，請重新定位", submit(locate));
-		GeocodeHost.fix(locate, 23.4700, 121.0500);
+		GeocodeHost.fix(23.4700, 121.0500);
 		CrashHost.tap(locate, "重新定位");
 		Host.await(() -> CrashHost.text(locate, R.id.crash_location_text).isEmpty());
 		assertEquals("請輸入定位地址", submit(locate));
@@ -163,9 +161,8 @@ public class CrashLocateTest {
 
 	@Test
 	public void withoutTheInsurerTheNoServiceDialogShowsAndNothingIsSaved() throws Exception {
+		GeocodeHost.fix(25.0341, 121.5646);
 		CrashLocate locate = openLocate(CrashHost.openCrashTab());
-		GeocodeHost.fix(locate, 25.0341, 121.5646);
-		CrashHost.tap(locate, "重新定位");
 		address(locate);
 		CrashHost.type(locate, R.id.crash_note_informant_text, "王小明");
 		CrashHost.type(locate, R.id.crash_note_carno_text, "ABC-1234");
