@@ -62,6 +62,7 @@ public class InsurerServer
 	{
 		PolicyOps.register(this);
 		CrashOps.register(this);
+		SchoolOps.register(this);
 	}
 
 	/** Registers the operation answering POST /{op}. */

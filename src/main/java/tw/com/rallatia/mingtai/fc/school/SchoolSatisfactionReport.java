@@ -120,6 +120,10 @@ public class SchoolSatisfactionReport extends RootChildActivity {
     NavBarHelper.setCenterText(this, getString(R.string.sc_satisfaction_report));
 
     initViews();
+    // A new report starts without photos.
+    for (PhotoSlot slot : PhotoSlot.values()) {
+      slot.photoUri = null;
+    }
 
     // Photo taps are wired only when a camera is present.
     if (CameraHelper.isCameraAvailable(this)) {
@@ -556,8 +560,7 @@ public class SchoolSatisfactionReport extends RootChildActivity {
     final int placeholderRes;
 
     /**
-     * Enum constants exist once per process, so this URI outlives any single screen and is shared
-     * by every instance of this activity until a new photo is stored over it.
+     * Enum constants exist once per process, so onCreate clears this URI for each new report.
      */
     Uri photoUri;
 
