@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -115,7 +116,8 @@ public final class Screens {
 
 	/** Waits for a dialog shown after the given one. */
 	public static AlertDialog dialogAfter(final AlertDialog before) throws Exception {
-		return Host.await(() -> dialog() != before ? dialog() : null);
+		// the progress dialog of the request comes first: wait for the answer's dialog
+		return Host.await(() -> dialog() != before && !(dialog() instanceof ProgressDialog) ? dialog() : null);
 	}
 
 	/** Waits for a list dialog (a picker) to be the dialog shown last. */
