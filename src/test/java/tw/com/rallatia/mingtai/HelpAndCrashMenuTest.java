@@ -32,7 +32,7 @@ public class HelpAndCrashMenuTest {
 
 	@Test
 	public void helpShowsItsTextAndItsButtonAsksConfirmsAndDials() {
-		TabParent parent = Tabs.open(Robolectric.buildActivity(Menu.class).setup().get(), 3);
+		TabParent parent = Tabs.open(3);
 		Activity help = Tabs.page(parent);
 		assertEquals(Html.fromHtml(app.getString(R.string.help_servicecontent)).toString(),
 				((TextView) help.findViewById(R.id.servicecontent)).getText().toString());
@@ -44,7 +44,7 @@ public class HelpAndCrashMenuTest {
 
 	@Test
 	public void theAccidentMenuShowsTheClaimFlowAndCallsTheHotline110And119() {
-		TabParent parent = Tabs.open(Robolectric.buildActivity(Menu.class).setup().get(), 2);
+		TabParent parent = Tabs.open(2);
 		Activity crash = Tabs.page(parent);
 		Tabs.tapRow(crash, 0);
 		assertEquals(CrashFlow.class, Tabs.page(parent).getClass());
@@ -63,7 +63,7 @@ public class HelpAndCrashMenuTest {
 
 	@Test
 	public void aPermissionAnswerReachesOnlyThePageThatAskedLastAndADenialNothing() {
-		TabParent parent = Tabs.open(Robolectric.buildActivity(Menu.class).setup().get(), 2);
+		TabParent parent = Tabs.open(2);
 		ShadowDialog.reset();
 		Tabs.tapRow(Tabs.page(parent), 5);
 		Tabs.answer(parent, false);

@@ -37,32 +37,25 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-import cms.CmsServer;
 import tw.com.rallatia.mingtai.a.DatabaseHelper;
 import tw.com.rallatia.mingtai.fc.SensitiveInfoMattersClause;
 import tw.com.rallatia.mingtai.fc.menu.Menu;
 import tw.com.rallatia.mingtai.host.CmsHost;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
+import tw.com.rallatia.mingtai.host.CmsCase;
 import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.util.SecureStore;
 
 /** The home screen: first and later starts, its warnings, the version check, the clause and the hotline banner. */
 @RunWith(HostRunner.class)
-public class MenuTest {
+public class MenuTest extends CmsCase {
 
 	private static final String[] ASKED = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO };
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("MingTai", Context.MODE_PRIVATE);
-	private CmsServer cms;
-
-	@After
-	public void stopServer() {
-		if (cms != null)
-			cms.stop();
-	}
 
 	@Test
 	public void firstStartEncryptsStoredRowsListsDueCarsAndAsksForPermissions() {

@@ -46,7 +46,7 @@ public class MyCarsTest {
 
 	@Test
 	public void moreMyCarOpensAddCarWhoseSavedCarIsListedStoredEncryptedAndNoticed() {
-		TabParent parent = Tabs.open(Robolectric.buildActivity(Menu.class).setup().get(), 0);
+		TabParent parent = Tabs.open(0);
 		Tabs.tapTab(parent, 4);
 		Tabs.tapRow(Tabs.page(parent), 0);
 		Activity add = Tabs.page(parent);

@@ -151,7 +151,7 @@ public class TabsTest {
 
 	@Test
 	public void tappingTheCurrentTabAgainReturnsItToItsFirstPageSwitchingDoesNot() {
-		TabParent parent = Tabs.open(Robolectric.buildActivity(Menu.class).setup().get(), 6);
+		TabParent parent = Tabs.open(6);
 		assertEquals(2, depth(parent));
 		Tabs.tapTab(parent, 4);
 		assertEquals(MoreIndex.class, Tabs.page(parent).getClass());
@@ -167,7 +167,7 @@ public class TabsTest {
 
 	@Test
 	public void listPagesShowTheirItemsWithIconsAndOpenTheirTargetsInTheTab() {
-		TabParent parent = Tabs.open(Robolectric.buildActivity(Menu.class).setup().get(), 0);
+		TabParent parent = Tabs.open(0);
 		assertRows(Tabs.page(parent), R.drawable.im_news_ic, R.string.news_menu_news, R.string.news_menu_product, R.string.news_menu_csr);
 		Tabs.tapTab(parent, 2);
 		assertRows(Tabs.page(parent), R.drawable.im_crash_ic_list, R.string.crash_index_flow, R.string.crash_index_locate,

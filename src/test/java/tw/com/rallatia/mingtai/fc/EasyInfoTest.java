@@ -22,7 +22,7 @@ import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.fc.more.EasyInfo;
 import tw.com.rallatia.mingtai.fc.more.MoreIndex;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.Screens;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 /**
@@ -38,25 +38,25 @@ public class EasyInfoTest {
 	@Test
 	public void thePortalOpensAndItsLocationLinkGetsTheDevicesFixAfterThePermission() throws Exception {
 		gps(true, 121.5644722, 25.0339639);
-		TabParent tabs = Screens.fromHome(HOME_EASYINFO);
-		EasyInfo info = Screens.top(tabs);
+		TabParent tabs = Tabs.open(HOME_EASYINFO);
+		EasyInfo info = Tabs.page(tabs);
 		WebView web = (WebView) info.findViewById(R.id.webViewEasyInfo);
 		assertEquals(PORTAL + Uri.encode(Build.MODEL), shadowOf(web).getLastLoadedUrl());
 
 		assertTrue(link(web, "mtkschema:getlocation"));
-		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, Screens.allowAsked(tabs, info.getParent()));
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, Tabs.allow(tabs, info.getParent()));
 		assertEquals("javascript:getUserLocation(25.033963, 121.564472)", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
 	public void aTelLinkAsksThenDialsTheNumber() throws Exception {
-		TabParent tabs = Screens.fromHome(HOME_EASYINFO);
-		EasyInfo info = Screens.top(tabs);
+		TabParent tabs = Tabs.open(HOME_EASYINFO);
+		EasyInfo info = Tabs.page(tabs);
 		WebView web = (WebView) info.findViewById(R.id.webViewEasyInfo);
 		assertTrue(link(web, "tel:0227208889"));
-		assertEquals(Manifest.permission.CALL_PHONE, Screens.allowAsked(tabs, info.getParent()));
-		Screens.pressOk();
-		Intent call = Screens.lastStart();
+		assertEquals(Manifest.permission.CALL_PHONE, Tabs.allow(tabs, info.getParent()));
+		Tabs.ok(Tabs.dialog());
+		Intent call = Tabs.started();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0227208889", call.getDataString());
 	}
@@ -65,19 +65,19 @@ public class EasyInfoTest {
 	public void schemaLinksConfirmBeforeBrowsingGiveNoLocationElsewhereOrWithoutProvidersAndGoBack() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		gps(false, 0, 0);
-		TabParent tabs = Screens.fromHome(HOME_EASYINFO);
-		EasyInfo info = Screens.top(tabs);
+		TabParent tabs = Tabs.open(HOME_EASYINFO);
+		EasyInfo info = Tabs.page(tabs);
 		WebView web = (WebView) info.findViewById(R.id.webViewEasyInfo);
 
 		assertTrue(link(web, "mtkschema:http-//bus.vendor.example/route?id=5"));
-		assertTrue(Screens.message(Screens.dialog()).endsWith("\n\nhttp://bus.vendor.example/route?id=5"));
-		Screens.pressOk();
-		Intent browse = Screens.lastStart();
+		assertTrue(Tabs.message(Tabs.dialog()).endsWith("\n\nhttp://bus.vendor.example/route?id=5"));
+		Tabs.ok(Tabs.dialog());
+		Intent browse = Tabs.started();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://bus.vendor.example/route?id=5", browse.getDataString());
 
 		assertTrue(link(web, "mtkschema:getlocation"));
-		assertEquals("請開啟精確定位或網路定位功能", Screens.message(Screens.dialog()));
+		assertEquals("請開啟精確定位或網路定位功能", Tabs.message(Tabs.dialog()));
 
 		// the user follows the portal's links to another site
 		shadowOf(web).pushEntryToHistory(web.getUrl());
@@ -90,15 +90,15 @@ public class EasyInfoTest {
 		assertTrue(link(web, "mtkschema:leftclick"));
 		assertEquals(PORTAL + Uri.encode(Build.MODEL), web.getUrl());
 		assertTrue(link(web, "mtkschema:leftclick"));
-		Screens.settle();
-		assertTrue(Screens.top(tabs) instanceof MoreIndex);
+		Tabs.settle();
+		assertTrue(Tabs.page(tabs) instanceof MoreIndex);
 	}
 
 	/** The page follows a link: the WebView asks the app's client first. */
 	private static boolean link(WebView web, String url) {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		boolean handled = client.shouldOverrideUrlLoading(web, url);
-		Screens.settle();
+		Tabs.settle();
 		return handled;
 	}
 

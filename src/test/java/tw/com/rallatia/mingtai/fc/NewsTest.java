@@ -21,7 +21,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import cms.CmsServer;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.fc.news.NewsDetail;
 import tw.com.rallatia.mingtai.fc.news.NewsIndex;
@@ -29,46 +28,39 @@ import tw.com.rallatia.mingtai.fc.news.NewsList;
 import tw.com.rallatia.mingtai.host.CmsHost;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.Screens;
+import tw.com.rallatia.mingtai.host.CmsCase;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 /** News: from the home grid's news cell (NewsIndex), a channel's article list, an article in the WebView. */
 @RunWith(HostRunner.class)
-public class NewsTest {
+public class NewsTest extends CmsCase {
 
 	private static final int HOME_NEWS = 0;
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private CmsServer cms;
-
-	@After
-	public void stop() {
-		if (cms != null)
-			cms.stop();
-	}
-
 	@Test
 	public void aChannelListsItsArticlesAndOneOpensInTheWebView() throws Exception {
 		cms = CmsHost.start();
-		TabParent tabs = Screens.fromHome(HOME_NEWS);
-		Screens.tapRow(Screens.<NewsIndex>top(tabs), 1);
-		final NewsList list = Screens.top(tabs);
-		Host.await(() -> Screens.rowCount(list) == 2);
-		assertEquals(list.getString(R.string.news_menu_product), Screens.title(list));
-		assertEquals("2024/02/01", Screens.rowText(list, 0, R.id.view_item_news_begintime));
-		assertEquals("旅行平安保險方案", Screens.rowText(list, 1, R.id.view_item_news_title));
+		TabParent tabs = Tabs.open(HOME_NEWS);
+		Tabs.tapRow(Tabs.<NewsIndex>page(tabs), 1);
+		final NewsList list = Tabs.page(tabs);
+		Host.await(() -> Tabs.rowCount(list) == 2);
+		assertEquals(list.getString(R.string.news_menu_product), Tabs.title(list));
+		assertEquals("2024/02/01", Tabs.rowText(list, 0, R.id.view_item_news_begintime));
+		assertEquals("旅行平安保險方案", Tabs.rowText(list, 1, R.id.view_item_news_title));
 
-		Screens.tapRow(list, 1);
-		NewsDetail detail = Screens.top(tabs);
-		assertEquals(detail.getString(R.string.news_menu_product), Screens.title(detail));
+		Tabs.tapRow(list, 1);
+		NewsDetail detail = Tabs.page(tabs);
+		assertEquals(detail.getString(R.string.news_menu_product), Tabs.title(detail));
 		WebView web = (WebView) detail.findViewById(R.id.news_detail_Webview);
 		assertEquals("https://www.vendor.example/products/33-2.html", shadowOf(web).getLastLoadedUrl());
 
 		// a link inside the page goes to the system's browser
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.vendor.example/other.html"));
-		Intent browse = Screens.lastStart();
+		Intent browse = Tabs.started();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://www.vendor.example/other.html", browse.getDataString());
 	}
@@ -82,12 +74,12 @@ public class NewsTest {
 				kept.add(line);
 		Files.write(new File(data, "articles.txt").toPath(), kept, StandardCharsets.UTF_8);
 		cms = CmsHost.start(data);
-		TabParent tabs = Screens.fromHome(HOME_NEWS);
-		AlertDialog before = Screens.dialog();
-		Screens.tapRow(Screens.<NewsIndex>top(tabs), 2);
-		assertEquals("查無資料", Screens.message(Screens.dialogAfter(before)));
-		Screens.pressOk();
-		assertTrue(Screens.top(tabs) instanceof NewsIndex);
+		TabParent tabs = Tabs.open(HOME_NEWS);
+		AlertDialog before = Tabs.dialog();
+		Tabs.tapRow(Tabs.<NewsIndex>page(tabs), 2);
+		assertEquals("查無資料", Tabs.message(Tabs.awaitDialog(before)));
+		Tabs.ok(Tabs.dialog());
+		assertTrue(Tabs.page(tabs) instanceof NewsIndex);
 	}
 
 	@Test

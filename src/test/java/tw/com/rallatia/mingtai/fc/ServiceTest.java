@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
-import cms.CmsServer;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.fc.more.ServiceIndex;
 import tw.com.rallatia.mingtai.fc.service.LocationList;
@@ -31,58 +30,51 @@ import tw.com.rallatia.mingtai.fc.service.SpecifiedQuery;
 import tw.com.rallatia.mingtai.host.CmsHost;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.Screens;
+import tw.com.rallatia.mingtai.host.CmsCase;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.map.LocationMapView;
 import tw.com.rallatia.mingtai.map.MapPinOverlay;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 /** Service locations: from the home grid's service cell (ServiceIndex), through the lists to the map and the call. */
 @RunWith(HostRunner.class)
-public class ServiceTest {
+public class ServiceTest extends CmsCase {
 
 	private static final int HOME_SERVICE = 5;
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private CmsServer cms;
-
-	@After
-	public void stop() {
-		if (cms != null)
-			cms.stop();
-	}
-
 	@Test
 	public void allLocationsPageWithMoreAndAPlaceOnTheMapIsCalledAfterThePermission() throws Exception {
 		cms = CmsHost.start();
-		TabParent tabs = Screens.fromHome(HOME_SERVICE);
-		Screens.tapRow(Screens.<ServiceIndex>top(tabs), 1);
-		final LocationList list = Screens.top(tabs);
-		Host.await(() -> Screens.rowCount(list) == 6);
-		assertEquals("台北服務中心", Screens.rowText(list, 0, R.id.view_index_chind_list_item_name_textview));
-		assertEquals("110 台北市信義區忠孝東路五段1號", Screens.rowText(list, 0, R.id.view_index_chind_list_item_address_textview));
-		assertEquals(View.VISIBLE, Screens.row(list, 5).findViewById(R.id.view_index_chind_list_item_more_relativeLayout).getVisibility());
+		TabParent tabs = Tabs.open(HOME_SERVICE);
+		Tabs.tapRow(Tabs.<ServiceIndex>page(tabs), 1);
+		final LocationList list = Tabs.page(tabs);
+		Host.await(() -> Tabs.rowCount(list) == 6);
+		assertEquals("台北服務中心", Tabs.rowText(list, 0, R.id.view_index_chind_list_item_name_textview));
+		assertEquals("110 台北市信義區忠孝東路五段1號", Tabs.rowText(list, 0, R.id.view_index_chind_list_item_address_textview));
+		assertEquals(View.VISIBLE, Tabs.row(list, 5).findViewById(R.id.view_index_chind_list_item_more_relativeLayout).getVisibility());
 
-		Screens.tapRow(list, 5);
-		Host.await(() -> Screens.rowCount(list) == 7);
-		assertEquals("高雄服務中心", Screens.rowText(list, 6, R.id.view_index_chind_list_item_name_textview));
+		Tabs.tapRow(list, 5);
+		Host.await(() -> Tabs.rowCount(list) == 7);
+		assertEquals("高雄服務中心", Tabs.rowText(list, 6, R.id.view_index_chind_list_item_name_textview));
 
-		Screens.tapRow(list, 0);
-		LocationMapView map = Screens.top(tabs);
-		assertEquals(map.getString(R.string.service_location), Screens.title(map));
+		Tabs.tapRow(list, 0);
+		LocationMapView map = Tabs.page(tabs);
+		assertEquals(map.getString(R.string.service_location), Tabs.title(map));
 		MapView mapView = (MapView) map.findViewById(R.id.mt_mapview_mapview);
 		assertEquals(1, ((MapPinOverlay) mapView.getOverlays().get(0)).size());
 		View balloon = mapView.getChildAt(0);
-		assertEquals("台北服務中心 ", Screens.text(map, R.id.balloon_item_name));
-		assertEquals("02-2345-6789", Screens.text(map, R.id.balloon_item_tel));
-		assertEquals("110 台北市信義區忠孝東路五段1號", Screens.text(map, R.id.balloon_item_address));
+		assertEquals("台北服務中心 ", Tabs.text(map, R.id.balloon_item_name));
+		assertEquals("02-2345-6789", Tabs.text(map, R.id.balloon_item_tel));
+		assertEquals("110 台北市信義區忠孝東路五段1號", Tabs.text(map, R.id.balloon_item_address));
 
-		Screens.touch(balloon, 5, 5);
-		assertEquals("確定撥出: 台北服務中心 02-2345-6789", Screens.message(Screens.dialog()));
-		Screens.pressOk();
-		assertEquals(Manifest.permission.CALL_PHONE, Screens.allowAsked(tabs, map.getParent()));
-		Intent call = Screens.lastStart();
+		Tabs.touch(balloon, 5, 5);
+		assertEquals("確定撥出: 台北服務中心 02-2345-6789", Tabs.message(Tabs.dialog()));
+		Tabs.ok(Tabs.dialog());
+		assertEquals(Manifest.permission.CALL_PHONE, Tabs.allow(tabs, map.getParent()));
+		Intent call = Tabs.started();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:02-2345-6789", call.getDataString());
 	}
@@ -90,29 +82,29 @@ public class ServiceTest {
 	@Test
 	public void aCityPickedFromThePickerListsItsLocationsAndOpensTheMap() throws Exception {
 		cms = CmsHost.start();
-		TabParent tabs = Screens.fromHome(HOME_SERVICE);
-		Screens.tapRow(Screens.<ServiceIndex>top(tabs), 0);
-		final SpecifiedQuery query = Screens.top(tabs);
-		AlertDialog picker = Screens.picker();
+		TabParent tabs = Tabs.open(HOME_SERVICE);
+		Tabs.tapRow(Tabs.<ServiceIndex>page(tabs), 0);
+		final SpecifiedQuery query = Tabs.page(tabs);
+		AlertDialog picker = Tabs.picker();
 		assertEquals(5, picker.getListView().getCount()); // 花蓮縣 has no service location
 
-		Screens.pick(picker, 1);
-		Host.await(() -> Screens.rowCount(query) == 2);
-		assertEquals("新北市" + query.getString(R.string.service_location), Screens.title(query));
-		assertEquals("新莊服務處", Screens.rowText(query, 1, R.id.view_index_chind_list_item_name_textview));
+		Tabs.pick(picker, 1);
+		Host.await(() -> Tabs.rowCount(query) == 2);
+		assertEquals("新北市" + query.getString(R.string.service_location), Tabs.title(query));
+		assertEquals("新莊服務處", Tabs.rowText(query, 1, R.id.view_index_chind_list_item_name_textview));
 
-		Screens.tapRow(query, 1);
-		LocationMapView map = Screens.top(tabs);
-		assertEquals("新莊服務處 ", Screens.text(map, R.id.balloon_item_name));
+		Tabs.tapRow(query, 1);
+		LocationMapView map = Tabs.page(tabs);
+		assertEquals("新莊服務處 ", Tabs.text(map, R.id.balloon_item_name));
 	}
 
 	@Test
 	public void aCityWithoutLocationsSaysSoAndOkReopensThePicker() throws Exception {
 		File data = CmsHost.copyData(folder.getRoot());
 		cms = CmsHost.start(data);
-		TabParent tabs = Screens.fromHome(HOME_SERVICE);
-		Screens.tapRow(Screens.<ServiceIndex>top(tabs), 0);
-		AlertDialog picker = Screens.picker();
+		TabParent tabs = Tabs.open(HOME_SERVICE);
+		Tabs.tapRow(Tabs.<ServiceIndex>page(tabs), 0);
+		AlertDialog picker = Tabs.picker();
 		assertEquals(5, picker.getListView().getCount());
 		// the CMS drops 台中市's only location while the picker is open
 		File places = new File(data, "strongholds.txt");
@@ -122,11 +114,11 @@ public class ServiceTest {
 				kept.add(line);
 		Files.write(places.toPath(), kept, StandardCharsets.UTF_8);
 
-		Screens.pick(picker, 2);
-		AlertDialog noResult = Screens.dialogAfter(picker);
-		assertEquals("你所搜尋的區域 : 台中市\n\t\t無範例保險服務據點", Screens.message(noResult));
-		Screens.pressOk();
-		AlertDialog again = Screens.picker();
+		Tabs.pick(picker, 2);
+		AlertDialog noResult = Tabs.awaitDialog(picker);
+		assertEquals("你所搜尋的區域 : 台中市\n\t\t無範例保險服務據點", Tabs.message(noResult));
+		Tabs.ok(Tabs.dialog());
+		AlertDialog again = Tabs.picker();
 		assertEquals(4, again.getListView().getCount());
 		assertTrue(again.isShowing());
 	}
@@ -139,21 +131,21 @@ public class ServiceTest {
 		for (int i = 0; i < 10; i++)
 			places.add("service|1|據點" + i + "|02-2700-000" + i + "|110|台北市信義區松仁路" + i + "號|121.56|25.03");
 		Files.write(new File(data, "strongholds.txt").toPath(), places.subList(0, 5), StandardCharsets.UTF_8);
-		TabParent tabs = Screens.fromHome(HOME_SERVICE);
-		Screens.tapRow(Screens.<ServiceIndex>top(tabs), 1);
-		final LocationList onePage = Screens.top(tabs);
-		Host.await(() -> Screens.rowCount(onePage) == 5);
-		assertEquals("據點4", Screens.rowText(onePage, 4, R.id.view_index_chind_list_item_name_textview));
+		TabParent tabs = Tabs.open(HOME_SERVICE);
+		Tabs.tapRow(Tabs.<ServiceIndex>page(tabs), 1);
+		final LocationList onePage = Tabs.page(tabs);
+		Host.await(() -> Tabs.rowCount(onePage) == 5);
+		assertEquals("據點4", Tabs.rowText(onePage, 4, R.id.view_index_chind_list_item_name_textview));
 		onePage.finish();
-		Screens.settle();
+		Tabs.settle();
 
 		Files.write(new File(data, "strongholds.txt").toPath(), places, StandardCharsets.UTF_8);
-		Screens.tapRow(Screens.<ServiceIndex>top(tabs), 1);
-		final LocationList twoPages = Screens.top(tabs);
-		Host.await(() -> Screens.rowCount(twoPages) == 6);
-		Screens.tapRow(twoPages, 5);
-		Host.await(() -> Screens.rowCount(twoPages) == 10);
-		assertEquals("據點9", Screens.rowText(twoPages, 9, R.id.view_index_chind_list_item_name_textview));
-		assertNull(Screens.row(twoPages, 10));
+		Tabs.tapRow(Tabs.<ServiceIndex>page(tabs), 1);
+		final LocationList twoPages = Tabs.page(tabs);
+		Host.await(() -> Tabs.rowCount(twoPages) == 6);
+		Tabs.tapRow(twoPages, 5);
+		Host.await(() -> Tabs.rowCount(twoPages) == 10);
+		assertEquals("據點9", Tabs.rowText(twoPages, 9, R.id.view_index_chind_list_item_name_textview));
+		assertNull(Tabs.row(twoPages, 10));
 	}
 }

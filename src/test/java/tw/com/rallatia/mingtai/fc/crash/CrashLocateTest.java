@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import java.util.List;
 
 import geocode.GeocodeServer;
-import insurer.InsurerServer;
 import insurer.InsurerStore;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.a.CarDao;
@@ -33,40 +32,38 @@ import tw.com.rallatia.mingtai.host.CrashHost;
 import tw.com.rallatia.mingtai.host.GeocodeHost;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.MenuHost;
+import tw.com.rallatia.mingtai.host.InsurerCase;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 import tw.com.rallatia.mingtai.util.SecureStore;
 
 @RunWith(HostRunner.class)
-public class CrashLocateTest {
+public class CrashLocateTest extends InsurerCase {
 
-	private InsurerServer insurer;
 	private GeocodeServer geocode;
 
 	@Before
 	public void startServers() throws Exception {
-		insurer = Host.insurer("server.p12");
 		geocode = GeocodeHost.start();
 	}
 
 	@After
 	public void stopServers() {
-		insurer.stop();
 		geocode.stop();
 	}
 
 	/** CrashIndex → office-hours dialog → "繼續事故定位": the map page. */
 	private CrashLocate openLocate(TabParent tabs) {
-		CrashHost.tap(MenuHost.page(tabs), "事故定位");
-		AlertDialog hours = CrashHost.dialog();
-		assertTrue(CrashHost.message(hours).startsWith("若於非上班時段"));
-		CrashHost.press(hours, DialogInterface.BUTTON_NEGATIVE);
-		return (CrashLocate) MenuHost.page(tabs);
+		CrashHost.tap(Tabs.page(tabs), "事故定位");
+		AlertDialog hours = Tabs.dialog();
+		assertTrue(Tabs.message(hours).startsWith("若於非上班時段"));
+		Tabs.press(hours, DialogInterface.BUTTON_NEGATIVE);
+		return (CrashLocate) Tabs.page(tabs);
 	}
 
 	private static String address(Activity page) throws Exception {
 		return Host.await(() -> {
-			String text = CrashHost.text(page, R.id.crash_location_text);
+			String text = Tabs.text(page, R.id.crash_location_text);
 			return text.isEmpty() ? null : text;
 		});
 	}
@@ -89,22 +86,22 @@ public class CrashLocateTest {
 				map.getProjection().toPixels(new GeoPoint(25034100, 121564600), null));
 
 		locate.findViewById(R.id.crash_note_carno_text).performClick();
-		AlertDialog plates = CrashHost.dialog();
+		AlertDialog plates = Tabs.dialog();
 		assertEquals("自行輸入", shadowOf(plates).getItems()[0].toString());
 		assertEquals("ABC-1234", shadowOf(plates).getItems()[1].toString());
 		shadowOf(plates).clickOnItem(1);
-		assertEquals("0912345678", CrashHost.text(locate, R.id.crash_note_phone_text));
+		assertEquals("0912345678", Tabs.text(locate, R.id.crash_note_phone_text));
 		locate.findViewById(R.id.crash_note_phone_text).performClick();
-		shadowOf(CrashHost.dialog()).clickOnItem(0);
-		AlertDialog own = CrashHost.dialog();
+		shadowOf(Tabs.dialog()).clickOnItem(0);
+		AlertDialog own = Tabs.dialog();
 		assertEquals(locate.getString(R.string.crash_note_inputphone), shadowOf(own).getTitle().toString());
 		((EditText) shadowOf(own).getView()).setText("0987654321");
-		CrashHost.press(own, DialogInterface.BUTTON_POSITIVE);
-		CrashHost.type(locate, R.id.crash_note_informant_text, "王小明");
+		Tabs.press(own, DialogInterface.BUTTON_POSITIVE);
+		Tabs.type(locate, R.id.crash_note_informant_text, "王小明");
 		locate.findViewById(R.id.crash_locate_btn).performClick();
 
-		AlertDialog hotline = CrashHost.awaitDialog("本功能會將您目前的事故地址");
-		InsurerStore.Record report = insurer.store.find("crash", "name", "王小明");
+		AlertDialog hotline = Tabs.awaitDialog("本功能會將您目前的事故地址");
+		InsurerStore.Record report = server.store.find("crash", "name", "王小明");
 		assertEquals("ABC-1234", report.get("plate"));
 		assertEquals("0987654321", report.get("phone"));
 		assertEquals("110台灣台北市信義區信義路五段7號", report.get("location"));
@@ -120,21 +117,21 @@ public class CrashLocateTest {
 		assertEquals("0987654321", SecureStore.decrypt(locate, row[3]));
 		assertEquals("N", row[4]);
 
-		CrashHost.press(hotline, DialogInterface.BUTTON_NEGATIVE);
-		Activity notes = MenuHost.page(tabs);
+		Tabs.press(hotline, DialogInterface.BUTTON_NEGATIVE);
+		Activity notes = Tabs.page(tabs);
 		assertEquals(CrashNote.class, notes.getClass());
-		assertEquals("王小明", CrashHost.text(notes, R.id.txt_crash_informant));
+		assertEquals("王小明", Tabs.text(notes, R.id.txt_crash_informant));
 		// Back from the notes leaves the map page too (its map is swapped for an empty one).
 		notes.findViewById(R.id.phone_tab_navbar_left_button).performClick();
-		assertEquals(CrashIndex.class, MenuHost.page(tabs).getClass());
+		assertEquals(CrashIndex.class, Tabs.page(tabs).getClass());
 	}
 
 	/** Taps "送出事故定位"; the message of the dialog it shows, which OK closes. */
 	private static String submit(CrashLocate locate) {
 		locate.findViewById(R.id.crash_locate_btn).performClick();
-		AlertDialog dialog = CrashHost.dialog();
-		String message = CrashHost.message(dialog);
-		CrashHost.press(dialog, DialogInterface.BUTTON_POSITIVE);
+		AlertDialog dialog = Tabs.dialog();
+		String message = Tabs.message(dialog);
+		Tabs.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		return message;
 	}
 
@@ -143,20 +140,20 @@ public class CrashLocateTest {
 	public void theChecksReportTheFirstMissingFieldInOrderAndALookupWithoutAPlaceClearsTheAddress() throws Exception {
 		CrashLocate locate = openLocate(CrashHost.openCrashTab());
 		assertEquals("請輸入定位地址", submit(locate));
-		CrashHost.type(locate, R.id.crash_location_text, "台北市信義區松高路");
+		Tabs.type(locate, R.id.crash_location_text, "台北市信義區松高路");
 		assertEquals("定位資料為空，請重新定位", submit(locate));
 		GeocodeHost.fix(23.4700, 121.0500);
 		CrashHost.tap(locate, "重新定位");
-		Host.await(() -> CrashHost.text(locate, R.id.crash_location_text).isEmpty());
+		Host.await(() -> Tabs.text(locate, R.id.crash_location_text).isEmpty());
 		assertEquals("請輸入定位地址", submit(locate));
-		CrashHost.type(locate, R.id.crash_location_text, "台北市信義區松高路");
+		Tabs.type(locate, R.id.crash_location_text, "台北市信義區松高路");
 		assertEquals("請輸入報案人", submit(locate));
-		CrashHost.type(locate, R.id.crash_note_informant_text, "王小明");
+		Tabs.type(locate, R.id.crash_note_informant_text, "王小明");
 		// without saved cars plate and phone are typed in
 		assertEquals("請輸入或選擇車牌號碼", submit(locate));
-		CrashHost.type(locate, R.id.crash_note_carno_text, "ABC-1234");
+		Tabs.type(locate, R.id.crash_note_carno_text, "ABC-1234");
 		assertEquals("請輸入或選擇電話號碼", submit(locate));
-		assertNull(insurer.store.find("crash", "name", "王小明"));
+		assertNull(server.store.find("crash", "name", "王小明"));
 	}
 
 	@Test
@@ -164,14 +161,14 @@ public class CrashLocateTest {
 		GeocodeHost.fix(25.0341, 121.5646);
 		CrashLocate locate = openLocate(CrashHost.openCrashTab());
 		address(locate);
-		CrashHost.type(locate, R.id.crash_note_informant_text, "王小明");
-		CrashHost.type(locate, R.id.crash_note_carno_text, "ABC-1234");
-		CrashHost.type(locate, R.id.crash_note_phone_text, "0912345678");
-		insurer.stop();
+		Tabs.type(locate, R.id.crash_note_informant_text, "王小明");
+		Tabs.type(locate, R.id.crash_note_carno_text, "ABC-1234");
+		Tabs.type(locate, R.id.crash_note_phone_text, "0912345678");
+		server.stop();
 		locate.findViewById(R.id.crash_locate_btn).performClick();
 
-		AlertDialog dialog = CrashHost.awaitDialog("目前無網路服務");
-		assertEquals("目前無網路服務\n是否外撥客服專線\n0800-123-456", CrashHost.message(dialog));
+		AlertDialog dialog = Tabs.awaitDialog("目前無網路服務");
+		assertEquals("目前無網路服務\n是否外撥客服專線\n0800-123-456", Tabs.message(dialog));
 		assertTrue(CrashHost.rows(locate, "SELECT * FROM Crash").isEmpty());
 	}
 }

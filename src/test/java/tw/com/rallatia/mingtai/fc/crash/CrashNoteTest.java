@@ -18,7 +18,7 @@ import tw.com.rallatia.mingtai.a.CrashDao;
 import tw.com.rallatia.mingtai.a.DatabaseHelper;
 import tw.com.rallatia.mingtai.host.CrashHost;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.MenuHost;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 import tw.com.rallatia.mingtai.util.SecureStore;
 
@@ -51,38 +51,38 @@ public class CrashNoteTest {
 		report(tabs, "王小明", "2025/03/01 09:30:00", "G1", "N");
 		report(tabs, "陳志強", "2025/03/02 18:05:00", "G2", "N");
 		report(tabs, "林美華", "2025/03/03 07:45:00", "G3", "Y");
-		CrashHost.tap(MenuHost.page(tabs), "事故記錄");
-		Activity notes = MenuHost.page(tabs);
+		CrashHost.tap(Tabs.page(tabs), "事故記錄");
+		Activity notes = Tabs.page(tabs);
 
 		assertEquals(2, ((ListView) notes.findViewById(R.id.crash_note_list)).getAdapter().getCount());
-		assertEquals("陳志強", CrashHost.text(row(notes, 0), R.id.txt_crash_informant));
-		assertEquals("ABC-1234", CrashHost.text(row(notes, 0), R.id.txt_crash_carno));
-		assertEquals("0912345678", CrashHost.text(row(notes, 0), R.id.txt_crash_phone));
-		assertEquals("王小明", CrashHost.text(row(notes, 1), R.id.txt_crash_informant));
+		assertEquals("陳志強", Tabs.text(row(notes, 0), R.id.txt_crash_informant));
+		assertEquals("ABC-1234", Tabs.text(row(notes, 0), R.id.txt_crash_carno));
+		assertEquals("0912345678", Tabs.text(row(notes, 0), R.id.txt_crash_phone));
+		assertEquals("王小明", Tabs.text(row(notes, 1), R.id.txt_crash_informant));
 
 		row(notes, 0).findViewById(R.id.btn_delete).performClick();
-		AlertDialog confirm = CrashHost.dialog();
-		assertEquals("是否刪除\n事故時間：2025/03/02 18:05:00 \n事故資料?", CrashHost.message(confirm));
-		CrashHost.press(confirm, DialogInterface.BUTTON_NEGATIVE);
+		AlertDialog confirm = Tabs.dialog();
+		assertEquals("是否刪除\n事故時間：2025/03/02 18:05:00 \n事故資料?", Tabs.message(confirm));
+		Tabs.press(confirm, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, CrashHost.rows(notes, "SELECT * FROM Crash WHERE isupload = 'N'").size());
 		row(notes, 0).findViewById(R.id.btn_delete).performClick();
-		CrashHost.press(CrashHost.dialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals("王小明", CrashHost.text(row(notes, 0), R.id.txt_crash_informant));
+		Tabs.press(Tabs.dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("王小明", Tabs.text(row(notes, 0), R.id.txt_crash_informant));
 		row(notes, 0).findViewById(R.id.btn_delete).performClick();
-		CrashHost.press(CrashHost.dialog(), DialogInterface.BUTTON_POSITIVE);
+		Tabs.press(Tabs.dialog(), DialogInterface.BUTTON_POSITIVE);
 
 		// the last pending note gone: the list closes; the uploaded record stays
-		assertEquals(CrashIndex.class, MenuHost.page(tabs).getClass());
+		assertEquals(CrashIndex.class, Tabs.page(tabs).getClass());
 		assertEquals(1, CrashHost.rows(tabs, "SELECT * FROM Crash").size());
 	}
 
 	@Test
 	public void withoutPendingNotesTheNoDataDialogLeadsBackToTheTabsFirstPage() throws Exception {
 		TabParent tabs = CrashHost.openCrashTab();
-		CrashHost.tap(MenuHost.page(tabs), "事故記錄");
-		AlertDialog dialog = CrashHost.dialog();
-		assertEquals(tabs.getString(R.string.crash_note_nodata), CrashHost.message(dialog));
-		CrashHost.press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(CrashIndex.class, MenuHost.page(tabs).getClass());
+		CrashHost.tap(Tabs.page(tabs), "事故記錄");
+		AlertDialog dialog = Tabs.dialog();
+		assertEquals(tabs.getString(R.string.crash_note_nodata), Tabs.message(dialog));
+		Tabs.press(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(CrashIndex.class, Tabs.page(tabs).getClass());
 	}
 }

@@ -21,51 +21,37 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import insurer.InsurerServer;
 import insurer.InsurerStore;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.CrashHost;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.MenuHost;
+import tw.com.rallatia.mingtai.host.InsurerCase;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 @RunWith(HostRunner.class)
-public class EditCrashNoteTest {
+public class EditCrashNoteTest extends InsurerCase {
 
 	/** A report of stubs/insurer/data/crash.txt. */
 	private static final String GUID = "7C9E6679-7425-40DE-944B-E07FC1F90AE7";
 
-	private InsurerServer insurer;
-
-	@Before
-	public void startInsurer() throws Exception {
-		insurer = Host.insurer("server.p12");
-	}
-
-	@After
-	public void stopInsurer() {
-		insurer.stop();
-	}
-
 	/** The crash tab with a pending note of the report guid, open for completing. */
 	private static EditCrashNote openNote(TabParent tabs, String guid) {
 		CrashNoteTest.report(tabs, "陳志強", "2025/03/02 18:05:00", guid, "N");
-		CrashHost.tap(MenuHost.page(tabs), "事故記錄");
+		CrashHost.tap(Tabs.page(tabs), "事故記錄");
 		return step(tabs, 0);
 	}
 
 	/** Taps the row's step button in the pending notes. */
 	private static EditCrashNote step(TabParent tabs, int row) {
-		ListView list = (ListView) MenuHost.page(tabs).findViewById(R.id.crash_note_list);
+		ListView list = (ListView) Tabs.page(tabs).findViewById(R.id.crash_note_list);
 		list.getChildAt(row).findViewById(R.id.btn_step).performClick();
-		return (EditCrashNote) MenuHost.page(tabs);
+		return (EditCrashNote) Tabs.page(tabs);
 	}
 
 	private static void cameraOnDevice() {
@@ -81,40 +67,40 @@ public class EditCrashNoteTest {
 		cameraOnDevice();
 		TabParent tabs = CrashHost.openCrashTab();
 		EditCrashNote note = openNote(tabs, GUID);
-		CrashHost.type(note, R.id.txt_crash_note_opposite_phone, "0922333444");
-		CrashHost.type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
+		Tabs.type(note, R.id.txt_crash_note_opposite_phone, "0922333444");
+		Tabs.type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
 		note.findViewById(R.id.txt_crash_note_type).performClick();
-		AlertDialog types = CrashHost.dialog();
+		AlertDialog types = Tabs.dialog();
 		assertEquals("追撞", shadowOf(types).getItems()[0].toString());
 		shadowOf(types).clickOnItem(shadowOf(types).getItems().length - 1);
-		AlertDialog own = CrashHost.dialog();
+		AlertDialog own = Tabs.dialog();
 		((EditText) shadowOf(own).getView()).setText("停車時被撞");
-		CrashHost.press(own, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("停車時被撞", CrashHost.text(note, R.id.txt_crash_note_type));
+		Tabs.press(own, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("停車時被撞", Tabs.text(note, R.id.txt_crash_note_type));
 
 		CrashHost.tap(note, "事故現場");
-		AlertDialog source = CrashHost.dialog();
+		AlertDialog source = Tabs.dialog();
 		assertEquals("拍照", shadowOf(source).getItems()[0].toString());
 		shadowOf(source).clickOnItem(0);
 		CrashHost.takePicture(tabs, 2592, 1944, ExifInterface.ORIENTATION_ROTATE_90);
 		CrashHost.tap(note, "車損部位");
-		shadowOf(CrashHost.dialog()).clickOnItem(1);
+		shadowOf(Tabs.dialog()).clickOnItem(1);
 		CrashHost.pickPicture(tabs, 1600, 1200);
 
 		CrashHost.tap(note, "錄音");
 		pass(5);
 		CrashHost.tap(note, "錄音");
-		assertEquals("00:05", CrashHost.text(note, R.id.crash_note_record_second));
+		assertEquals("00:05", Tabs.text(note, R.id.crash_note_record_second));
 		byte[] memo = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "mingtai/temp.3gp").toPath());
 		CrashHost.tap(note, "播放");
 		pass(2);
 		CrashHost.tap(note, "播放");
-		String editTime = CrashHost.text(note, R.id.txt_crash_note_edittime);
+		String editTime = Tabs.text(note, R.id.txt_crash_note_edittime);
 		CrashHost.tap(note, "送出");
 
-		CrashHost.press(CrashHost.awaitDialog(note.getString(R.string.crash_note_success_msg)), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(CrashIndex.class, MenuHost.page(tabs).getClass());
-		InsurerStore.Record report = insurer.store.find("crash", "guid", GUID);
+		Tabs.press(Tabs.awaitDialog(note.getString(R.string.crash_note_success_msg)), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(CrashIndex.class, Tabs.page(tabs).getClass());
+		InsurerStore.Record report = server.store.find("crash", "guid", GUID);
 		assertEquals("停車時被撞", report.get("type"));
 		assertEquals("DEF-5678", report.get("opplate"));
 		assertEquals("0922333444", report.get("opphone"));
@@ -146,24 +132,24 @@ public class EditCrashNoteTest {
 		TabParent tabs = CrashHost.openCrashTab();
 		EditCrashNote note = openNote(tabs, GUID);
 		CrashHost.tap(note, "送出");
-		AlertDialog ask = CrashHost.dialog();
-		assertEquals("您尚未完成對方電話、對方車牌、事故類型、音訊\n是否直接送出", CrashHost.message(ask));
-		CrashHost.press(ask, DialogInterface.BUTTON_NEGATIVE);
-		CrashHost.type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
+		AlertDialog ask = Tabs.dialog();
+		assertEquals("您尚未完成對方電話、對方車牌、事故類型、音訊\n是否直接送出", Tabs.message(ask));
+		Tabs.press(ask, DialogInterface.BUTTON_NEGATIVE);
+		Tabs.type(note, R.id.txt_crash_note_opposite_carno, "DEF-5678");
 		CrashHost.tap(note, "暫存");
-		assertEquals(CrashNote.class, MenuHost.page(tabs).getClass());
+		assertEquals(CrashNote.class, Tabs.page(tabs).getClass());
 		assertArrayEquals(new String[] { "DEF-5678", "N" },
 				CrashHost.rows(tabs, "SELECT opposite_carno, isupload FROM Crash").get(0));
-		assertEquals(null, insurer.store.find("crash", "guid", GUID).get("type"));
+		assertEquals(null, server.store.find("crash", "guid", GUID).get("type"));
 
 		note = step(tabs, 0);
-		assertEquals("DEF-5678", CrashHost.text(note, R.id.txt_crash_note_opposite_carno));
+		assertEquals("DEF-5678", Tabs.text(note, R.id.txt_crash_note_opposite_carno));
 		CrashHost.tap(note, "送出");
-		ask = CrashHost.dialog();
-		assertEquals("您尚未完成對方電話、事故類型、音訊\n是否直接送出", CrashHost.message(ask));
-		CrashHost.press(ask, DialogInterface.BUTTON_POSITIVE);
-		CrashHost.press(CrashHost.awaitDialog(note.getString(R.string.crash_note_success_msg)), DialogInterface.BUTTON_POSITIVE);
-		InsurerStore.Record report = insurer.store.find("crash", "guid", GUID);
+		ask = Tabs.dialog();
+		assertEquals("您尚未完成對方電話、事故類型、音訊\n是否直接送出", Tabs.message(ask));
+		Tabs.press(ask, DialogInterface.BUTTON_POSITIVE);
+		Tabs.press(Tabs.awaitDialog(note.getString(R.string.crash_note_success_msg)), DialogInterface.BUTTON_POSITIVE);
+		InsurerStore.Record report = server.store.find("crash", "guid", GUID);
 		assertEquals("DEF-5678", report.get("opplate"));
 		assertEquals("", report.get("type"));
 		assertEquals("", report.get("audio"));
@@ -175,8 +161,8 @@ public class EditCrashNoteTest {
 		TabParent tabs = CrashHost.openCrashTab();
 		EditCrashNote note = openNote(tabs, "00000000-0000-0000-0000-000000000000");
 		CrashHost.tap(note, "送出");
-		CrashHost.press(CrashHost.dialog(), DialogInterface.BUTTON_POSITIVE);
-		CrashHost.awaitDialog("查無此事故報案資料");
+		Tabs.press(Tabs.dialog(), DialogInterface.BUTTON_POSITIVE);
+		Tabs.awaitDialog("查無此事故報案資料");
 		assertEquals("N", CrashHost.rows(tabs, "SELECT isupload FROM Crash").get(0)[0]);
 	}
 
@@ -186,10 +172,10 @@ public class EditCrashNoteTest {
 		TabParent tabs = CrashHost.openCrashTab();
 		CrashNoteTest.report(tabs, "陳志強", "2025/03/02 18:05:00", GUID, "N");
 		CrashNoteTest.report(tabs, "王小明", "2025/03/03 08:10:00", "G2", "N");
-		CrashHost.tap(MenuHost.page(tabs), "事故記錄");
+		CrashHost.tap(Tabs.page(tabs), "事故記錄");
 		EditCrashNote first = step(tabs, 1);
 		CrashHost.tap(first, "事故現場");
-		shadowOf(CrashHost.dialog()).clickOnItem(0);
+		shadowOf(Tabs.dialog()).clickOnItem(0);
 		CrashHost.takePicture(tabs, 640, 480, ExifInterface.ORIENTATION_NORMAL);
 		CrashHost.tap(first, "暫存");
 

@@ -34,7 +34,7 @@ import tw.com.rallatia.mingtai.a.DatabaseHelper;
 import tw.com.rallatia.mingtai.fc.crash.CrashIndex;
 import tw.com.rallatia.mingtai.host.CrashHost;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.MenuHost;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.host.ShadowMicrophone;
 import tw.com.rallatia.mingtai.tab.TabParent;
 import tw.com.rallatia.mingtai.util.SecureStore;
@@ -68,7 +68,7 @@ public class ViewCrashNoteTest {
 	}
 
 	private static View row(TabParent tabs, int position) {
-		return ((ListView) MenuHost.page(tabs).findViewById(R.id.crash_note_list)).getChildAt(position);
+		return ((ListView) Tabs.page(tabs).findViewById(R.id.crash_note_list)).getChildAt(position);
 	}
 
 	/** Taps the thumbnail: the bitmap the preview shows. */
@@ -101,21 +101,21 @@ public class ViewCrashNoteTest {
 		TabParent tabs = CrashHost.openCrashTab();
 		byte[] memo = ShadowMicrophone.recording(5000);
 		uploaded(tabs, "陳志強", "2025/03/02 18:05:00", photo("MT-1.jpg", 486, 648), memo);
-		CrashHost.tap(MenuHost.page(tabs), "事故查詢");
-		assertEquals("陳志強", CrashHost.text(row(tabs, 0), R.id.txt_crash_informant));
+		CrashHost.tap(Tabs.page(tabs), "事故查詢");
+		assertEquals("陳志強", Tabs.text(row(tabs, 0), R.id.txt_crash_informant));
 		row(tabs, 0).findViewById(R.id.btn_step).performClick();
-		Activity view = MenuHost.page(tabs);
+		Activity view = Tabs.page(tabs);
 
-		assertEquals("2025/03/02 18:05:00", CrashHost.text(view, R.id.txt_crash_note_occurtime));
-		assertEquals("2025/03/02 18:30:00", CrashHost.text(view, R.id.txt_crash_note_edittime));
-		assertEquals("100台灣台北市中正區北平西路3號", CrashHost.text(view, R.id.txt_crash_note_location));
-		assertEquals("陳志強", CrashHost.text(view, R.id.txt_crash_note_informant));
-		assertEquals("XYZ-5678", CrashHost.text(view, R.id.txt_crash_note_carno));
-		assertEquals("0933555777", CrashHost.text(view, R.id.txt_crash_note_phone));
-		assertEquals("DEF-5678", CrashHost.text(view, R.id.txt_crash_note_opposite_carno));
-		assertEquals("0922333444", CrashHost.text(view, R.id.txt_crash_note_opposite_phone));
-		assertEquals("擦撞", CrashHost.text(view, R.id.txt_crash_note_type));
-		assertEquals("00:05", CrashHost.text(view, R.id.crash_note_record_second));
+		assertEquals("2025/03/02 18:05:00", Tabs.text(view, R.id.txt_crash_note_occurtime));
+		assertEquals("2025/03/02 18:30:00", Tabs.text(view, R.id.txt_crash_note_edittime));
+		assertEquals("100台灣台北市中正區北平西路3號", Tabs.text(view, R.id.txt_crash_note_location));
+		assertEquals("陳志強", Tabs.text(view, R.id.txt_crash_note_informant));
+		assertEquals("XYZ-5678", Tabs.text(view, R.id.txt_crash_note_carno));
+		assertEquals("0933555777", Tabs.text(view, R.id.txt_crash_note_phone));
+		assertEquals("DEF-5678", Tabs.text(view, R.id.txt_crash_note_opposite_carno));
+		assertEquals("0922333444", Tabs.text(view, R.id.txt_crash_note_opposite_phone));
+		assertEquals("擦撞", Tabs.text(view, R.id.txt_crash_note_type));
+		assertEquals("00:05", Tabs.text(view, R.id.crash_note_record_second));
 		assertEquals(486, preview(view, "事故現場").getWidth());
 
 		CrashHost.tap(view, "播放");
@@ -127,10 +127,10 @@ public class ViewCrashNoteTest {
 
 		view.findViewById(R.id.phone_tab_navbar_left_button).performClick();
 		row(tabs, 0).findViewById(R.id.btn_delete).performClick();
-		AlertDialog confirm = CrashHost.dialog();
-		assertEquals("是否刪除\n事故時間：2025/03/02 18:05:00 \n事故資料?", CrashHost.message(confirm));
-		CrashHost.press(confirm, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(CrashIndex.class, MenuHost.page(tabs).getClass());
+		AlertDialog confirm = Tabs.dialog();
+		assertEquals("是否刪除\n事故時間：2025/03/02 18:05:00 \n事故資料?", Tabs.message(confirm));
+		Tabs.press(confirm, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(CrashIndex.class, Tabs.page(tabs).getClass());
 		assertEquals(0, CrashHost.rows(tabs, "SELECT * FROM Crash").size());
 	}
 
@@ -140,9 +140,9 @@ public class ViewCrashNoteTest {
 		byte[] memo = ShadowMicrophone.recording(2000);
 		uploaded(tabs, "陳志強", "2025/03/02 18:05:00", photo("MT-1.jpg", 486, 648), memo);
 		uploaded(tabs, "王小明", "2025/03/03 08:10:00", null, null);
-		CrashHost.tap(MenuHost.page(tabs), "事故查詢");
+		CrashHost.tap(Tabs.page(tabs), "事故查詢");
 		row(tabs, 1).findViewById(R.id.btn_step).performClick();
-		Activity view = MenuHost.page(tabs);
+		Activity view = Tabs.page(tabs);
 		for (int i = 0; i < 2; i++) {
 			CrashHost.tap(view, "播放");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -152,6 +152,6 @@ public class ViewCrashNoteTest {
 		assertFalse(tempMemo().exists());
 
 		row(tabs, 0).findViewById(R.id.btn_step).performClick();
-		assertEquals(64, preview(MenuHost.page(tabs), "事故現場").getWidth());
+		assertEquals(64, preview(Tabs.page(tabs), "事故現場").getWidth());
 	}
 }

@@ -3,11 +3,11 @@ package tw.com.rallatia.mingtai.fc.policy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.awaitDialog;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.awaitPage;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.message;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.text;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.type;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitDialog;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitPage;
+import static tw.com.rallatia.mingtai.host.Tabs.message;
+import static tw.com.rallatia.mingtai.host.Tabs.text;
+import static tw.com.rallatia.mingtai.host.Tabs.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,39 +16,31 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import insurer.InsurerServer;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.MenuHost;
+import tw.com.rallatia.mingtai.host.InsurerCase;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 @RunWith(HostRunner.class)
-public class PolicyLoginTest {
+public class PolicyLoginTest extends InsurerCase {
 
-	private InsurerServer server;
 	private TabParent tabs;
 
 	@Before
 	public void openThePolicyTab() throws Exception {
 		PolicyUi.loggedOut();
-		server = Host.insurer("server.p12");
-		tabs = MenuHost.openFromMenu(R.string.policy_index);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+		tabs = Tabs.openTitled(R.string.policy_index);
 	}
 
 	private AlertDialog login(int radio, int accountField, String account, String password) throws Exception {
-		Activity page = MenuHost.page(tabs);
-		AlertDialog before = PolicyUi.latestDialog();
+		Activity page = Tabs.page(tabs);
+		AlertDialog before = Tabs.dialog();
 		page.findViewById(radio).performClick();
 		type(page, accountField, account);
 		type(page, R.id.txt_policy_login_pswd, password);
@@ -84,14 +76,14 @@ public class PolicyLoginTest {
 			assertEquals(c[1], c[3], message(dialog));
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		}
-		assertTrue(MenuHost.page(tabs) instanceof PolicyIndex);
+		assertTrue(Tabs.page(tabs) instanceof PolicyIndex);
 	}
 
 	@Test
 	public void afterTenMinutesTheTimeoutReturnsToLoginWithTheCustomerAccountReadable() throws Exception {
 		login(R.id.rdo_customer, R.id.txt_policy_login_acc_customer, "A123456789", "Custom123");
 		awaitPage(tabs, PolicySearch.class);
-		AlertDialog before = PolicyUi.latestDialog();
+		AlertDialog before = Tabs.dialog();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		AlertDialog timeout = awaitDialog(before);

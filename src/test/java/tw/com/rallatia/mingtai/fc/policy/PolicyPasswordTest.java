@@ -1,52 +1,44 @@
 package tw.com.rallatia.mingtai.fc.policy;
 
 import static org.junit.Assert.assertEquals;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.awaitDialog;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.awaitPage;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.message;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.ok;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.type;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitDialog;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitPage;
+import static tw.com.rallatia.mingtai.host.Tabs.message;
+import static tw.com.rallatia.mingtai.host.Tabs.ok;
+import static tw.com.rallatia.mingtai.host.Tabs.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import insurer.InsurerServer;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.MenuHost;
+import tw.com.rallatia.mingtai.host.InsurerCase;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 @RunWith(HostRunner.class)
-public class PolicyPasswordTest {
+public class PolicyPasswordTest extends InsurerCase {
 
-	private InsurerServer server;
 	private TabParent tabs;
 
 	@Before
 	public void openThePolicyTab() throws Exception {
 		PolicyUi.loggedOut();
-		server = Host.insurer("server.p12");
-		tabs = MenuHost.openFromMenu(R.string.policy_index);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+		tabs = Tabs.openTitled(R.string.policy_index);
 	}
 
 	/** Types the values into the fields (pairs id, text), taps the button and returns the dialog shown. */
 	private static AlertDialog submit(Activity form, Object... fieldsAndTexts) throws Exception {
 		for (int i = 0; i < fieldsAndTexts.length; i += 2)
 			type(form, (Integer) fieldsAndTexts[i], (String) fieldsAndTexts[i + 1]);
-		AlertDialog before = PolicyUi.latestDialog();
+		AlertDialog before = Tabs.dialog();
 		form.findViewById(R.id.btn_determine).performClick();
 		return awaitDialog(before);
 	}
@@ -62,8 +54,8 @@ public class PolicyPasswordTest {
 
 	@Test
 	public void aForgottenPasswordIsReplacedByOneSentToTheMobileThatLogsIn() throws Exception {
-		PolicyUi.tapLink(MenuHost.page(tabs), "忘記密碼");
-		Activity form = PolicyUi.startedBySystem();
+		PolicyUi.tapLink(Tabs.page(tabs), "忘記密碼");
+		Activity form = Tabs.startStarted();
 		AlertDialog sent = submit(form, R.id.txt_policy_forget_pswd_personal_idno, "a123456789",
 				R.id.txt_policy_forget_pswd_personal_mobile, "0912345678");
 		assertEquals("新密碼已以簡訊傳送至您的行動電話", message(sent));
@@ -74,8 +66,8 @@ public class PolicyPasswordTest {
 
 	@Test
 	public void aChangedPasswordLogsIn() throws Exception {
-		PolicyUi.tapLink(MenuHost.page(tabs), "變更密碼");
-		Activity form = PolicyUi.startedBySystem();
+		PolicyUi.tapLink(Tabs.page(tabs), "變更密碼");
+		Activity form = Tabs.startStarted();
 		AlertDialog changed = submit(form, R.id.txt_policy_change_pswd_personal_idno, "A123456789",
 				R.id.txt_policy_change_pswd_personal_mobile, "0912345678", R.id.txt_policy_change_pswd_personal_oldPswd,
 				"Member123", R.id.txt_policy_change_pswd_personal_newPswd, "Changed88");
@@ -86,8 +78,8 @@ public class PolicyPasswordTest {
 
 	@Test
 	public void bothFormsShowTheirChecksAndTheServersRefusals() throws Exception {
-		PolicyUi.tapLink(MenuHost.page(tabs), "忘記密碼");
-		Activity forgot = PolicyUi.startedBySystem();
+		PolicyUi.tapLink(Tabs.page(tabs), "忘記密碼");
+		Activity forgot = Tabs.startStarted();
 		int id = R.id.txt_policy_forget_pswd_personal_idno, mobile = R.id.txt_policy_forget_pswd_personal_mobile;
 		Object[][] forgotCases = {
 				{ "", "0912345678", "請輸入身分證號" },
@@ -100,8 +92,8 @@ public class PolicyPasswordTest {
 			ok(dialog);
 		}
 
-		PolicyUi.tapLink(MenuHost.page(tabs), "變更密碼");
-		Activity change = PolicyUi.startedBySystem();
+		PolicyUi.tapLink(Tabs.page(tabs), "變更密碼");
+		Activity change = Tabs.startStarted();
 		int[] fields = { R.id.txt_policy_change_pswd_personal_idno, R.id.txt_policy_change_pswd_personal_mobile,
 				R.id.txt_policy_change_pswd_personal_oldPswd, R.id.txt_policy_change_pswd_personal_newPswd };
 		String[][] changeCases = {

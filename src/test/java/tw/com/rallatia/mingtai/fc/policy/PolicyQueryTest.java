@@ -2,11 +2,11 @@ package tw.com.rallatia.mingtai.fc.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.awaitDialog;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.awaitPage;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.message;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.text;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.type;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitDialog;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitPage;
+import static tw.com.rallatia.mingtai.host.Tabs.message;
+import static tw.com.rallatia.mingtai.host.Tabs.text;
+import static tw.com.rallatia.mingtai.host.Tabs.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,38 +18,30 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import insurer.InsurerServer;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.MenuHost;
+import tw.com.rallatia.mingtai.host.InsurerCase;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 @RunWith(HostRunner.class)
-public class PolicyQueryTest {
+public class PolicyQueryTest extends InsurerCase {
 
-	private InsurerServer server;
 	private TabParent tabs;
 
 	@Before
 	public void openThePolicyTab() throws Exception {
 		PolicyUi.loggedOut();
-		server = Host.insurer("server.p12");
-		tabs = MenuHost.openFromMenu(R.string.policy_index);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+		tabs = Tabs.openTitled(R.string.policy_index);
 	}
 
 	private PolicySearch login(boolean member, String account, String password) throws Exception {
-		Activity page = MenuHost.page(tabs);
+		Activity page = Tabs.page(tabs);
 		page.findViewById(member ? R.id.rdo_member : R.id.rdo_customer).performClick();
 		type(page, member ? R.id.txt_policy_login_acc_member : R.id.txt_policy_login_acc_customer, account);
 		type(page, R.id.txt_policy_login_pswd, password);
@@ -68,7 +60,7 @@ public class PolicyQueryTest {
 		assertEquals("A12****789", text(search, R.id.txt_search_idno));
 		search.findViewById(R.id.rdoBirthday).performClick();
 		search.findViewById(R.id.txt_policy_search_birthday).performClick();
-		DatePickerDialog picker = (DatePickerDialog) PolicyUi.latestDialog();
+		DatePickerDialog picker = (DatePickerDialog) Tabs.dialog();
 		picker.updateDate(1980, 4, 20);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +95,7 @@ public class PolicyQueryTest {
 		String[][] cases = { { "AB-12-3", "車牌請輸入最多15碼英數字或“-”" }, { "", "請輸入查詢資料" },
 				{ "ABCDEFGHIJKLMNOP", "車牌請輸入最多15碼英數字或“-”" }, { "XYZ-999", "查無符合條件的保單資料" } };
 		for (String[] c : cases) {
-			AlertDialog before = PolicyUi.latestDialog();
+			AlertDialog before = Tabs.dialog();
 			type(search, R.id.txt_policy_search_data, c[0]);
 			search.findViewById(R.id.btn_determine).performClick();
 			AlertDialog dialog = awaitDialog(before);
@@ -128,7 +120,7 @@ public class PolicyQueryTest {
 		PolicySearch search = login(false, "A123456789", "Custom123");
 		server.ageSessions(11 * 60 * 1000L);
 		type(search, R.id.txt_policy_search_carno, "ABC-1234");
-		AlertDialog before = PolicyUi.latestDialog();
+		AlertDialog before = Tabs.dialog();
 		search.findViewById(R.id.btn_determine).performClick();
 		AlertDialog ended = awaitDialog(before);
 		assertEquals("保單查詢已逾時，請重新登入", message(ended));

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.awaitDialog;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.awaitPage;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.message;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.ok;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.text;
-import static tw.com.rallatia.mingtai.fc.policy.PolicyUi.type;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitDialog;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitPage;
+import static tw.com.rallatia.mingtai.host.Tabs.message;
+import static tw.com.rallatia.mingtai.host.Tabs.ok;
+import static tw.com.rallatia.mingtai.host.Tabs.text;
+import static tw.com.rallatia.mingtai.host.Tabs.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,45 +21,37 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import insurer.InsurerServer;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
-import tw.com.rallatia.mingtai.host.MenuHost;
+import tw.com.rallatia.mingtai.host.InsurerCase;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 @RunWith(HostRunner.class)
-public class PolicyRegistrationTest {
+public class PolicyRegistrationTest extends InsurerCase {
 
 	private static final String MOBILE = "0911222333";
 
-	private InsurerServer server;
 	private TabParent tabs;
 
 	@Before
 	public void openThePolicyTab() throws Exception {
 		PolicyUi.loggedOut();
-		server = Host.insurer("server.p12");
-		tabs = MenuHost.openFromMenu(R.string.policy_index);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+		tabs = Tabs.openTitled(R.string.policy_index);
 	}
 
 	/** Notice link → terms → agree: the form. */
 	private PolicyAddMember openTheForm() throws Exception {
-		PolicyUi.tapLink(MenuHost.page(tabs), "申請加入會員");
-		Activity terms = PolicyUi.startedBySystem();
+		PolicyUi.tapLink(Tabs.page(tabs), "申請加入會員");
+		Activity terms = Tabs.startStarted();
 		assertEquals(PolicyAddMemberTerms.class, terms.getClass());
 		terms.findViewById(R.id.btn_next).performClick();
-		return (PolicyAddMember) PolicyUi.startedBySystem();
+		return (PolicyAddMember) Tabs.startStarted();
 	}
 
 	/** Fills every field the form asks for (county and district from the pickers). */
@@ -67,14 +59,14 @@ public class PolicyRegistrationTest {
 		type(form, R.id.txt_policy_add_member_personal_name, "張小華");
 		type(form, R.id.txt_policy_add_member_personal_idno, id);
 		form.findViewById(R.id.txt_policy_add_member_personal_birthday).performClick();
-		DatePickerDialog picker = (DatePickerDialog) PolicyUi.latestDialog();
+		DatePickerDialog picker = (DatePickerDialog) Tabs.dialog();
 		picker.updateDate(1988, 7, 8);
 		ok(picker);
 		type(form, R.id.txt_policy_add_member_personal_mobile, MOBILE);
 		form.findViewById(R.id.txt_policy_add_member_personal_addr_city).performClick();
-		shadowOf(PolicyUi.latestDialog()).clickOnItem(0);
+		shadowOf(Tabs.dialog()).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(PolicyUi.latestDialog()).clickOnItem(2);
+		shadowOf(Tabs.dialog()).clickOnItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		type(form, R.id.txt_policy_add_member_personal_address, "中山北路二段1號");
 		type(form, R.id.txt_policy_add_member_personal_email, "hua@example.com");
@@ -99,11 +91,11 @@ public class PolicyRegistrationTest {
 		assertEquals("104", text(form, R.id.txt_policy_add_member_personal_addr_codezip));
 		form.findViewById(R.id.btn_determine).performClick();
 
-		PolicyAddMemberCheckcode check = (PolicyAddMemberCheckcode) PolicyUi.startedBySystem();
+		PolicyAddMemberCheckcode check = (PolicyAddMemberCheckcode) Tabs.startStarted();
 		assertEquals("D12****782", text(check, R.id.txt_policy_add_member_checkcode_account));
 		assertEquals(MOBILE, text(check, R.id.txt_policy_add_member_checkcode_mobile));
 		type(check, R.id.txt_policy_add_member_checkcode_code, code(lastSms()));
-		AlertDialog before = PolicyUi.latestDialog();
+		AlertDialog before = Tabs.dialog();
 		check.findViewById(R.id.btn_determine).performClick();
 		AlertDialog done = awaitDialog(before);
 		assertEquals("會員申請完成，密碼已以簡訊傳送至您的行動電話", message(done));
@@ -126,29 +118,29 @@ public class PolicyRegistrationTest {
 		PolicyAddMember form = openTheForm();
 		fill(form, "F123456784");
 		form.findViewById(R.id.btn_determine).performClick();
-		PolicyUi.startedBySystem();
+		Tabs.startStarted();
 
-		tabs = MenuHost.openFromMenu(R.string.policy_index);
+		tabs = Tabs.openTitled(R.string.policy_index);
 		PolicyAddMemberCheckcode check = awaitPage(tabs, PolicyAddMemberCheckcode.class);
 		assertEquals("F12****784", text(check, R.id.txt_policy_add_member_checkcode_account));
 		check.findViewById(R.id.btn_regenerate).performClick();
 		Host.await(() -> server.outbox(MOBILE).size() == 2);
 		type(check, R.id.txt_policy_add_member_checkcode_code, "1234");
-		AlertDialog before = PolicyUi.latestDialog();
+		AlertDialog before = Tabs.dialog();
 		check.findViewById(R.id.btn_determine).performClick();
 		AlertDialog wrong = awaitDialog(before);
 		assertEquals("驗證碼錯誤，請重新輸入", message(wrong));
 		ok(wrong);
 
 		check.findViewById(R.id.btn_cancel).performClick();
-		AlertDialog confirm = PolicyUi.latestDialog();
+		AlertDialog confirm = Tabs.dialog();
 		assertEquals(check.getString(R.string.policy_add_member_checkcode_cancel), message(confirm));
 		ok(confirm);
 		AlertDialog cancelled = awaitDialog(confirm);
 		assertEquals("會員申請已取消", message(cancelled));
 		ok(cancelled);
 		assertFalse(check.getSharedPreferences("MingTai", Activity.MODE_PRIVATE).contains("apply_accId"));
-		assertTrue(MenuHost.page(tabs) instanceof PolicyIndex);
+		assertTrue(Tabs.page(tabs) instanceof PolicyIndex);
 	}
 
 	@Test
@@ -170,7 +162,7 @@ public class PolicyRegistrationTest {
 			int field = (Integer) c[0];
 			String kept = text(form, field);
 			type(form, field, (String) c[1]);
-			AlertDialog before = PolicyUi.latestDialog();
+			AlertDialog before = Tabs.dialog();
 			form.findViewById(R.id.btn_determine).performClick();
 			AlertDialog dialog = awaitDialog(before);
 			assertEquals((String) c[2], message(dialog));

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.HostRunner;
+import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.wsdl.check.CheckResult;
 import tw.com.rallatia.mingtai.wsdl.check.ResponseCheck;
 import tw.com.rallatia.mingtai.wsdl.obj.CommonHeader;
@@ -65,7 +66,7 @@ public class PolicyRulesTest {
 		assertFalse(refused.isSuccess());
 		refused.executeErrorAction();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("帳號或密碼錯誤", PolicyUi.message(dialog));
+		assertEquals("帳號或密碼錯誤", Tabs.message(dialog));
 
 		CheckResult noCode = ResponseCheck.check(activity, reply(null, null));
 		assertFalse(noCode.isSuccess());

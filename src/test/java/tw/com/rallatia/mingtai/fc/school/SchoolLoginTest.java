@@ -3,9 +3,9 @@ package tw.com.rallatia.mingtai.fc.school;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.awaitDialog;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.message;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.text;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitDialog;
+import static tw.com.rallatia.mingtai.host.Tabs.message;
+import static tw.com.rallatia.mingtai.host.Tabs.text;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,36 +14,28 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import insurer.InsurerServer;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.fc.more.MoreIndex;
 import tw.com.rallatia.mingtai.fc.more.SchoolIndex;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
+import tw.com.rallatia.mingtai.host.InsurerCase;
 import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 /** School claims login: the claims home with greeting, servicer and call; checks; back; the 10-minute session. */
 @RunWith(HostRunner.class)
-public class SchoolLoginTest {
+public class SchoolLoginTest extends InsurerCase {
 
-	private InsurerServer server;
 	private TabParent tabs;
 
 	@Before
 	public void openSchoolInsurance() throws Exception {
-		server = Host.insurer("server.p12");
 		tabs = SchoolUi.openSchoolIndex();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test
@@ -55,7 +47,7 @@ public class SchoolLoginTest {
 
 		home.findViewById(R.id.callButton).performClick();
 		Tabs.answer(tabs, true);
-		AlertDialog confirm = SchoolUi.latestDialog();
+		AlertDialog confirm = Tabs.dialog();
 		assertEquals(home.getString(R.string.call_out_prefix_text) + " 0223456789#123", message(confirm));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent call = Tabs.started();
@@ -70,9 +62,9 @@ public class SchoolLoginTest {
 		String[][] cases = { { "", "School123", "請輸入帳號" }, { "SCH100001", "", "請輸入密碼" },
 				{ "SCH100001", "School999", "帳號或密碼錯誤，請重新輸入" } };
 		for (String[] c : cases) {
-			AlertDialog before = SchoolUi.latestDialog();
-			SchoolUi.type(login, R.id.txt_policy_login_acc, c[0]);
-			SchoolUi.type(login, R.id.txt_policy_login_pswd, c[1]);
+			AlertDialog before = Tabs.dialog();
+			Tabs.type(login, R.id.txt_policy_login_acc, c[0]);
+			Tabs.type(login, R.id.txt_policy_login_pswd, c[1]);
 			login.findViewById(R.id.btn_determine).performClick();
 			AlertDialog dialog = awaitDialog(before);
 			assertEquals(c[2], message(dialog));
@@ -97,9 +89,9 @@ public class SchoolLoginTest {
 	@Test
 	public void tenMinutesAfterLoginTheSessionEndsWithItsNoticeAndTheMoreTabNeedsANewLogin() throws Exception {
 		SchoolUi.login(tabs, "SCH100001", "School123");
-		AlertDialog before = SchoolUi.latestDialog();
+		AlertDialog before = Tabs.dialog();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
-		assertSame(before, SchoolUi.latestDialog());
+		assertSame(before, Tabs.dialog());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		AlertDialog timeout = awaitDialog(before);

@@ -2,11 +2,11 @@ package tw.com.rallatia.mingtai.fc.school;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.awaitDialog;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.awaitPage;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitDialog;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitPage;
 import static tw.com.rallatia.mingtai.fc.school.SchoolUi.column;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.message;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.text;
+import static tw.com.rallatia.mingtai.host.Tabs.message;
+import static tw.com.rallatia.mingtai.host.Tabs.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,34 +14,26 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import insurer.InsurerServer;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
+import tw.com.rallatia.mingtai.host.InsurerCase;
 import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 /** Claim progress: a school's own reports; an office's search by school name, one row a school; the detail. */
 @RunWith(HostRunner.class)
-public class SchoolProgressTest {
+public class SchoolProgressTest extends InsurerCase {
 
-	private InsurerServer server;
 	private TabParent tabs;
 
 	@Before
 	public void openSchoolInsurance() throws Exception {
-		server = Host.insurer("server.p12");
 		tabs = SchoolUi.openSchoolIndex();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Taps the row of the page's myListView and lets the page it opens show. */
@@ -86,15 +78,15 @@ public class SchoolProgressTest {
 		SchoolListSearch search = (SchoolListSearch) Tabs.page(tabs);
 		String[][] cases = { { "", search.getString(R.string.sc_school_name_msg) }, { "大同", "查無理賠案件資料" } };
 		for (String[] c : cases) {
-			AlertDialog before = SchoolUi.latestDialog();
-			SchoolUi.type(search, R.id.school_name, c[0]);
+			AlertDialog before = Tabs.dialog();
+			Tabs.type(search, R.id.school_name, c[0]);
 			search.findViewById(R.id.btn_determine).performClick();
 			AlertDialog dialog = awaitDialog(before);
 			assertEquals(c[1], message(dialog));
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		}
 
-		SchoolUi.type(search, R.id.school_name, "中正");
+		Tabs.type(search, R.id.school_name, "中正");
 		search.findViewById(R.id.btn_determine).performClick();
 		Host.await(() -> ((ListView) search.findViewById(R.id.myListView)).getAdapter());
 		assertArrayEquals(new String[] { "中正國小", "中正國小", "中正國中" }, column(search, R.id.myListView, R.id.view_item_school_name));

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.awaitDialog;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.message;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.text;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.type;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitDialog;
+import static tw.com.rallatia.mingtai.host.Tabs.message;
+import static tw.com.rallatia.mingtai.host.Tabs.text;
+import static tw.com.rallatia.mingtai.host.Tabs.type;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -24,45 +24,37 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import insurer.InsurerServer;
 import insurer.InsurerStore;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.fc.crash.photo.PreviewDialog;
 import tw.com.rallatia.mingtai.host.CrashHost;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
+import tw.com.rallatia.mingtai.host.InsurerCase;
 import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 /** School accident report: fields, date, photos, confirm page, MT302; its checks; schools that may not report. */
 @RunWith(HostRunner.class)
-public class SchoolReportTest {
+public class SchoolReportTest extends InsurerCase {
 
 	private static final int[] FIELDS = { R.id.sc_location, R.id.sc_person, R.id.sc_describe, R.id.sc_name, R.id.sc_tel,
 			R.id.sc_phone, R.id.sc_mail };
 	private static final String[] VALUES = { "學校操場", "陳小明", "體育課跳遠時扭傷右腳", "陳美玲", "0223310001", "0912000111",
 			"chen@school.example" };
 
-	private InsurerServer server;
 	private TabParent tabs;
 
 	@Before
 	public void openSchoolInsurance() throws Exception {
-		server = Host.insurer("server.p12");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 		tabs = SchoolUi.openSchoolIndex();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Claims home → 事故通報. */
@@ -84,7 +76,7 @@ public class SchoolReportTest {
 	/** Confirms, confirms again (sends) and returns the server's message dialog. */
 	private static AlertDialog send(SchoolSatisfactionReport report) throws Exception {
 		report.findViewById(R.id.btn_determine).performClick();
-		AlertDialog before = SchoolUi.latestDialog();
+		AlertDialog before = Tabs.dialog();
 		report.findViewById(R.id.btn_determine).performClick();
 		return awaitDialog(before);
 	}
@@ -103,13 +95,13 @@ public class SchoolReportTest {
 		for (int i = 0; i < FIELDS.length; i++)
 			type(report, FIELDS[i], VALUES[i]);
 		report.findViewById(R.id.image1).performClick();
-		shadowOf(SchoolUi.latestDialog()).clickOnItem(0);
+		shadowOf(Tabs.dialog()).clickOnItem(0);
 		CrashHost.takePicture(tabs, 2592, 1944, ExifInterface.ORIENTATION_NORMAL);
 		report.findViewById(R.id.image2).performClick();
-		shadowOf(SchoolUi.latestDialog()).clickOnItem(1);
+		shadowOf(Tabs.dialog()).clickOnItem(1);
 		CrashHost.pickPicture(tabs, 1600, 1200);
 		report.findViewById(R.id.image2).performClick();
-		shadowOf(SchoolUi.latestDialog()).clickOnItem(2);
+		shadowOf(Tabs.dialog()).clickOnItem(2);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PreviewDialog);
 		ShadowDialog.getLatestDialog().dismiss();
 
@@ -119,7 +111,7 @@ public class SchoolReportTest {
 		assertEquals("體育課跳遠時扭傷右腳", text(report, R.id.sc_describe_tx));
 		assertEquals("中正國小", text(report, R.id.sc_school_name_tx));
 		assertEquals("SG1140000101", text(report, R.id.sc_school_num_tx));
-		AlertDialog before = SchoolUi.latestDialog();
+		AlertDialog before = Tabs.dialog();
 		report.findViewById(R.id.btn_determine).performClick();
 		AlertDialog done = awaitDialog(before);
 		InsurerStore.Record claim = claim(5);
@@ -160,7 +152,7 @@ public class SchoolReportTest {
 		for (int i = 0; i < FIELDS.length; i++)
 			type(first, FIELDS[i], VALUES[i]);
 		first.findViewById(R.id.image1).performClick();
-		shadowOf(SchoolUi.latestDialog()).clickOnItem(0);
+		shadowOf(Tabs.dialog()).clickOnItem(0);
 		CrashHost.takePicture(tabs, 640, 480, ExifInterface.ORIENTATION_NORMAL);
 		send(first).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Tabs.settle();
@@ -200,7 +192,7 @@ public class SchoolReportTest {
 	public void aSchoolThatMayNotReportOnlineIsToldSoOnItsHome() throws Exception {
 		SchoolSatisfactionHandle home = SchoolUi.login(tabs, "SCH100004", "School456");
 		Tabs.tapRow(home, 0);
-		assertEquals(home.getString(R.string.sc_report_alert), message(SchoolUi.latestDialog()));
+		assertEquals(home.getString(R.string.sc_report_alert), message(Tabs.dialog()));
 		assertEquals(home, Tabs.page(tabs));
 	}
 }

@@ -3,11 +3,11 @@ package tw.com.rallatia.mingtai.fc.school;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.awaitDialog;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.awaitPage;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitDialog;
+import static tw.com.rallatia.mingtai.host.Tabs.awaitPage;
 import static tw.com.rallatia.mingtai.fc.school.SchoolUi.column;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.message;
-import static tw.com.rallatia.mingtai.fc.school.SchoolUi.text;
+import static tw.com.rallatia.mingtai.host.Tabs.message;
+import static tw.com.rallatia.mingtai.host.Tabs.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,41 +18,33 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import insurer.InsurerServer;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
+import tw.com.rallatia.mingtai.host.InsurerCase;
 import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
 /** Servicer search (county and district, school type, name; its checks) with the call button; insurance info. */
 @RunWith(HostRunner.class)
-public class SchoolServicerAndInfoTest {
+public class SchoolServicerAndInfoTest extends InsurerCase {
 
-	private InsurerServer server;
 	private TabParent tabs;
 
 	@Before
 	public void openSchoolInsurance() throws Exception {
-		server = Host.insurer("server.p12");
 		tabs = SchoolUi.openSchoolIndex();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Taps the field and picks the item of each list it opens. */
 	private static void pick(Activity page, int field, String... items) {
 		page.findViewById(field).performClick();
 		for (String item : items) {
-			AlertDialog list = SchoolUi.latestDialog();
+			AlertDialog list = Tabs.dialog();
 			CharSequence[] shown = shadowOf(list).getItems();
 			for (int i = 0; i < shown.length; i++)
 				if (shown[i].toString().equals(item))
@@ -62,7 +54,7 @@ public class SchoolServicerAndInfoTest {
 
 	/** Taps 確定 and returns the dialog that follows. */
 	private static String search(Activity page) throws Exception {
-		AlertDialog before = SchoolUi.latestDialog();
+		AlertDialog before = Tabs.dialog();
 		page.findViewById(R.id.btn_determine).performClick();
 		AlertDialog dialog = awaitDialog(before);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -76,7 +68,7 @@ public class SchoolServicerAndInfoTest {
 		pick(page, R.id.city, "臺北市", "中正區");
 		assertEquals("臺北市中正區", text(page, R.id.city));
 		pick(page, R.id.school_type, "國民小學");
-		SchoolUi.type(page, R.id.school_name, "中正");
+		Tabs.type(page, R.id.school_name, "中正");
 		page.findViewById(R.id.btn_determine).performClick();
 
 		SchoolServicerList list = awaitPage(tabs, SchoolServicerList.class);
@@ -84,7 +76,7 @@ public class SchoolServicerAndInfoTest {
 		assertArrayEquals(new String[] { "張文華" }, column(list, android.R.id.list, R.id.sc_servicer_item_tx));
 		((ListView) list.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.btn_tel).performClick();
 		Tabs.answer(tabs, true);
-		SchoolUi.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Tabs.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent call = Tabs.started();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0223456789", call.getDataString());
@@ -99,7 +91,7 @@ public class SchoolServicerAndInfoTest {
 		assertEquals(page.getString(R.string.sc_select_school), search(page));
 		pick(page, R.id.school_type, "國民中學");
 		assertEquals(page.getString(R.string.sc_school_name_msg), search(page));
-		SchoolUi.type(page, R.id.school_name, "中正");
+		Tabs.type(page, R.id.school_name, "中正");
 		assertEquals("查無符合條件的學校", search(page));
 		assertEquals(page, Tabs.page(tabs));
 	}

@@ -5,25 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import tw.com.rallatia.mingtai.R;
-import tw.com.rallatia.mingtai.fc.menu.Menu;
 import tw.com.rallatia.mingtai.fc.more.SchoolIndex;
-import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
-/** What the school insurance tests do as a user: More → school insurance, type, tap, wait for pages and dialogs. */
+/** What the school insurance tests do as a user: More → school insurance, open it and log in; read a list column. */
 final class SchoolUi {
 
 	private SchoolUi() {
@@ -36,7 +30,7 @@ final class SchoolUi {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
-		TabParent tabs = Tabs.open(Robolectric.buildActivity(Menu.class).setup().get(), 0);
+		TabParent tabs = Tabs.open(0);
 		Tabs.tapTab(tabs, 4);
 		Tabs.tapRow(Tabs.page(tabs), 4);
 		assertEquals(SchoolIndex.class, Tabs.page(tabs).getClass());
@@ -47,41 +41,10 @@ final class SchoolUi {
 	static SchoolSatisfactionHandle login(TabParent tabs, String account, String password) throws Exception {
 		Tabs.tapRow(Tabs.page(tabs), 0);
 		Activity login = Tabs.page(tabs);
-		type(login, R.id.txt_policy_login_acc, account);
-		type(login, R.id.txt_policy_login_pswd, password);
+		Tabs.type(login, R.id.txt_policy_login_acc, account);
+		Tabs.type(login, R.id.txt_policy_login_pswd, password);
 		login.findViewById(R.id.btn_determine).performClick();
-		return awaitPage(tabs, SchoolSatisfactionHandle.class);
-	}
-
-	static void type(Activity page, int id, String text) {
-		((TextView) page.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
-	/** Waits until the page on top of the current tab is of the class. */
-	static <T extends Activity> T awaitPage(final TabParent tabs, final Class<T> page) throws Exception {
-		T shown = page.cast(Host.await(() -> page.isInstance(Tabs.page(tabs)) ? Tabs.page(tabs) : null));
-		Tabs.settle();
-		return shown;
-	}
-
-	/** Waits for a message dialog (not a progress dialog) other than the one given. */
-	static AlertDialog awaitDialog(final AlertDialog before) throws Exception {
-		return Host.await(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d != before && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
-		});
-	}
-
-	static AlertDialog latestDialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
+		return Tabs.awaitPage(tabs, SchoolSatisfactionHandle.class);
 	}
 
 	/** The texts of the view with this id in each row of the page's list myListView (or android:id/list). */
