@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import tw.com.rallatia.mingtai.fc.crash.CrashFlow;
-import tw.com.rallatia.mingtai.fc.menu.Menu;
 import tw.com.rallatia.mingtai.host.HostRunner;
 import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;

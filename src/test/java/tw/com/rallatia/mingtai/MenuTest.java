@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import insurer.InsurerStore;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.CrashHost;
-import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
 import tw.com.rallatia.mingtai.host.InsurerCase;
 import tw.com.rallatia.mingtai.host.Tabs;
@@ -106,10 +104,10 @@ public class EditCrashNoteTest extends InsurerCase {
 		assertEquals("0922333444", report.get("opphone"));
 		assertEquals(editTime, report.get("updated"));
 		// the camera's 2592x1944 shot: sampled by 4 and turned upright by its EXIF tag; the gallery's 1600x1200 by 3
-		BitmapFactory.Options scene = size(report.get("image1"));
+		BitmapFactory.Options scene = CrashHost.size(report.get("image1"));
 		assertEquals(486, scene.outWidth);
 		assertEquals(648, scene.outHeight);
-		BitmapFactory.Options part = size(report.get("image2"));
+		BitmapFactory.Options part = CrashHost.size(report.get("image2"));
 		assertEquals(533, part.outWidth);
 		assertEquals(400, part.outHeight);
 		assertEquals("", report.get("image3"));
@@ -118,13 +116,6 @@ public class EditCrashNoteTest extends InsurerCase {
 		List<String[]> rows = CrashHost.rows(tabs, "SELECT isupload, soundrecord_sec FROM Crash");
 		assertEquals("Y", rows.get(0)[0]);
 		assertEquals("00:05", rows.get(0)[1]);
-	}
-
-	private static BitmapFactory.Options size(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		return options;
 	}
 
 	@Test

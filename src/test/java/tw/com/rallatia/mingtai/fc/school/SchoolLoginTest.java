@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.fc.more.MoreIndex;
 import tw.com.rallatia.mingtai.fc.more.SchoolIndex;
-import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
 import tw.com.rallatia.mingtai.host.InsurerCase;
 import tw.com.rallatia.mingtai.host.Tabs;

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,7 +33,6 @@ import insurer.InsurerStore;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.fc.crash.photo.PreviewDialog;
 import tw.com.rallatia.mingtai.host.CrashHost;
-import tw.com.rallatia.mingtai.host.Host;
 import tw.com.rallatia.mingtai.host.HostRunner;
 import tw.com.rallatia.mingtai.host.InsurerCase;
 import tw.com.rallatia.mingtai.host.Tabs;
@@ -126,8 +124,8 @@ public class SchoolReportTest extends InsurerCase {
 				claim.get("htel"), claim.get("hmob"), claim.get("hemail") };
 		assertArrayEquals(VALUES, sent);
 		// the camera's shot sampled by 4, the gallery's picture by 3
-		assertEquals(648, size(claim.get("photo1")).outWidth);
-		assertEquals(533, size(claim.get("photo2")).outWidth);
+		assertEquals(648, CrashHost.size(claim.get("photo1")).outWidth);
+		assertEquals(533, CrashHost.size(claim.get("photo2")).outWidth);
 		assertEquals("", claim.get("photo3"));
 	}
 
@@ -136,13 +134,6 @@ public class SchoolReportTest extends InsurerCase {
 		List<String> messages = Tabs.messages();
 		messages.remove("");
 		return messages;
-	}
-
-	private static BitmapFactory.Options size(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		return options;
 	}
 
 	@Test
