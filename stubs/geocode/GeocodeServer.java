@@ -85,7 +85,7 @@ public class GeocodeServer
 	}
 
 	/** Great-circle distance (haversine, earth radius 6371 km). */
-	static double distanceKm(double lat1, double lng1, double lat2, double lng2)
+	public static double distanceKm(double lat1, double lng1, double lat2, double lng2)
 	{
 		double dLat = Math.toRadians(lat2 - lat1);
 		double dLng = Math.toRadians(lng2 - lng1);
