@@ -157,9 +157,10 @@ public class MyCarsTest {
 		return ((ListView) list.findViewById(R.id.carList)).getChildAt(row);
 	}
 
-	/** A row of the car list shows the decrypted owner (null: not checked), phone, plate and expiry date (null: hidden). */
+	/** A row of the car list shows the decrypted owner, phone, plate and expiry date (owner or expiry null: hidden). */
 	private static void assertRow(Activity list, int row, String owner, String phone, String plate, String expiry) {
 		View view = rowView(list, row);
+		assertEquals(owner != null, view.findViewById(R.id.title_mt_car_carowner).isShown());
 		if (owner != null)
 			assertEquals(owner, ((TextView) view.findViewById(R.id.txt_mt_car_carowner)).getText().toString());
 		assertEquals(phone, ((TextView) view.findViewById(R.id.txt_mt_car_phone)).getText().toString());

@@ -57,6 +57,7 @@ public class MapPinOverlay extends ItemizedOverlay implements
             public void onClick(DialogInterface dialog, int which) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(mapView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        TabParent.setPermissionListener(MapPinOverlay.this);
                         ActivityCompat.requestPermissions(((Activity) mapView.getContext()).getParent(), new String[]{Manifest.permission.CALL_PHONE}, 100);
                     } else {
                         CallUtil.makeCall(mapView.getContext(), selectedPlace.getPhone());

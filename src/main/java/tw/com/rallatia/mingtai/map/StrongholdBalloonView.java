@@ -57,6 +57,7 @@ public class StrongholdBalloonView extends FrameLayout implements TabParent.Perm
 						if (Build.VERSION.SDK_INT >= 23) {
 							// API >= 23 要動態要權限
 							if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)!= android.content.pm.PackageManager.PERMISSION_GRANTED) {
+								TabParent.setPermissionListener(StrongholdBalloonView.this);
 								ActivityCompat.requestPermissions(
 										((Activity) context).getParent(),
 										new String[]{Manifest.permission.CALL_PHONE},

@@ -49,9 +49,13 @@ public class EasyInfoTest {
 	}
 
 	@Test
-	public void aTelLinkAsksThenDialsTheNumber() throws Exception {
+	public void aTelLinkAsksThenDialsTheNumberAfterTheHelpTabAskedForItsCall() throws Exception {
 		TabParent tabs = Tabs.open(HOME_EASYINFO);
 		EasyInfo info = Tabs.page(tabs);
+		Tabs.tapTab(tabs, 3);
+		Tabs.page(tabs).findViewById(R.id.callButton).performClick();
+		Tabs.answer(tabs, false);
+		Tabs.tapTab(tabs, 4);
 		WebView web = (WebView) info.findViewById(R.id.webViewEasyInfo);
 		assertTrue(link(web, "tel:0227208889"));
 		assertEquals(Manifest.permission.CALL_PHONE, Tabs.allow(tabs, info.getParent()));

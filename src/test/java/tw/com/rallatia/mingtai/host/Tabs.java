@@ -9,7 +9,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -275,25 +274,6 @@ public final class Tabs {
 	public static void forgetStarts() {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
 			;
-	}
-
-	/** Waits for the app to ask the system for one of its own activities and starts it as the system resolves the intent. */
-	public static Activity startStarted() throws Exception {
-		final PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		final Intent[] found = new Intent[1];
-		final ResolveInfo info = Host.await(() -> {
-			ResolveInfo last = null;
-			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-				ResolveInfo r = pm.resolveActivity(i, 0);
-				if (r != null && r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
-					last = r;
-					found[0] = i;
-				}
-			}
-			return last;
-		});
-		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, found[0]).setup().get();
 	}
 
 	/** A finger tap (down, up) at x, y of the view. */

@@ -154,6 +154,7 @@ public class EasyInfo extends RootChildActivity implements TabParent.PermissionL
                             // tab host via getParent() with code 200. The result comes back
                             // through onPermissionResult as ACCESS_FINE_LOCATION, which then reads
                             // the location.
+                            TabParent.setPermissionListener(EasyInfo.this);
                             ActivityCompat.requestPermissions(getParent(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
                         }else{
                             //有權限↓
@@ -189,6 +190,7 @@ public class EasyInfo extends RootChildActivity implements TabParent.PermissionL
                         //檢查call Phone權限
                         int hascallPhone = ContextCompat.checkSelfPermission(EasyInfo.this, Manifest.permission.CALL_PHONE);
                         if(hascallPhone != PackageManager.PERMISSION_GRANTED){
+                            TabParent.setPermissionListener(EasyInfo.this);
                             ActivityCompat.requestPermissions(getParent(), new String[]{Manifest.permission.CALL_PHONE}, 100);
                         }else{
                             //有權限↓

@@ -49,6 +49,8 @@ public class PolicyIndex extends BaseTabActivity {
 	private RadioButton memberRadio;
 	private RadioButton customerRadio;
 	private TextView noticeText;
+	/** The running session's timer; a new login cancels it. */
+	private static CountDownTimer sessionTimer;
 
 	private class LoginTask extends WebAsyncTask {
 		private Context context;
@@ -72,7 +74,8 @@ public class PolicyIndex extends BaseTabActivity {
 				((SessionInfo) localSessionInfo).sessionId = paramMT100Service_MT100RsType.getResponseHeader().getSessionId();
 				PolicyStore.setCurrent((SessionInfo) localSessionInfo);
 				// The policy session expires after ten minutes
-				localSessionInfo = new CountDownTimer(600000L, 1000L) {
+				if (sessionTimer != null) sessionTimer.cancel();
+				sessionTimer = new CountDownTimer(600000L, 1000L) {
 					public void onFinish() {
 						// The stored session and the SOAP session id are both dropped before the
 						// alert shows, so any request made after expiry runs without the old
@@ -104,7 +107,7 @@ public class PolicyIndex extends BaseTabActivity {
 						Debuk.WriteLine("Tick: " + paramAnonymous2Long / 1000L);
 					}
 				};
-				((CountDownTimer) localSessionInfo).start();
+				sessionTimer.start();
 			}else{
 				// Only a successful response reaches the PolicySearch launch below; every failure
 				// returns here after its error action.

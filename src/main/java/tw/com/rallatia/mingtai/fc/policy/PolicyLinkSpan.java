@@ -26,7 +26,9 @@ public class PolicyLinkSpan extends ClickableSpan {
 		// click.
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		((PolicyIndex)context).startActivityBySystem(intent);
+		// The tab pushes a page by its class, so the link is resolved to the app's page first.
+		intent.setComponent(intent.resolveActivity(context.getPackageManager()));
+		((PolicyIndex)context).startActivityByControl(intent);
 	}
 	
 	@Override

@@ -113,7 +113,8 @@ public class SchoolSatisfactionHandle extends RootChildActivity
 						if (permission != PackageManager.PERMISSION_GRANTED) {
 							// The request goes through the parent tab activity, whose result
 							// reaches onPermissionResult through the listener registered in
-							// onCreate.
+							// onCreate and again just before this request.
+							TabParent.setPermissionListener(SchoolSatisfactionHandle.this);
 							ActivityCompat.requestPermissions(SchoolSatisfactionHandle.this.getParent(), new String[]{Manifest.permission.CALL_PHONE}, 100);
 						} else {
 							Dialog dialog = CallUtil.createCallDialog(SchoolSatisfactionHandle.this, t, t);

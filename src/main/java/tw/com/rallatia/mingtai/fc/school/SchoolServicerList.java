@@ -132,6 +132,7 @@ public class SchoolServicerList extends RootChildActivity implements TabParent.P
                         if (ContextCompat.checkSelfPermission(SchoolServicerList.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // Requested through the parent activity. This class gets the outcome
                             // through onPermissionResult once it is registered with TabParent.
+                            TabParent.setPermissionListener(SchoolServicerList.this);
                             ActivityCompat.requestPermissions(getParent(), new String[]{Manifest.permission.CALL_PHONE}, 100);
                         } else {
                             CallUtil.createCallDialog(SchoolServicerList.this, phoneNumber, phoneNumber).show();

@@ -54,7 +54,7 @@ public class PolicyPasswordTest extends InsurerCase {
 	@Test
 	public void aForgottenPasswordIsReplacedByOneSentToTheMobileThatLogsIn() throws Exception {
 		PolicyUi.tapLink(Tabs.page(tabs), "忘記密碼");
-		Activity form = Tabs.startStarted();
+		Activity form = awaitPage(tabs, PolicyForgetPassword.class);
 		AlertDialog sent = submit(form, R.id.txt_policy_forget_pswd_personal_idno, "a123456789",
 				R.id.txt_policy_forget_pswd_personal_mobile, "0912345678");
 		assertEquals("新密碼已以簡訊傳送至您的行動電話", message(sent));
@@ -66,7 +66,7 @@ public class PolicyPasswordTest extends InsurerCase {
 	@Test
 	public void aChangedPasswordLogsIn() throws Exception {
 		PolicyUi.tapLink(Tabs.page(tabs), "變更密碼");
-		Activity form = Tabs.startStarted();
+		Activity form = awaitPage(tabs, PolicyChangePassword.class);
 		AlertDialog changed = submit(form, R.id.txt_policy_change_pswd_personal_idno, "A123456789",
 				R.id.txt_policy_change_pswd_personal_mobile, "0912345678", R.id.txt_policy_change_pswd_personal_oldPswd,
 				"Member123", R.id.txt_policy_change_pswd_personal_newPswd, "Changed88");
@@ -78,7 +78,7 @@ public class PolicyPasswordTest extends InsurerCase {
 	@Test
 	public void bothFormsShowTheirChecksAndTheServersRefusals() throws Exception {
 		PolicyUi.tapLink(Tabs.page(tabs), "忘記密碼");
-		Activity forgot = Tabs.startStarted();
+		Activity forgot = awaitPage(tabs, PolicyForgetPassword.class);
 		int id = R.id.txt_policy_forget_pswd_personal_idno, mobile = R.id.txt_policy_forget_pswd_personal_mobile;
 		Object[][] forgotCases = {
 				{ "", "0912345678", "請輸入身分證號" },
@@ -91,8 +91,9 @@ public class PolicyPasswordTest extends InsurerCase {
 			ok(dialog);
 		}
 
+		Tabs.back(tabs);
 		PolicyUi.tapLink(Tabs.page(tabs), "變更密碼");
-		Activity change = Tabs.startStarted();
+		Activity change = awaitPage(tabs, PolicyChangePassword.class);
 		int[] fields = { R.id.txt_policy_change_pswd_personal_idno, R.id.txt_policy_change_pswd_personal_mobile,
 				R.id.txt_policy_change_pswd_personal_oldPswd, R.id.txt_policy_change_pswd_personal_newPswd };
 		String[][] changeCases = {

@@ -1,6 +1,7 @@
 package tw.com.rallatia.mingtai.fc.policy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tw.com.rallatia.mingtai.host.Tabs.awaitDialog;
 import static tw.com.rallatia.mingtai.host.Tabs.awaitPage;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,8 +118,9 @@ public class PolicyQueryTest extends InsurerCase {
 	}
 
 	@Test
-	public void aQueryAfterTheServerDroppedTheSessionReturnsToLoginAndLoggingInAgainWorks() throws Exception {
+	public void aQueryAfterTheServerDroppedTheSessionReturnsToLoginAndTheNextLoginLastsItsOwnTenMinutes() throws Exception {
 		PolicySearch search = login(false, "A123456789", "Custom123");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
 		server.ageSessions(11 * 60 * 1000L);
 		type(search, R.id.txt_policy_search_carno, "ABC-1234");
 		AlertDialog before = Tabs.dialog();
@@ -127,6 +131,8 @@ public class PolicyQueryTest extends InsurerCase {
 		awaitPage(tabs, PolicyIndex.class);
 
 		search = login(false, "A123456789", "Custom123");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+		assertTrue(PolicyStore.isActive());
 		type(search, R.id.txt_policy_search_carno, "ABC-1234");
 		search.findViewById(R.id.btn_determine).performClick();
 		ListView list = (ListView) awaitPage(tabs, PolicySearchResult.class).findViewById(R.id.myListView);

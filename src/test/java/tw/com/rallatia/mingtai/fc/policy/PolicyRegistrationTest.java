@@ -45,13 +45,11 @@ public class PolicyRegistrationTest extends InsurerCase {
 		tabs = Tabs.openTitled(R.string.policy_index);
 	}
 
-	/** Notice link → terms → agree: the form. */
+	/** Notice link → terms → agree: the form, each pushed into the policy tab. */
 	private PolicyAddMember openTheForm() throws Exception {
 		PolicyUi.tapLink(Tabs.page(tabs), "申請加入會員");
-		Activity terms = Tabs.startStarted();
-		assertEquals(PolicyAddMemberTerms.class, terms.getClass());
-		terms.findViewById(R.id.btn_next).performClick();
-		return (PolicyAddMember) Tabs.startStarted();
+		awaitPage(tabs, PolicyAddMemberTerms.class).findViewById(R.id.btn_next).performClick();
+		return awaitPage(tabs, PolicyAddMember.class);
 	}
 
 	/** Fills every field the form asks for (county and district from the pickers). */
@@ -91,7 +89,7 @@ public class PolicyRegistrationTest extends InsurerCase {
 		assertEquals("104", text(form, R.id.txt_policy_add_member_personal_addr_codezip));
 		form.findViewById(R.id.btn_determine).performClick();
 
-		PolicyAddMemberCheckcode check = (PolicyAddMemberCheckcode) Tabs.startStarted();
+		PolicyAddMemberCheckcode check = awaitPage(tabs, PolicyAddMemberCheckcode.class);
 		assertEquals("D12****782", text(check, R.id.txt_policy_add_member_checkcode_account));
 		assertEquals(MOBILE, text(check, R.id.txt_policy_add_member_checkcode_mobile));
 		type(check, R.id.txt_policy_add_member_checkcode_code, code(lastSms()));
@@ -118,7 +116,7 @@ public class PolicyRegistrationTest extends InsurerCase {
 		PolicyAddMember form = openTheForm();
 		fill(form, "F123456784");
 		form.findViewById(R.id.btn_determine).performClick();
-		Tabs.startStarted();
+		awaitPage(tabs, PolicyAddMemberCheckcode.class);
 
 		tabs = Tabs.openTitled(R.string.policy_index);
 		PolicyAddMemberCheckcode check = awaitPage(tabs, PolicyAddMemberCheckcode.class);
@@ -141,6 +139,13 @@ public class PolicyRegistrationTest extends InsurerCase {
 		ok(cancelled);
 		assertFalse(check.getSharedPreferences("MingTai", Activity.MODE_PRIVATE).contains("apply_accId"));
 		assertTrue(Tabs.page(tabs) instanceof PolicyIndex);
+	}
+
+	@Test
+	public void disagreeingWithTheTermsClosesTheTabScreen() throws Exception {
+		PolicyUi.tapLink(Tabs.page(tabs), "申請加入會員");
+		awaitPage(tabs, PolicyAddMemberTerms.class).findViewById(R.id.btn_disagree).performClick();
+		assertTrue(tabs.isFinishing());
 	}
 
 	@Test

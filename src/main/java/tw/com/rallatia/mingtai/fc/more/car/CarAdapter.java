@@ -107,7 +107,7 @@ public class CarAdapter extends BaseAdapter {
 		
 		// Both branches set visibility on the title and the value, because a recycled row may have
 		// been hidden by an earlier car. The getters must not return null, or equals throws here.
-		if (!car.getCarOwner().equals("")) {
+		if (!SecureStore.decrypt(context, car.getCarOwner()).equals("")) {
 			// Owner, phone and plate are decrypted only for display. Insurance, dates and repair
 			// factory are shown as stored.
 			holder.carOwnerView.setText(SecureStore.decrypt(context, car.getCarOwner()));
