@@ -289,9 +289,8 @@ public class CertificateSQLite extends SQLiteOpenHelper
 					&& var_obj_cursor.getCount() > 0)
 			{
 				if (var_obj_cursor.getBlob(var_obj_cursor.getColumnIndex("_CETTIFACATE")) != null) { var_byArray = var_obj_cursor.getBlob(var_obj_cursor.getColumnIndex("_CETTIFACATE")); }
-				
-				var_obj_cursor.close();
 			}
+			var_obj_cursor.close();
 			var_obj_cursor = null;
 				
 			if (var_byArray != null)

@@ -14,8 +14,6 @@ import mma.security.component.http.exception.ConvertCertificateException;
 import mma.security.component.http.obj.HttpsValidityBundle;
 
 public class HttpsUtil {
-	/********Certificate Runtime Use*******/
-	private static X509Certificate x509Certificate = null;
 	
 	
 	/**
@@ -26,6 +24,8 @@ public class HttpsUtil {
 	public static HttpsValidityBundle CertificateCheckValidity(InputStream caInputStream){
 		/** Parse CertificateBundle */
 		HttpsValidityBundle mHttpsValidityBundle = new HttpsValidityBundle();
+		/********Certificate Runtime Use*******/
+		X509Certificate x509Certificate = null;
 		
 		try{
 			
@@ -63,8 +63,8 @@ public class HttpsUtil {
 			mHttpsValidityBundle.set_exception(e);
 
 		}finally{
-			// Runs on every path, including the early return, so the static field never keeps a
-			// certificate after the call.
+			// Runs on every path, including the early return. The certificate is held in a local
+			// variable, so concurrent calls never see each other's certificate.
 			if(x509Certificate!=null){
 				x509Certificate = null;
 			}

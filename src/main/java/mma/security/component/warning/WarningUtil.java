@@ -214,7 +214,7 @@ public class WarningUtil
 
         	ks.load(null, null);
         	Enumeration<String> aliases = ks.aliases();
-        	while (aliases.hasMoreElements())
+        	nextAlias: while (aliases.hasMoreElements())
         	{
 	        	// Concatenating with "" turns a null alias into "null", so the following
 	        	// toLowerCase cannot throw.
@@ -229,13 +229,13 @@ public class WarningUtil
 	        	X509Certificate c = (X509Certificate) cert;
 	        	String issuerName = c.getIssuerDN().getName();
 	
-	        	// The first user certificate decides the result. It returns false if its issuer
-	        	// contains any ignore string, and true otherwise. Later aliases are not examined.
+	        	// A user certificate whose issuer contains any ignore string is skipped, and the
+	        	// next alias is examined. Any other user certificate returns true.
 	        	for (String find : ignoreIssuer)
 	        	{
 		        	if (issuerName.contains(find))
 		        	{
-		        		return false;
+		        		continue nextAlias;
 		        	}
         		}
         	    return true;

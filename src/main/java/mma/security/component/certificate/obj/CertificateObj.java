@@ -73,9 +73,9 @@ public class CertificateObj {
     	// ".pem". The suffix match ignores case, so "PUBLIC.PEM" takes the PEM path.
     	if(_PublicKeyName != null && !"".equals(_PublicKeyName)){
     		if(_PublicKeyName.toLowerCase().endsWith(".key"))
-    			mPublicKey = GetPublicKeyByKey(_Context, mPublicKeyName_key);
+    			mPublicKey = GetPublicKeyByKey(_Context, _PublicKeyName);
     		else if (_PublicKeyName.toLowerCase().endsWith(".pem"))
-    			mPublicKey = GetPublicKeyByPem(_Context, mPublicKeyName_pem);
+    			mPublicKey = GetPublicKeyByPem(_Context, _PublicKeyName);
     	}
     	return mPublicKey;
     }
@@ -170,9 +170,9 @@ public class CertificateObj {
             StringBuilder mStringBuilder = new StringBuilder();
             while ((tline = mBufferedReader.readLine()) != null) {
                 if (tline != null) {                                                
-                    // Only lines containing "BEGIN RSA" or "END RSA" are dropped. Every other
-                    // line, including any other header, is passed to the Base64 decoder.
-                    if (tline.contains("BEGIN RSA") || tline.contains("END RSA"))
+                    // The header and footer lines ("BEGIN PUBLIC KEY", "END RSA PUBLIC KEY", ...) are
+                    // dropped. Every other line is passed to the Base64 decoder.
+                    if (tline.contains("BEGIN ") || tline.contains("END "))
                         continue;
                 }
                 mStringBuilder.append(tline).append('\n');

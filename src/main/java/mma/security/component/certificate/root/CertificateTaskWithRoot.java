@@ -89,7 +89,7 @@ public class CertificateTaskWithRoot extends AsyncTask<String, Integer, Boolean>
 		Certificate[] localCertificates = null;
 		
 		try{
-			HttpsURLConnection urlConnection = (HttpsURLConnection)new URL(String.format("https://%s", hostname)).openConnection();
+			HttpsURLConnection urlConnection = (HttpsURLConnection)new URL(String.format("https://%s:%s", hostname, this.mPorts)).openConnection();
 			urlConnection.setConnectTimeout(this.mTimeout);
 			urlConnection.setReadTimeout(this.mTimeout);
 			

@@ -76,9 +76,9 @@ public class AESUtil {
      * @return 256bit密钥
      */
     public static String GetAES256Key(String groupCode, String tenantCode, String roomCode, String moldName) {
-        String oldKey = String.format("%s**********", groupCode).substring(2, 12) +
+        String oldKey = String.format("%s************", groupCode).substring(2, 12) +
                         tenantCode +
-                        String.format("%s********", roomCode).substring(3, 11) +
+                        String.format("%s***********", roomCode).substring(3, 11) +
                         moldName;
 
         try {
