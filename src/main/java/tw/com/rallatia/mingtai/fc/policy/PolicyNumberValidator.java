@@ -157,8 +157,8 @@ public class PolicyNumberValidator {
 			int newSum;
 				
 			// Each digit is multiplied by its weight, and the two digits of the product are added.
-			// Only weight 4 on digit 7 gives 28, whose digit sum 10 is counted as 1. The total
-			// must be a multiple of 10.
+			// Only weight 4 on digit 7 gives 28, whose digit sum 10 is counted as 1 or as 0. The
+			// total must be a multiple of 10 in either count.
 			for(int i = 0; i < WEIGHTS.length; i++){
 				int iProduct = WEIGHTS[i] * Integer.parseInt(policyNo.substring(i, i+ 1));
 				newSum = iProduct / 10 + iProduct % 10;
@@ -170,7 +170,7 @@ public class PolicyNumberValidator {
 				sum += newSum;
 			}
 				
-			valid = (sum % 10 == 0);
+			valid = (sum % 10 == 0) || (policyNo.charAt(6) == '7' && (sum - 1) % 10 == 0);
 		}
 		
 		return valid;

@@ -26,7 +26,7 @@ public class PolicyRulesTest {
 
 	@Test
 	public void idResidentCertificateAndCompanyNumbersFollowTheirChecksums() {
-		String[] valid = { "A123456789", "d123456782", "WC12345679", "XD12345679", "YA12345674", "FA12345670", "04595257" };
+		String[] valid = { "A123456789", "d123456782", "WC12345679", "XD12345679", "YA12345674", "FA12345670", "04595257", "12345676" };
 		String[] invalid = { "A123456788", "A323456789", "WC12345678", "FA12345671", "04595258", "A12345678", "1234567" };
 		for (String number : valid)
 			assertTrue(number, PolicyNumberValidator.isValid(number));
