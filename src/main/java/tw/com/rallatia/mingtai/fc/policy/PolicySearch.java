@@ -163,6 +163,8 @@ public class PolicySearch extends RootChildActivity {
 			birthdayRadio = (RadioButton) findViewById(R.id.rdoBirthday);
 			birthdayInput = (EditText) findViewById(R.id.txt_policy_search_birthday);
 			carnoInput = (EditText) findViewById(R.id.txt_policy_search_carno);
+			idnoRadio = (RadioButton) findViewById(R.id.rdoIdno);
+			searchData = (EditText) findViewById(R.id.txt_policy_search_data);
 
 			carnoRadio = (RadioButton) findViewById(R.id.rdoCarno);
 			// 車牌號

@@ -118,6 +118,19 @@ public class PolicyQueryTest extends InsurerCase {
 	}
 
 	@Test
+	public void aCompanyCustomerClearsThenQueriesByPlate() throws Exception {
+		PolicySearch search = login(false, "04595257000", "Custom789");
+		type(search, R.id.txt_policy_search_data, "KLM");
+		search.findViewById(R.id.btn_remove).performClick();
+		assertEquals("", text(search, R.id.txt_policy_search_data));
+		type(search, R.id.txt_policy_search_data, "KLM-3690");
+		search.findViewById(R.id.btn_determine).performClick();
+		PolicySearchResult result = awaitPage(tabs, PolicySearchResult.class);
+		assertEquals("045****7", text(result, R.id.txt_search_no));
+		assertEquals(1, ((ListView) result.findViewById(R.id.myListView)).getAdapter().getCount());
+	}
+
+	@Test
 	public void aQueryAfterTheServerDroppedTheSessionReturnsToLoginAndTheNextLoginLastsItsOwnTenMinutes() throws Exception {
 		PolicySearch search = login(false, "A123456789", "Custom123");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
