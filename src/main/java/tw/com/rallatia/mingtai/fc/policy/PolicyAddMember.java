@@ -322,8 +322,8 @@ public class PolicyAddMember extends RootChildActivity {
             MT001Service_MT001RsType response = null;
 
             try {
-                // Any exception is logged and the task returns null, which is then handed to
-                // handleResponse.
+                // Any exception is logged and the task returns null, for which WebAsyncTask shows
+                // the failure dialog instead of calling handleResponse.
                 response = MT001.send(activity, request);
             } catch (Exception ex) {
                 Debuk.WriteLine(ex + "");

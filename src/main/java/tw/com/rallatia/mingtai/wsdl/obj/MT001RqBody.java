@@ -59,23 +59,23 @@ public class MT001RqBody extends WSObject
 	}
 
 	/**
-	 * This goes through the setters, so AccId, IdNo, Name, Birthday, Mobile, PhoneCode, Phone and
-	 * PhoneExt are passed to SecureStore.encrypt on load as well.
+	 * AccId, IdNo, Name, Birthday, Mobile, PhoneCode, Phone and PhoneExt are read in the encrypted
+	 * form that fillXML writes and are stored as read; the rest go through their setters.
 	 */
 	protected void load(Element e) {
 		setFunction(WSHelper.getString(e, "Function", false));
 		setApplyType(WSHelper.getString(e, "ApplyType", false));
-		setAccId(WSHelper.getString(e, "AccId", false));
+		_AccId = WSHelper.getString(e, "AccId", false);
 		setCompanyNo(WSHelper.getString(e, "CompanyNo", false));
 		setCompanyName(WSHelper.getString(e, "CompanyName", false));
-		setIdNo(WSHelper.getString(e, "IdNo", false));
-		setName(WSHelper.getString(e, "Name", false));
-		setBirthday(WSHelper.getString(e, "Birthday", false));
+		_IdNo = WSHelper.getString(e, "IdNo", false);
+		_Name = WSHelper.getString(e, "Name", false);
+		_Birthday = WSHelper.getString(e, "Birthday", false);
 		setAddress(WSHelper.getString(e, "Address", false));
-		setMobile(WSHelper.getString(e, "Mobile", false));
-		setPhoneCode(WSHelper.getString(e, "PhoneCode", false));
-		setPhone(WSHelper.getString(e, "Phone", false));
-		setPhoneExt(WSHelper.getString(e, "PhoneExt", false));
+		_Mobile = WSHelper.getString(e, "Mobile", false);
+		_PhoneCode = WSHelper.getString(e, "PhoneCode", false);
+		_Phone = WSHelper.getString(e, "Phone", false);
+		_PhoneExt = WSHelper.getString(e, "PhoneExt", false);
 		setPostCode(WSHelper.getString(e, "PostCode", false));
 		setCounty(WSHelper.getString(e, "County", false));
 		setDistrict(WSHelper.getString(e, "District", false));

@@ -82,13 +82,13 @@ public class MT002RqBody extends WSObject{
     protected void load(Element element) {
         setFunction(WSHelper.getString(element, "Function", false));
         setApplyType(WSHelper.getString(element, "ApplyType", false));
-        // Values read here go through the setters, so the protected ones are passed to
-        // SecureStore.encrypt just like values set by a caller.
-        setAccId(WSHelper.getString(element, "AccId", false));
-        setIdNo(WSHelper.getString(element, "IdNo", false));
-        setPhone(WSHelper.getString(element, "Phone", false));
-        setOldPass(WSHelper.getString(element, "OldPass", false));
-        setNewPass(WSHelper.getString(element, "NewPass", false));
+        // The protected values are read in the encrypted form that fillXML writes, so they are
+        // stored as read and not passed to SecureStore.encrypt again.
+        this._AccId = WSHelper.getString(element, "AccId", false);
+        this._IdNo = WSHelper.getString(element, "IdNo", false);
+        this._Phone = WSHelper.getString(element, "Phone", false);
+        this._OldPass = WSHelper.getString(element, "OldPass", false);
+        this._NewPass = WSHelper.getString(element, "NewPass", false);
     }
 
     // protected fields are stored encrypted

@@ -46,10 +46,9 @@ public class MT003RqBody extends WSObject{
      * loads values from an existing element
      */
     protected void load(Element element) {
-        // These calls go through the setters, so both values read here are encrypted on the way
-        // in.
-        setAccId(WSHelper.getString(element, "AccId", false));
-        setMobile(WSHelper.getString(element, "Mobile", false));
+        // Both values are read in the encrypted form that fillXML writes and are stored as read.
+        this._AccId = WSHelper.getString(element, "AccId", false);
+        this._Mobile = WSHelper.getString(element, "Mobile", false);
     }
 
     // both fields are stored encrypted

@@ -55,10 +55,10 @@ public class MT100RqBody extends WSObject{
      */
     protected void load(Element element) {
         setLoginType(WSHelper.getString(element, "LoginType", false));
-        // These calls go through the setters, so AccId and Password read here are encrypted on the
-        // way in like caller values.
-        setAccId(WSHelper.getString(element, "AccId", false));
-        setPassword(WSHelper.getString(element, "Password", false));
+        // AccId and Password are read in the encrypted form that fillXML writes and are stored as
+        // read.
+        this._AccId = WSHelper.getString(element, "AccId", false);
+        this._Password = WSHelper.getString(element, "Password", false);
 
     }
 

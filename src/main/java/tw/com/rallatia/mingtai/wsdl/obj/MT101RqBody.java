@@ -8,8 +8,8 @@ import org.w3c.dom.Element;
 import tw.com.rallatia.mingtai.util.SecureStore;
 
 /**
- * MT101 request body. Birthday, IdNo and Plate go through SecureStore.encrypt on every set,
- * including the sets made by load.
+ * MT101 request body. Birthday, IdNo and Plate go through SecureStore.encrypt on every set; load
+ * keeps them in the encrypted form that fillXML writes.
  */
 public class MT101RqBody extends WSObject {
 
@@ -80,16 +80,16 @@ public class MT101RqBody extends WSObject {
 		return this._Plate;
 	}
 	/**
-	 * Uses the setters, so Birthday, IdNo and Plate read from XML are encrypted as they are
-	 * stored.
+	 * Birthday, IdNo and Plate are read in the encrypted form that fillXML writes and are stored
+	 * as read; the other fields go through their setters.
 	 */
 	protected void load(Element __elementMT101RqBody__) {
 
 		this.setMemberType (  WSHelper.getString(__elementMT101RqBody__, "MemberType", false) );
 		this.setAccId (  WSHelper.getString(__elementMT101RqBody__, "AccId", false) );
-		this.setIdNo (  WSHelper.getString(__elementMT101RqBody__, "IdNo", false) );
-		this.setPlate (  WSHelper.getString(__elementMT101RqBody__, "Plate", false) );
-		this.setBirthday (  WSHelper.getString(__elementMT101RqBody__, "Birthday", false) );
+		this._IdNo = WSHelper.getString(__elementMT101RqBody__, "IdNo", false);
+		this._Plate = WSHelper.getString(__elementMT101RqBody__, "Plate", false);
+		this._Birthday = WSHelper.getString(__elementMT101RqBody__, "Birthday", false);
 		this.setCarKind (  WSHelper.getString(__elementMT101RqBody__, "CarKind", false) );
 	}
 

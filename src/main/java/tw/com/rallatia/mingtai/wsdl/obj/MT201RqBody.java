@@ -75,14 +75,14 @@ public class MT201RqBody extends WSObject {
     }
 
     /**
-     * Goes through the setters, so Name, Phone and PlateNo read from XML also pass through
-     * SecureStore.encrypt.
+     * Name, Phone and PlateNo are read in the encrypted form that fillXML writes and are stored as
+     * read; the other fields go through their setters.
      */
     protected void load(Element element) {
         setLocation(WSHelper.getString(element, "Location", false));
-        setName(WSHelper.getString(element, "Name", false));
-        setPlateNo(WSHelper.getString(element, "PlateNo", false));
-        setPhone(WSHelper.getString(element, "Phone", false));
+        _Name = WSHelper.getString(element, "Name", false);
+        _PlateNo = WSHelper.getString(element, "PlateNo", false);
+        _Phone = WSHelper.getString(element, "Phone", false);
         setLongitude(WSHelper.getString(element, "Longitude", false));
         setLatitude(WSHelper.getString(element, "Latitude", false));
         setTime(WSHelper.getString(element, "Time", false));
