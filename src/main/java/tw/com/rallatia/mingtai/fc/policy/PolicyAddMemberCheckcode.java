@@ -64,6 +64,7 @@ public class PolicyAddMemberCheckcode extends RootChildActivity {
 
         codeInput = (EditText) findViewById(R.id.txt_policy_add_member_checkcode_code);
         accountText = (TextView) findViewById(R.id.txt_policy_add_member_checkcode_account);
+        accountText.setText(accId.substring(0, 3) + "****" + accId.substring(7));
         accountText.setText(MaskUtil.mask(MaskUtil.MaskType.ID, accId));
 
         // 設定手機號碼明碼
