@@ -3,8 +3,8 @@ package com.drateto.android.phone;
 public class DataCheck
 {
 	/**
-	 * A null aID throws NullPointerException. Under 10 characters fails; each pattern must match
-	 * the whole string, and anything else of 10 or more characters passes with an empty message.
+	 * A null aID throws NullPointerException. Under 10 characters fails; a string that matches one
+	 * of the patterns as a whole passes with an empty message, and anything else fails.
 	 */
 	public CheckReport doCheckID(String aID)
 	{
@@ -17,23 +17,23 @@ public class DataCheck
 		}
 		else if(aID.matches("^[0-9]{10}"))
 		{
-			finalResult = new CheckReport(errorMsg, false);
+			finalResult = new CheckReport("", true);
 		}
 		else if(aID.matches("[a-zA-Z]{1}[0-9]+"))
 		{
-			finalResult = new CheckReport(errorMsg, false);
+			finalResult = new CheckReport("", true);
 		}
 		else if(aID.matches("^[0-9]{8}[a-zA-Z]{2}"))
 		{
-			finalResult = new CheckReport(errorMsg, false);
+			finalResult = new CheckReport("", true);
 		}
 		else if(aID.matches("^[a-zA-Z]{2}[0-9]{8}"))
 		{
-			finalResult = new CheckReport(errorMsg, false);
+			finalResult = new CheckReport("", true);
 		}
 		else
 		{
-			finalResult = new CheckReport("", true);
+			finalResult = new CheckReport(errorMsg, false);
 		}
 		
 		return finalResult;

@@ -72,7 +72,8 @@ public class AnimatorRoot extends Animator {
 
             // The revealed activity is started again under its own id and stored intent before the
             // top one is destroyed.
-            mManager.startActivity(nextId, nextActivity.getIntent());
+            if (nextActivity != null)
+                mManager.startActivity(nextId, nextActivity.getIntent());
 
             Logger.debug(id + ": Activity Destroy");
             mManager.destroyActivity(id, true);
@@ -107,16 +108,18 @@ public class AnimatorRoot extends Animator {
             final Activity nextActivity = mManager.getActivity(nextId);
 
             Logger.debug(nextId + ": onEndPushIn");
-            ((AnimatorRootChildInterface) nextActivity).onEndPushIn();
+            if (nextActivity != null)
+                ((AnimatorRootChildInterface) nextActivity).onEndPushIn();
 
-            // Unlike doPushOut(), this version has no null checks, and errors from the empty-map
-            // swap propagate to the caller.
+            // Unlike doPushOut(), this version has no null check for the top activity, and errors
+            // from the empty-map swap propagate to the caller.
             if (current instanceof MapActivity) {
             	mManager.startActivity(ActivityEmptyMap.class.getName(), new Intent(this, ActivityEmptyMap.class));
             	mManager.destroyActivity(ActivityEmptyMap.class.getName(), true);
             }
 
-            mManager.startActivity(nextId, nextActivity.getIntent());
+            if (nextActivity != null)
+                mManager.startActivity(nextId, nextActivity.getIntent());
 
             Logger.debug(id + ": Activity Destroy");
             mManager.destroyActivity(id, true);

@@ -60,13 +60,13 @@ public abstract class AnimatorRootChildMap extends MapActivity implements Animat
 	@SuppressWarnings("deprecation")
 	public void finish() {
 		Intent intent = getIntent();
-		// True only when the extra is missing, since a stored value makes both reads equal. Both
-		// paths end in finishByControl.
+		// True only when the extra is missing, since a stored value makes both reads equal. A
+		// stored value chooses the mode; a missing one ends in finishByControl.
 		final boolean b1 = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, true);
 		final boolean b2 = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, false);
 		final boolean b3 = (b1 ^ b2);
 		
-		if (b3) {
+		if (!b3) {
 			if (intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, true)) {
 				finishByControl();
 			} 
@@ -163,13 +163,13 @@ public abstract class AnimatorRootChildMap extends MapActivity implements Animat
 	@Override
 	@SuppressWarnings("deprecation")
 	public void startActivity(Intent intent) {
-		// True only when TAG_START_BY_CONTROL is absent. An existing value sends the choice to the
-		// caller-class check below, and that value is then overwritten.
+		// True only when TAG_START_BY_CONTROL is absent. An existing value chooses the mode; a
+		// missing one sends the choice to the caller-class check below.
 		final boolean b1 = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, true);
 		final boolean b2 = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, false);
 		final boolean b3 = (b1 ^ b2);
 		
-		if (b3) {
+		if (!b3) {
 			if (intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, true)) {
 				startActivityByControl(intent);
 			} 

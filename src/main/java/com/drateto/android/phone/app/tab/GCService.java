@@ -28,7 +28,7 @@ public class GCService {
 	 * 執行Garbage Collect 的線程
 	 */
 	private static class GCThread extends Thread {
-		private boolean mRunningFlag = true;
+		private volatile boolean mRunningFlag = true;
 		public GCThread() {
 			super("GThread");
 			// Daemon, so this thread never keeps the process alive on its own.

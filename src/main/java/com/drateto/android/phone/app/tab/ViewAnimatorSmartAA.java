@@ -23,8 +23,8 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 	public ViewAnimatorSmartAA(Context context) {
 		super(context);
 		mContext = context;
-		// mChilds holds every view added through addView. After a switch the layout holds only
-		// snapshots, so setDisplayedChild looks indexes up here.
+		// mChilds holds the views added through addView that showPrevious has not popped. After a
+		// switch the layout holds only snapshots, so setDisplayedChild looks indexes up here.
 		mChilds = new ArrayList<View>();
 		setAnimateFirstView(false);
 		
@@ -49,6 +49,8 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 	
 	final Context mContext;
 	final ArrayList<View> mChilds;
+	// Index in mChilds of the page on screen; the layout's own index counts snapshots.
+	int mShown;
 	
 	private final Animation mAnimationPushLeftIn;	
 	private final Animation mAnimationPushRightOut;
@@ -60,7 +62,7 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {		
 		super.addView(child, index, params);		
 		mChilds.add(child);
-		setDisplayedChild(getChildCount() - 1);
+		setDisplayedChild(mChilds.size() - 1);
 	}
 	@Override
 	public void draw(Canvas canvas) {
@@ -73,7 +75,7 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 	}
 	
 	protected void onPreDisplayedChild(int which) {
-		if (which < getDisplayedChild()) {
+		if (which < mShown) {
 			// go back
 			setInAnimation(mAnimationPushLeftIn);
 			setOutAnimation(mAnimationPushRightOut);
@@ -88,18 +90,18 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 	@Deprecated
 	public void setDisplayedChild(int whichChild) {
 		onPreDisplayedChild(whichChild);
-		// With a single child there is nothing to animate from, so it is shown directly.
-		if (getChildCount() == 1) {
+		// With a single child there is nothing to animate from, and before the first layout there
+		// is no size to snapshot at, so the child is shown directly.
+		if (getChildCount() == 1 || getWidth() == 0 || getHeight() == 0) {
 			super.setDisplayedChild(whichChild);
 		}
 		else {
 			// 以新舊子元件的截圖取代原本的子元件來播放切換動畫
-			int wildold = getDisplayedChild();
+			int wildold = mShown;
 			removeAllViews();
 			
 			ImageView imageViewOld = new ImageView(mContext);
-			// Sized from the current view size. Bitmap.createBitmap throws
-			// IllegalArgumentException when width or height is 0, as before the first layout.
+			// Sized from the current view size, which is not 0 here.
 			Bitmap bitmapOld = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvasOld = new Canvas(bitmapOld);
 			
@@ -115,6 +117,9 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 			Bitmap bitmapNew = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvasNew = new Canvas(bitmapNew);
 			
+			// The new child was removed above before any layout, so it is laid out at this size first.
+			mChilds.get(whichChild).measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+			mChilds.get(whichChild).layout(0, 0, getWidth(), getHeight());
 			mChilds.get(whichChild).draw(canvasNew);
 			imageViewNew.setImageBitmap(bitmapNew);
 			// The new snapshot starts hidden at index 1 and is shown by the switch below.
@@ -134,6 +139,7 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 			
 			
 		}
+		mShown = whichChild;
 	}
 	@Override
 	@Deprecated
@@ -142,10 +148,10 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 	}
 	@Override
 	public void showPrevious() {
-		if (getDisplayedChild() > 0) {
-			int wild = getChildCount() - 2;
+		if (mShown > 0) {
+			int wild = mShown - 1;
 			setDisplayedChild(wild);
-			removeViewAt(getChildCount() - 1);
+			mChilds.remove(wild + 1);
 		}
 	}
 	

@@ -157,10 +157,13 @@ public class ViewAnimatorSmartB extends ViewAnimatorSmartBParent {
 	
 	/**
 	 * The snapshot is the size of this container, not of the view, in RGB_565 at two bytes per
-	 * pixel; 480x800 takes 768,000 bytes. Bitmap.createBitmap throws if the width or height is 0,
-	 * so this needs a container that has been laid out.
+	 * pixel; 480x800 takes 768,000 bytes. Before the container has been laid out (width or height
+	 * 0) there is no snapshot: null is returned, and onLayout takes one.
 	 */
 	private Bitmap initViewCache(View view) {
+		if (getWidth() == 0 || getHeight() == 0) {
+			return null;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);

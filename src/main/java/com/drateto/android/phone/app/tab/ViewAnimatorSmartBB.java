@@ -87,9 +87,13 @@ public class ViewAnimatorSmartBB extends FrameLayout {
 	
 	/**
 	 * The snapshot has the size of this container, not of the view, and RGB_565 keeps no alpha.
-	 * createBitmap throws if this layout still has zero width or height.
+	 * While this layout still has zero width or height there is no snapshot: null is returned,
+	 * and onLayout takes one.
 	 */
 	private Bitmap initViewCache(View view) {
+		if (getWidth() == 0 || getHeight() == 0) {
+			return null;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
@@ -262,8 +266,8 @@ public class ViewAnimatorSmartBB extends FrameLayout {
 			});
 
 			ViewGroup p = (ViewGroup) getParent();
-			// Climbs to the outermost ViewGroup ancestor. The cast below requires that ancestor's
-			// parent to be a Handler.
+			// Climbs to the outermost ViewGroup ancestor. Messages are sent only when that
+			// ancestor's parent is a Handler.
 			while (p.getParent() != null) {
 				ViewParent pp = p.getParent();
 				if (pp instanceof ViewGroup) {
@@ -275,7 +279,7 @@ public class ViewAnimatorSmartBB extends FrameLayout {
 			ViewParent topParent = p.getParent();
 
 			// Push traversal messages to the front of the view root's queue so the animation starts at once
-			if (topParent != null) {
+			if (topParent instanceof Handler) {
 				Handler r = (Handler) topParent;
 				int triggerCount = 30;
 				int doTraversalCode = Android.computeViewRootDoTraversalCode();

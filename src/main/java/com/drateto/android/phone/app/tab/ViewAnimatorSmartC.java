@@ -70,6 +70,10 @@ public class ViewAnimatorSmartC extends FrameLayout {
 	}
 	
 	private Bitmap initScreenShot(View view) {
+		// Before the first layout there is no size to snapshot at; onLayout takes the snapshot.
+		if (getWidth() == 0 || getHeight() == 0) {
+			return null;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
@@ -137,12 +141,12 @@ public class ViewAnimatorSmartC extends FrameLayout {
 	}
 	
 	/**
-	 * Removes every child from index 2 on, keeps the first two, and clears both snapshot images.
-	 * The incoming image is also hidden.
+	 * Removes every real view after mFrameLayoutA, keeps mFrameLayoutA, and clears both snapshot
+	 * images. The incoming image is also hidden.
 	 */
 	private void removeSrceen() {
 		while (true) {
-			View view = getChildAt(2);
+			View view = getChildAt(1);
 			if (view == null) {
 				break;
 			} else {
@@ -205,16 +209,17 @@ public class ViewAnimatorSmartC extends FrameLayout {
 		}
 		super.dispatchDraw(canvas);
 		
-		// onLayout sets DO_DRAW after starting a slide. Snapshots are painted to the surface while
-		// either image still has an animation, and then status returns to NONE.
+		// onLayout sets DO_DRAW after starting a slide. Snapshots are painted to the surface once a
+		// draw pass while either image still has an animation, and then status returns to NONE.
 		if (mStatus == Status.DO_DRAW) {
 			ImageView iv0 = (ImageView) mFrameLayoutA.getChildAt(0);
 			ImageView iv1 = (ImageView) mFrameLayoutA.getChildAt(1);
-			while (iv0.getAnimation() != null || iv1.getAnimation() != null) {
+			if (iv0.getAnimation() != null || iv1.getAnimation() != null) {
 				System.out.println("!!!!!!!!!!!!!!!!!!!!");
 				mSurfaceViewA.paint(mFrameLayoutA);
+			} else {
+				mStatus = Status.NONE;
 			}
-			mStatus = Status.NONE;
 		}
 	}
 	
@@ -233,12 +238,13 @@ public class ViewAnimatorSmartC extends FrameLayout {
 		super.onLayout(changed, left, top, right, bottom);
 		
 		// Starts a pending push or pop. The snapshots animate inside mFrameLayoutA while the real
-		// views are detached. Status then becomes DO_DRAW so that dispatchDraw paints the surface.
+		// views are detached; the incoming one is attached again after the slide. Status then
+		// becomes DO_DRAW so that dispatchDraw paints the surface.
 		if (mStatus != Status.NONE && mStatus != Status.DO_DRAW) {
 			final Status status = mStatus;
 			
 			final ImageView current = (ImageView) mFrameLayoutA.getChildAt(0);
-			final View currentView = getChildAt(2);
+			final View currentView = getChildAt(1);
 			
 			if (current.getDrawable() == null) {
 				Bitmap bitmap = initScreenShot(currentView);
@@ -247,12 +253,15 @@ public class ViewAnimatorSmartC extends FrameLayout {
 			}
 			current.setVisibility(View.VISIBLE);
 			current.startAnimation(Animations.getPushOut(mContext, status));
-			// The outgoing view is painted to the surface once, before it is detached.
-			mSurfaceViewA.paint(currentView);
+			// The outgoing view is painted to the surface once, before it is detached; before the
+			// first draw there is no surface yet.
+			if (mSurfaceViewA != null) {
+				mSurfaceViewA.paint(currentView);
+			}
 			removeView(currentView);
 			
 			final ImageView next = (ImageView) mFrameLayoutA.getChildAt(1);
-			final View nextView  = getChildAt(2);
+			final View nextView  = getChildAt(1);
 			
 			if (next.getDrawable() == null) {
 				Bitmap bitmap = initScreenShot(nextView);
@@ -271,7 +280,8 @@ public class ViewAnimatorSmartC extends FrameLayout {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					// 50 ms after the slide ends, the incoming image and view are made visible.
+					// 50 ms after the slide ends, the incoming image and view are made visible and
+					// the view is attached again, unless a later push or pop took it already.
 					// The root callback fires only for SHOW_NEXT.
 					postDelayed(new Runnable() {
 
@@ -279,6 +289,9 @@ public class ViewAnimatorSmartC extends FrameLayout {
 						public void run() {
 							next.setVisibility(View.VISIBLE);
 							nextView.setVisibility(View.VISIBLE);
+							if (nextView.getParent() == null) {
+								ViewAnimatorSmartC.super.addView(nextView, -1, nextView.getLayoutParams());
+							}
 							if (root != null && status == Status.SHOW_NEXT) {
 								root.onStartPushInAnimationEnd(id);
 							}
@@ -317,11 +330,11 @@ public class ViewAnimatorSmartC extends FrameLayout {
 				
 				r0.mViewScreenShot = initScreenShot(r0.mView);
 				
-				removeAllViews();
+				removeSrceen();
 				mStatus = Status.SHOW_PREVIOUS;
 				
-				initScreenShotView(r0, true);
-				initScreenShotView(r1, true);
+				initScreenShotView(r0, true, 0);
+				initScreenShotView(r1, true, 1);
 				
 				// The stack shrinks at once, before the slide runs.
 				mViewRecorder.remove(mViewRecorder.size() - 1);
@@ -330,9 +343,9 @@ public class ViewAnimatorSmartC extends FrameLayout {
 				
 				ViewGroup viewGroup = this;
 				viewGroup.removeViewAt(2);
-				viewGroup.removeViewAt(2);
+				((ImageView) mFrameLayoutA.getChildAt(1)).setImageDrawable(null);
 				mStatus = Status.SHOW_PREVIOUS;
-				initScreenShotView(r1, true);
+				initScreenShotView(r1, true, 1);
 				
 				mViewRecorder.remove(mViewRecorder.size() - 1);
 			}
@@ -357,14 +370,18 @@ public class ViewAnimatorSmartC extends FrameLayout {
 		}
 		
 		/**
-		 * Clears the surface to opaque black and draws the view over it. A locked canvas is always
-		 * posted back, even if draw throws.
+		 * Clears the surface to opaque black and draws the view over it; does nothing while the
+		 * surface has no canvas. A locked canvas is always posted back, even if draw throws.
 		 */
 		public void paint(View view) {
 			Canvas canvas = null;
 			SurfaceHolder holder = getHolder();
 			try {
 				canvas = holder.lockCanvas();
+				if (canvas == null) {
+					return;
+				}
+				
 				canvas.drawARGB(255, 0, 0, 0);
 				view.draw(canvas);
 			} finally {
