@@ -76,8 +76,8 @@ public class CurLocationMapView extends BaseMapActivity {
 			currentItem = new PlaceInfo("", "", "", "",
 					longitude, latitude);
 
-			// After the first fix this listener is no longer needed; onResume may register it
-			// again.
+			// After the first fix this listener is no longer needed; onResume registers it only
+			// while there is none.
 			locationManager.removeUpdates(firstFixListener);
 
 			GeoPoint point = new GeoPoint(currentItem.getLongitude(),
@@ -277,7 +277,8 @@ public class CurLocationMapView extends BaseMapActivity {
 	}
 
 	/**
-	 * Stops both continuous listeners; onResume re-registers only firstFixListener.
+	 * Stops both continuous listeners and firstFixListener; onResume re-registers only
+	 * firstFixListener, while there is no fix yet.
 	 */
 	@Override
 	protected void onPause() {
@@ -285,6 +286,7 @@ public class CurLocationMapView extends BaseMapActivity {
 		if (locationManager != null) {
 			locationManager.removeUpdates(networkListener);
 			locationManager.removeUpdates(gpsListener);
+			locationManager.removeUpdates(firstFixListener);
 		}
 		if (locationOverlay != null) {
 			locationOverlay.disableMyLocation();
@@ -294,11 +296,14 @@ public class CurLocationMapView extends BaseMapActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs only once setupOverlays has created the overlay; firstFixListener updates every 1 s
-		// and does nothing once currentItem is set.
-		if (locationOverlay != null && !locationOverlay.isMyLocationEnabled()) {
+		// Until the first fix sets currentItem (also when no last-known location was cached),
+		// firstFixListener waits for it, updated every 1 s.
+		if (currentItem == null && bestProvider != null) {
 			locationManager.requestLocationUpdates(bestProvider, 1000, 1,
 					firstFixListener);
+		}
+		// Runs only once setupOverlays has created the overlay.
+		if (locationOverlay != null && !locationOverlay.isMyLocationEnabled()) {
 			locationOverlay.enableMyLocation();
 		}
 	}

@@ -78,11 +78,12 @@ public class TabParent extends AnimatorParent {
                 updateIndicatorColors(tabHost, s);
             }
         });
-        // Selects every tab once in order, so afterwards the last tab added is the current one.
-        // The listener above updates the icon colours on each step.
+        // Selects every tab once in order, so each tab's root starts, then selects the first tab
+        // again. The listener above updates the icon colours on each step.
         for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
             tabHost.setCurrentTab(i);
         }
+        tabHost.setCurrentTab(0);
         tabHost.setOnTabChangedListener(new OnTabChangedListener() {
             @Override
             public void onTabChanged(String s) {
@@ -311,9 +312,10 @@ public class TabParent extends AnimatorParent {
                 permissionListener.onPermissionResult(permissions[0], requestCode);
             }
         } else {
-            // With one or two results, only the first is checked, and the listener is called only
-            // when it is granted. A denial is not reported.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // With one or two results, the listener is called only when every one is granted (the
+            // first and the last cover both). A denial is not reported.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                 if (permissions.length > 0 && permissionListener != null) {
                     permissionListener.onPermissionResult(permissions[0], requestCode);
                 }

@@ -2,6 +2,7 @@ package tw.com.rallatia.mingtai.fc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -95,6 +96,26 @@ public class FixTest extends CmsCase {
 		Intent call = Tabs.started();
 		assertEquals("tel:02-2700-5678", call.getDataString());
 		assertNull(Tabs.started());
+
+		// another tab and back, then away again: the map no longer asks for fixes
+		Tabs.tapTab(tabs, 2);
+		Tabs.tapTab(tabs, 4);
+		Tabs.tapTab(tabs, 2);
+		assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void nearMeWithoutAKnownFixPinsTheShopsWhenTheFirstFixComes() throws Exception {
+		cms = CmsHost.start();
+		Location fix = deviceAt(121.5645, 25.0340);
+		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		TabParent tabs = Tabs.open(HOME_FIX);
+		FixIndex index = Tabs.page(tabs);
+		Tabs.tapRow(index, 0);
+		Tabs.allow(tabs, index.getParent());
+		final MapView mapView = (MapView) Tabs.page(tabs).findViewById(R.id.mt_mapview_mapview);
+		shadowOf(locationManager()).simulateLocation(fix);
+		assertEquals(3, Host.await(() -> mapView.getOverlays().isEmpty() ? null : (MapPinOverlay) mapView.getOverlays().get(0)).size());
 	}
 
 	@Test
@@ -108,9 +129,13 @@ public class FixTest extends CmsCase {
 		assertEquals("目前位置2km內，並無其他據點。", Host.await(() -> ShadowToast.getTextOfLatestToast()));
 	}
 
+	private static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
 	/** The device's last fix, from GPS. */
-	private static void deviceAt(double longitude, double latitude) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	private static Location deviceAt(double longitude, double latitude) {
+		LocationManager lm = locationManager();
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(longitude);
@@ -118,5 +143,6 @@ public class FixTest extends CmsCase {
 		fix.setAccuracy(10);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		return fix;
 	}
 }

@@ -31,9 +31,7 @@ public class FixLocationList extends ServiceIndexChild {
 	 * Google API 不支援的錯誤訊息,或是沒有取到資料的錯誤訊息
 	 */
 	private void showMessage(String msg) {
-		if (locations == null || locations.isEmpty()) {
-			ErrorDialogs.showError(this, msg).show(); 
-		}
+		ErrorDialogs.showError(this, msg).show(); 
 	}
 	
 	/**

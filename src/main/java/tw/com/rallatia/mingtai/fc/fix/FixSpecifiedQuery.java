@@ -144,10 +144,8 @@ public class FixSpecifiedQuery extends ServiceIndexChild {
 	 * 手機不支援Google Map時的錯誤訊息
 	 */
 	private void showMessage(String msg) {
-		// Shown only while no locations are loaded.
-		if (locations == null || locations.isEmpty()) {
-			ErrorDialogs.showError(this, msg).show();
-		}
+		// Called only from a tapped row, so locations are loaded then.
+		ErrorDialogs.showError(this, msg).show();
 	}
 	
 	private void setupItemClickListener() {

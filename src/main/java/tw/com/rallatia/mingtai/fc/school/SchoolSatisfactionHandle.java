@@ -176,7 +176,8 @@ public class SchoolSatisfactionHandle extends RootChildActivity
     			this.servicerView.setText(servicer);
     		}
     		String tempExt = "";
-    		if(sharedBody.getBusWTelExt() != null && !SchoolSatisfactionHandle.sharedBody.getBusWTelExt().equals("")) {
+    		if(sharedBody.getBusWTelExt() != null && !SchoolSatisfactionHandle.sharedBody.getBusWTelExt().equals("")
+    				&& !sharedBody.getBusWTelExt().equals("null")) {
     			// Example: phone "021234" and extension "5" display as "021234#5". An empty
     			// extension adds nothing.
     			tempExt = "#" + sharedBody.getBusWTelExt();
@@ -186,7 +187,7 @@ public class SchoolSatisfactionHandle extends RootChildActivity
     			
     			String mTel = SchoolSatisfactionHandle.sharedBody.getBusWTel();
     			tel = mTel.equals("null") ? "" : mTel;
-    			this.telView.setText(tel + ext);    
+    			this.telView.setText(tel.equals("") ? tel : tel + ext);    
     		}
 		}
     }

@@ -51,11 +51,10 @@ public class LocationList extends ServiceIndexChild {
 	}
 
 	/**
-	 * The dialog appears only when no locations are loaded.
+	 * Called only from a tapped row, so locations are loaded then.
 	 */
 	private void showMessage(String msg) {
-		if (this.locations == null || this.locations.isEmpty())
-			ErrorDialogs.showError(LocationList.this, msg).show();
+		ErrorDialogs.showError(LocationList.this, msg).show();
 	}
 
 	private void bindItemClick() {

@@ -120,8 +120,7 @@ public class SpecifiedQuery extends ServiceIndexChild {
 	}
 
 	private void showMessage(String msg) {
-		if (this.locations == null || this.locations.isEmpty())
-			ErrorDialogs.showError(SpecifiedQuery.this, msg).show();
+		ErrorDialogs.showError(SpecifiedQuery.this, msg).show();
 	}
 
 	private void bindItemClick() {

@@ -2,9 +2,11 @@ package tw.com.rallatia.mingtai.fc.crash;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -155,6 +157,20 @@ public class EditCrashNoteTest extends InsurerCase {
 		Tabs.press(Tabs.dialog(), DialogInterface.BUTTON_POSITIVE);
 		Tabs.awaitDialog("查無此事故報案資料");
 		assertEquals("N", CrashHost.rows(tabs, "SELECT isupload FROM Crash").get(0)[0]);
+	}
+
+	@Test
+	public void storageAllowedToWriteButNotToReadOffersNoPhotoSource() throws Exception {
+		cameraOnDevice();
+		TabParent tabs = CrashHost.openCrashTab();
+		EditCrashNote note = openNote(tabs, GUID);
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE);
+		CrashHost.tap(note, "事故現場");
+		AlertDialog before = Tabs.dialog();
+		String[] asked = shadowOf(note.getParent()).getLastRequestedPermission().requestedPermissions;
+		tabs.onRequestPermissionsResult(100, asked, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });
+		assertSame(before, Tabs.dialog());
 	}
 
 	@Test
