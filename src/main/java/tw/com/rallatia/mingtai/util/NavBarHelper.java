@@ -90,10 +90,10 @@ public class NavBarHelper {
         // A null listener is ignored, leaving the current one.
         if (listener != null) {
             Button button = getLeftButton(activity);
-            button.setOnClickListener(listener);
-            // applyNavBar binds finish() to the left button whenever TAG_LEFT_BUTTON is true,
-            // replacing the listener just set.
+            // applyNavBar binds finish() to the left button whenever TAG_LEFT_BUTTON is true, so
+            // the listener is set after it.
             applyNavBar(activity);
+            button.setOnClickListener(listener);
         }
     }
 

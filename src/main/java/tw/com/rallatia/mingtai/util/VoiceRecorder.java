@@ -91,7 +91,6 @@ public class VoiceRecorder {
     public void start() throws IOException {
         // Calling start while already recording does nothing.
         if (!recording) {
-            recording = true;
             // 檢查是否有 SDCard
             String status = Environment.getExternalStorageState();
             if (!status.equals(Environment.MEDIA_MOUNTED)) {
@@ -118,6 +117,8 @@ public class VoiceRecorder {
             recorder.setOutputFile(this.filePath);
             recorder.prepare();
             recorder.start();
+            // Set only once started, so a failed start leaves the next start and stop working.
+            recording = true;
         }
     }
 

@@ -67,9 +67,8 @@ public class MTLinearListView extends LinearLayout implements View.OnClickListen
      * empty.
      */
     private void refreshItems() {
-        // The addView calls that follow request a new layout, so no separate layout request is
-        // needed after this removal.
-        container.removeAllViewsInLayout();
+        // Requests a new layout and redraw, so an empty adapter leaves no old rows on screen.
+        container.removeAllViews();
 
         if (1 == adapter.getCount()) {
             addSingleItem();

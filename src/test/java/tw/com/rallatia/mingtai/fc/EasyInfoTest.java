@@ -49,6 +49,21 @@ public class EasyInfoTest {
 	}
 
 	@Test
+	public void withApproximateLocationOnlyThePageGetsTheNetworksFix() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		gps(true, 121.5644722, 25.0339639);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location cell = new Location(LocationManager.NETWORK_PROVIDER);
+		cell.setLatitude(25.0);
+		cell.setLongitude(121.5);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, cell);
+		WebView web = (WebView) Tabs.<EasyInfo>page(Tabs.open(HOME_EASYINFO)).findViewById(R.id.webViewEasyInfo);
+		assertTrue(link(web, "mtkschema:getlocation"));
+		assertEquals("javascript:getUserLocation(25.0, 121.5)", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void aTelLinkAsksThenDialsTheNumberAfterTheHelpTabAskedForItsCall() throws Exception {
 		TabParent tabs = Tabs.open(HOME_EASYINFO);
 		EasyInfo info = Tabs.page(tabs);

@@ -89,6 +89,7 @@ public class NewsTest extends CmsCase {
 				{ "file:///android_asset/sensitive_information_matters_clause.txt", "about:blank" },
 				{ "file:///data/data/tw.com.rallatia.mingtai/shared_prefs/MingTai.xml", "about:blank" },
 				{ "javascript:alert(document.cookie)", "about:blank" },
+				{ "javascript:getUserLocation('25.0', '121.5')", "javascript:getUserLocation('25.0', '121.5')" },
 				{ "content://tw.com.rallatia.mingtai/x", "about:blank" },
 				{ null, "about:blank" } };
 		for (String[] c : cases) {

@@ -710,6 +710,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 
 		listenButton.setImageResource(R.drawable.im_bt_listen);
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		playTimer.cancel();
 	}
 
@@ -901,6 +902,10 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 		GalleryState.clearPickedUri();
 		CameraHelper.clearCapturedUri();
 
+		if (playing) {
+			stopPlayback();
+		}
+
 		try {
 			if (audioRecorder != null) {
 				if (audioRecorder.isRecording()) {
@@ -926,6 +931,8 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 		Uri photoUri = null;
 		if (PhotoSource.TakePhoto == pendingSource) {
 			photoUri = CameraHelper.getCapturedUri();
+			// Cleared after reading, as the gallery's, so a later restart does not put it in another slot.
+			CameraHelper.clearCapturedUri();
 
 		} else if (PhotoSource.SelectPhoto == pendingSource) {
 			photoUri = GalleryState.getPickedUri();

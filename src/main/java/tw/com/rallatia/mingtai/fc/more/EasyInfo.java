@@ -211,15 +211,18 @@ public class EasyInfo extends RootChildActivity implements TabParent.PermissionL
     }
 
     /**
-     * Reads only last-known fixes and never asks for a fresh one. GPS is preferred and network is
-     * the fallback, so this fails when no enabled provider has a cached location.
+     * Reads only last-known fixes and never asks for a fresh one. GPS (with precise location) is
+     * preferred and network is the fallback, so this fails when no usable provider has a cached
+     * location.
      */
     private void requestUserLocation(){
         // 取得系統定位服務
         LocationManager status = (LocationManager) (this
                 .getSystemService(Context.LOCATION_SERVICE));
         GeoPoint gp;
-        boolean gpsEnabled = status.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        // GPS fixes need precise location; with approximate location only the network is read.
+        boolean gpsEnabled = status.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         boolean networkEnabled = status.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
         // 判斷 GPS 或網路定位是否開啟

@@ -205,13 +205,14 @@ public class ViewCrashNote extends RootChildActivity {
     }
 
     /**
-     * Reached from the button, the timer's finish and the completion listener, so it may run more
-     * than once for one playback.
+     * Reached from the button, the timer's finish and the completion listener; it cancels the
+     * timer and releases the player (dropping its listeners), so it runs once for one playback.
      */
     private void stopPlayback() {
         playing = false;
         listenButton.setImageResource(R.drawable.im_bt_listen02);
         player.stop();
+        player.release();
         recordTimer.cancel();
     }
 
@@ -227,6 +228,8 @@ public class ViewCrashNote extends RootChildActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (playing)
+            stopPlayback();
         // The temp file is shared with EditCrashNote, which must not find this record's sound.
         if (tempFile != null)
             tempFile.delete2();

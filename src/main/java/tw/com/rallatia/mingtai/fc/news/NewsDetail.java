@@ -51,7 +51,7 @@ public class NewsDetail extends RootChildActivity {
 		if (url.toLowerCase().startsWith("javascript")) {
 			// exception:
 			// javascript:getUserLocation('{lat}', '{lon}')
-			if (url.toLowerCase().startsWith("javascript:getUserLocation"))
+			if (url.toLowerCase().startsWith("javascript:getuserlocation"))
 				return true;
 			else 
 				return false;

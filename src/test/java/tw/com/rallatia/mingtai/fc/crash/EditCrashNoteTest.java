@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -23,12 +25,17 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import insurer.InsurerStore;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.host.CrashHost;
 import tw.com.rallatia.mingtai.host.HostRunner;
 import tw.com.rallatia.mingtai.host.InsurerCase;
+import tw.com.rallatia.mingtai.host.ShadowMicrophone;
 import tw.com.rallatia.mingtai.host.Tabs;
 import tw.com.rallatia.mingtai.tab.TabParent;
 
@@ -93,6 +100,7 @@ public class EditCrashNoteTest extends InsurerCase {
 		CrashHost.tap(note, "播放");
 		pass(2);
 		CrashHost.tap(note, "播放");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) ReflectionHelpers.getField(note, "mediaPlayer")).getState());
 		String editTime = Tabs.text(note, R.id.txt_crash_note_edittime);
 		CrashHost.tap(note, "送出");
 
@@ -176,5 +184,47 @@ public class EditCrashNoteTest extends InsurerCase {
 		List<String[]> photos = CrashHost.rows(tabs, "SELECT guid, photo1 FROM Crash ORDER BY _id");
 		assertTrue(new File(photos.get(0)[1]).isFile());
 		assertEquals(null, photos.get(1)[1]);
+	}
+
+	@Test
+	public void aShotTakenWhileThePhotoScreenWasRecreatedStaysInItsOwnSlot() throws Exception {
+		cameraOnDevice();
+		TabParent tabs = CrashHost.openCrashTab();
+		EditCrashNote note = openNote(tabs, GUID);
+		CrashHost.tap(note, "事故現場");
+		shadowOf(Tabs.dialog()).clickOnItem(0);
+		CrashHost.takePicture(tabs, 640, 480, ExifInterface.ORIENTATION_NORMAL, true);
+		// the next slot's chooser closed unused, then the screen goes off and on
+		CrashHost.tap(note, "車損部位");
+		Tabs.dialog().cancel();
+		Instrumentation device = ShadowInstrumentation.getInstrumentation();
+		device.callActivityOnPause(tabs);
+		device.callActivityOnStop(tabs);
+		device.callActivityOnRestart(tabs);
+		device.callActivityOnStart(tabs);
+		device.callActivityOnResume(tabs);
+		CrashHost.tap(note, "暫存");
+		String[] photos = CrashHost.rows(tabs, "SELECT photo1, photo2 FROM Crash").get(0);
+		assertEquals(640, CrashHost.size(photos[0]).outWidth);
+		assertEquals(null, photos[1]);
+	}
+
+	@Test
+	public void aRecordingFailedWithoutTheCardWorksOnceItIsBackAndLeavingStopsItsPlayback() throws Exception {
+		TabParent tabs = CrashHost.openCrashTab();
+		EditCrashNote note = openNote(tabs, GUID);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		CrashHost.tap(note, "錄音");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CrashHost.tap(note, "錄音");
+		pass(3);
+		CrashHost.tap(note, "錄音");
+		CrashHost.tap(note, "播放");
+		MediaPlayer player = ReflectionHelpers.getField(note, "mediaPlayer");
+		CrashHost.tap(note, "暫存");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		String[] memo = CrashHost.rows(tabs, "SELECT length(soundrecord), soundrecord_sec FROM Crash").get(0);
+		assertEquals(ShadowMicrophone.recording(3000).length, Integer.parseInt(memo[0]));
+		assertEquals("00:03", memo[1]);
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.a.CrashDao;
@@ -124,6 +127,7 @@ public class ViewCrashNoteTest {
 		assertEquals(R.drawable.im_bt_stop03, shadowOf(listen.getDrawable()).getCreatedFromResId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(R.drawable.im_bt_listen02, shadowOf(listen.getDrawable()).getCreatedFromResId());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) ReflectionHelpers.getField(view, "player")).getState());
 
 		view.findViewById(R.id.phone_tab_navbar_left_button).performClick();
 		row(tabs, 0).findViewById(R.id.btn_delete).performClick();
@@ -148,7 +152,11 @@ public class ViewCrashNoteTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		}
 		assertArrayEquals(memo, Files.readAllBytes(tempMemo().toPath()));
+		// leaving while it plays
+		CrashHost.tap(view, "播放");
+		MediaPlayer player = ReflectionHelpers.getField(view, "player");
 		view.findViewById(R.id.phone_tab_navbar_left_button).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertFalse(tempMemo().exists());
 
 		row(tabs, 0).findViewById(R.id.btn_step).performClick();

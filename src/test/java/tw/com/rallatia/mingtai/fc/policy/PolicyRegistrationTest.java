@@ -117,6 +117,9 @@ public class PolicyRegistrationTest extends InsurerCase {
 		fill(form, "F123456784");
 		form.findViewById(R.id.btn_determine).performClick();
 		awaitPage(tabs, PolicyAddMemberCheckcode.class);
+		// its home icon closes the tabs
+		Tabs.back(tabs);
+		assertTrue(tabs.isFinishing());
 
 		tabs = Tabs.openTitled(R.string.policy_index);
 		PolicyAddMemberCheckcode check = awaitPage(tabs, PolicyAddMemberCheckcode.class);

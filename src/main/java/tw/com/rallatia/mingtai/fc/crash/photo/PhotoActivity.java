@@ -27,8 +27,8 @@ import java.util.GregorianCalendar;
 import mma.security.component.diagnostics.Debuk;
 
 /**
- * Opens the camera on create, then resizes, rotates, stamps and recompresses the shot in place
- * before finishing.
+ * Opens the camera on first create, then resizes, rotates, stamps and recompresses the shot in
+ * place before finishing.
  */
 public class PhotoActivity extends Activity {
 	private static final String appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MingTai";
@@ -222,8 +222,21 @@ public class PhotoActivity extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+		outState.putSerializable("captureDate", captureDate);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		launchCamera();
+		// Recreated while the camera is open: its shot comes back to the same file.
+		if (savedInstanceState == null) {
+			launchCamera();
+		} else {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+			captureDate = (Date) savedInstanceState.getSerializable("captureDate");
+		}
 	}
 }
