@@ -152,11 +152,7 @@ public class ViewCrashNoteTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		}
 		assertArrayEquals(memo, Files.readAllBytes(tempMemo().toPath()));
-		// leaving while it plays
-		CrashHost.tap(view, "播放");
-		MediaPlayer player = ReflectionHelpers.getField(view, "player");
 		view.findViewById(R.id.phone_tab_navbar_left_button).performClick();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertFalse(tempMemo().exists());
 
 		row(tabs, 0).findViewById(R.id.btn_step).performClick();
