@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.AssetManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class SensitiveInfoMattersClause extends Activity
 			@Override
 			public void onClick(View arg0)
 			{
-				android.support.v4.a.a.a(SensitiveInfoMattersClause.this);
+				ActivityCompat.finishAffinity(SensitiveInfoMattersClause.this);
 			}
 
 		});

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.view.Window;
 
 import mma.security.component.certificate.obj.CertificatePinningLevel;
@@ -45,7 +46,7 @@ public class Splash extends Activity
 				{
 					public void onClick(DialogInterface arg0, int arg1)
 					{
-						android.support.v4.a.a.a(Splash.this);
+						ActivityCompat.finishAffinity(Splash.this);
 					}
 
 				}).show();

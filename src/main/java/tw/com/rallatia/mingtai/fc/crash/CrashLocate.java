@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -479,10 +481,10 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 				// The call is placed here only below Android M or when CALL_PHONE is granted.
 				// Otherwise onPermissionResult, registered with TabParent in onCreate, dials.
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-					if (android.support.v4.b.a.a(CrashLocate.this, Manifest.permission.CALL_PHONE) !=
+					if (ContextCompat.checkSelfPermission(CrashLocate.this, Manifest.permission.CALL_PHONE) !=
                     		android.content.pm.PackageManager.PERMISSION_GRANTED) {
 		                
-                    	android.support.v4.a.a.a(CrashLocate.this.getParent(), new String[] {Manifest.permission.CALL_PHONE},
+                    	ActivityCompat.requestPermissions(CrashLocate.this.getParent(), new String[] {Manifest.permission.CALL_PHONE},
                     			100);
 		            } else {
 		            	CallUtil.makeCall(CrashLocate.this, "0800123456");
@@ -771,10 +773,10 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which) {
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-		                if (android.support.v4.b.a.a(CrashLocate.this, Manifest.permission.CALL_PHONE) !=
+		                if (ContextCompat.checkSelfPermission(CrashLocate.this, Manifest.permission.CALL_PHONE) !=
 		                		android.content.pm.PackageManager.PERMISSION_GRANTED) {
 		                    
-		                	android.support.v4.a.a.a(CrashLocate.this.getParent(), new String[] {Manifest.permission.CALL_PHONE},
+		                	ActivityCompat.requestPermissions(CrashLocate.this.getParent(), new String[] {Manifest.permission.CALL_PHONE},
 		                			100);
 			            } else {
 			            	CallUtil.makeCall(CrashLocate.this, "0800123456");

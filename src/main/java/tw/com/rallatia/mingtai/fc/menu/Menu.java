@@ -12,7 +12,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -208,8 +209,8 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// Uses request code 200, which onRequestPermissionsResult checks before
 					// opening the service call dialog.
-					if (a_2.a(Menu.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-						android.support.v4.a.a.a(Menu.this, new String[]{Manifest.permission.CALL_PHONE}, 200);
+					if (ContextCompat.checkSelfPermission(Menu.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(Menu.this, new String[]{Manifest.permission.CALL_PHONE}, 200);
 					} else {
 						CallUtil.createServiceCallDialog(Menu.this).show();
 					}
