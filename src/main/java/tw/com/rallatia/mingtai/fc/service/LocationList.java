@@ -85,7 +85,7 @@ public class LocationList extends ServiceIndexChild {
 		if (this.locations != null && !this.locations.isEmpty()) {
 			indexAdapter = new IndexAdapter(this);
 			for (int i = 0; i < this.locations.size(); i++) {
-				PlaceInfo pi = (PlaceInfo) this.locations.get(i);
+				PlaceInfo pi = this.locations.get(i);
 				// The place address fills the area slot and the note fills the address slot, so
 				// the row reads address, then note.
 				ListItem childItem = new ListItem(pi.getName(), pi.getPhone(), pi.getAddress(), pi.getNote());

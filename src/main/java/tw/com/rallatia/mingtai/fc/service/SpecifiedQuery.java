@@ -77,7 +77,7 @@ public class SpecifiedQuery extends ServiceIndexChild {
 		if (cities != null && !cities.isEmpty()) {
 			final String[] regionNames = new String[cities.size()];
 			for (int i = 0; i < cities.size(); i++) {
-				regionNames[i] = ((CityItem) cities.get(i)).getCity();
+				regionNames[i] = cities.get(i).getCity();
 			}
 
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -98,7 +98,7 @@ public class SpecifiedQuery extends ServiceIndexChild {
 					// region name followed by the location label.
 					SpecifiedQuery.this.title = regionNames[SpecifiedQuery.this.selectedIndex] + SpecifiedQuery.this.getString(R.string.service_location);
 					SpecifiedQuery.this.queryTask = new OrderedStrongholdParser(SpecifiedQuery.this, "service");
-					SpecifiedQuery.this.queryTask.setOrderId(((CityItem) cities.get(SpecifiedQuery.this.selectedIndex)).getOrderId());
+					SpecifiedQuery.this.queryTask.setOrderId(cities.get(SpecifiedQuery.this.selectedIndex).getOrderId());
 					SpecifiedQuery.this.queryTask.setOnPostListener(new BaseParseNetXML.OnPostListener() {
 						public void onTaskPost() {
 							SpecifiedQuery.this.locations = SpecifiedQuery.this.queryTask.getItems();
@@ -151,7 +151,7 @@ public class SpecifiedQuery extends ServiceIndexChild {
 		if (this.locations != null && !this.locations.isEmpty()) {
 			indexAdapter = new IndexAdapter(this);
 			for (int i = 0; i < this.locations.size(); i++) {
-				PlaceInfo pi = (PlaceInfo) this.locations.get(i);
+				PlaceInfo pi = this.locations.get(i);
 				ListItem childItem = new ListItem(pi.getName(), pi.getPhone(), pi.getAddress(), pi.getNote());
 				// As in the region list, the address fills the area slot and the note fills the
 				// address slot.
