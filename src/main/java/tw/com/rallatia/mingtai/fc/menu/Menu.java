@@ -443,7 +443,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener {
 				try {
 					openUrl("market://details?id=" + url);
 					// Once it is goto google play , the first dialog , which once showed when the app is started , should be showed again.
-					getSharedPreferences("MingTai", 0).edit().putBoolean("is_showed_SIMC", false).commit();
+					getSharedPreferences("MingTai", Context.MODE_PRIVATE).edit().putBoolean("is_showed_SIMC", false).commit();
 				} catch (android.content.ActivityNotFoundException anfe) {
 					//if the device isn't installed the google play , call the web.
 					openUrl("https://market.android.com/details?id=" + url);
