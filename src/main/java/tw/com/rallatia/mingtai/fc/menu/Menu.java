@@ -438,15 +438,15 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String url = getPackageName();
+				String packageName = getPackageName();
 				//  go to google play if the device is installed google play.
 				try {
-					openUrl("market://details?id=" + url);
+					openUrl("market://details?id=" + packageName);
 					// Once it is goto google play , the first dialog , which once showed when the app is started , should be showed again.
 					getSharedPreferences("MingTai", Context.MODE_PRIVATE).edit().putBoolean("is_showed_SIMC", false).commit();
 				} catch (android.content.ActivityNotFoundException anfe) {
 					//if the device isn't installed the google play , call the web.
-					openUrl("https://market.android.com/details?id=" + url);
+					openUrl("https://market.android.com/details?id=" + packageName);
 				}
 			}
 		}).show();
