@@ -48,14 +48,14 @@ public class MenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getMenuItem(arg0);
+	public Object getItem(int position) {
+		return getMenuItem(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position is used as the id, so ids follow list order.
-		return arg0;
+		return position;
 	}
 
 	@Override
