@@ -201,8 +201,8 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener {
 		gridView.setAdapter(new MenuAdapter(this));
 		gridView.setOnItemClickListener(this);
 
-		ImageView bannnerImg = (ImageView) findViewById(R.id.act_menu_banner);
-		bannnerImg.setOnClickListener(new View.OnClickListener() {
+		ImageView bannerImg = (ImageView) findViewById(R.id.act_menu_banner);
+		bannerImg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

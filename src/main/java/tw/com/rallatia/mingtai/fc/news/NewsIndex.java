@@ -35,11 +35,11 @@ public class NewsIndex extends ChildListActivity {
 	}
 
 	@Override
-	public void onItemClick(MTLinearListView.ItemTag itemTad) {
-		ChildItem childItem = (ChildItem) itemTad.item;
+	public void onItemClick(MTLinearListView.ItemTag itemTag) {
+		ChildItem childItem = (ChildItem) itemTag.item;
 		Intent intent = new Intent(this, childItem.targetClass);
 		// The row position is passed unchanged as funcIndex.
-		intent.putExtra("funcIndex", itemTad.position);
+		intent.putExtra("funcIndex", itemTag.position);
 		startActivity(intent);
 	}
 }
