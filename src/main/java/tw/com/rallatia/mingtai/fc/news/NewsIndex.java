@@ -19,7 +19,7 @@ public class NewsIndex extends ChildListActivity {
 
 	/**
 	 * Row order sets funcIndex. The clicked position becomes funcIndex, so 0 news, 1 product and 2
-	 * CSR must match the title mappings and ArticleListParser.ChannelIds.
+	 * CSR must match the title mappings and ArticleListParser.channelIds.
 	 */
 	@Override
 	public void loadItems(ArrayList<ChildItem> items) {

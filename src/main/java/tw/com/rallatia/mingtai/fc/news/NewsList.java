@@ -103,7 +103,7 @@ public class NewsList extends NewsListBase {
     public void onStartPushIn() {
         super.onStartPushIn();
 
-        // funcIndex must be a valid index into ChannelIds, or the next line throws
+        // funcIndex must be a valid index into channelIds, or the next line throws
         // ArrayIndexOutOfBoundsException.
         funcIndex = getIntent().getIntExtra("funcIndex", 0);
         fetcher = new ArticleListParser(this, ArticleListParser.channelIds[funcIndex]);
