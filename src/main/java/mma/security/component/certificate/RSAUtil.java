@@ -41,7 +41,7 @@ public class RSAUtil
 			var_cipher.init(Cipher.ENCRYPT_MODE, var_obj_publicKey);
 			
 			byte[] var_cipherText = var_cipher.doFinal(var_source.getBytes());
-			var_rtn =  Base64.encodeToString(var_cipherText, 0);
+			var_rtn =  Base64.encodeToString(var_cipherText, Base64.DEFAULT);
 		   	
 		} 
 		catch (NoSuchAlgorithmException e) 
