@@ -64,9 +64,9 @@ class AESCrypt
 
     @SuppressLint("InlinedApi")
     static String encrypt(String password, String iv, String message) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher cipherText = getCipher();
-        cipherText.init(Cipher.ENCRYPT_MODE, getSecretKeySpec(password), new IvParameterSpec(iv.getBytes(Xml.Encoding.UTF_8.name())));
-        return Base64.encodeToString(cipherText.doFinal(message.getBytes(Xml.Encoding.UTF_8.name())), Base64.DEFAULT);
+        Cipher cipher = getCipher();
+        cipher.init(Cipher.ENCRYPT_MODE, getSecretKeySpec(password), new IvParameterSpec(iv.getBytes(Xml.Encoding.UTF_8.name())));
+        return Base64.encodeToString(cipher.doFinal(message.getBytes(Xml.Encoding.UTF_8.name())), Base64.DEFAULT);
     }
 
     static String encrypt(String password, String message) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -83,12 +83,12 @@ class AESCrypt
 
     @SuppressLint("InlinedApi")
     static String decrypt(String password, String iv, String message) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher cipherText = getCipher();
+        Cipher cipher = getCipher();
         SecretKeySpec keyspec = getSecretKeySpec(password);
         byte[] bytes = Base64.decode(message, Base64.DEFAULT);
-        cipherText.init(Cipher.DECRYPT_MODE, keyspec, new IvParameterSpec(iv.getBytes(Xml.Encoding.UTF_8.name())));
-        byte[] bytes1 = cipherText.doFinal(bytes);
-        return new String(bytes1, Xml.Encoding.UTF_8.name());
+        cipher.init(Cipher.DECRYPT_MODE, keyspec, new IvParameterSpec(iv.getBytes(Xml.Encoding.UTF_8.name())));
+        byte[] decryptedBytes = cipher.doFinal(bytes);
+        return new String(decryptedBytes, Xml.Encoding.UTF_8.name());
     }
 
     static String decrypt(String password, String message) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
