@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.drateto.android.compatible.widget.b;
+import com.drateto.android.compatible.widget.TitleExtras;
 
 import java.util.Vector;
 
@@ -119,8 +119,8 @@ public abstract class BaseIndexChild extends RootChildActivity
 		public void addWraper(Class<?> _class, String menuTitle, IntentWraper wraper)
 		{
 			Intent intent = new Intent(m_Activity, _class);
-			intent.putExtra(b.c, menuTitle);
-			intent.putExtra(b.b, getActivityTitle());
+			intent.putExtra(TitleExtras.MENU_TITLE, menuTitle);
+			intent.putExtra(TitleExtras.TITLE, getActivityTitle());
 
 			wraper.m_Intent = intent;
 			m_List.add(wraper);
@@ -131,8 +131,8 @@ public abstract class BaseIndexChild extends RootChildActivity
 		 */
 		public void addWraper(String menuTitle, IntentWraper wraper)
 		{
-			wraper.m_Intent.putExtra(b.c, menuTitle);
-			wraper.m_Intent.putExtra(b.b, getActivityTitle());
+			wraper.m_Intent.putExtra(TitleExtras.MENU_TITLE, menuTitle);
+			wraper.m_Intent.putExtra(TitleExtras.TITLE, getActivityTitle());
 			m_List.add(wraper);
 		}
 
