@@ -77,8 +77,7 @@ public class SectionedAdapter extends BaseAdapter {
 	@Override
 	public boolean areAllItemsEnabled() {
 		// Headers are disabled, so any section that adds a view type makes this false.
-		final boolean areAllItemsEnabled = getViewTypeCount() == 1;
-		return areAllItemsEnabled;
+		return getViewTypeCount() == 1;
 	}
 
 	@SuppressWarnings("unused")
@@ -226,8 +225,7 @@ public class SectionedAdapter extends BaseAdapter {
 	@Override
 	public boolean isEnabled(int position) {
 		// Headers are not clickable; an out-of-range position (-1) counts as enabled.
-		final boolean isEnabled = getItemViewType(position) != TYPE_SECTION_HEADER;
-		return isEnabled;
+		return getItemViewType(position) != TYPE_SECTION_HEADER;
 	}
 
 	@Override

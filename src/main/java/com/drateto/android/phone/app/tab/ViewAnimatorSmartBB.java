@@ -321,12 +321,11 @@ public class ViewAnimatorSmartBB extends FrameLayout {
 				r0 = mViewRecorder.get(mViewRecorder.size() - 1);
 				r1 = mViewRecorder.get(mViewRecorder.size() - 2);
 				
-				ViewGroup viewGroup = this;
 				// Replaces the previous incoming pair at indexes 2 and 3, removing index 2 twice
 				// because the second child shifts down. The first outgoing pair stays at 0 and 1
 				// to slide out.
-				viewGroup.removeViewAt(2);
-				viewGroup.removeViewAt(2);
+				removeViewAt(2);
+				removeViewAt(2);
 				mStatus = Status.SHOW_PREVIOUS;
 				addViewRecordToScreen(r1, isAnimation);
 				

@@ -341,8 +341,7 @@ public class ViewAnimatorSmartC extends FrameLayout {
 			} else if (mStatus == Status.SHOW_PREVIOUS) {
 				r1 = mViewRecorder.get(mViewRecorder.size() - 2);
 				
-				ViewGroup viewGroup = this;
-				viewGroup.removeViewAt(2);
+				removeViewAt(2);
 				((ImageView) mFrameLayoutA.getChildAt(1)).setImageDrawable(null);
 				mStatus = Status.SHOW_PREVIOUS;
 				initScreenShotView(r1, true, 1);
