@@ -136,7 +136,7 @@ public class ViewAnimatorSmartB extends ViewAnimatorSmartBParent {
 		super.addView(iv, FrameLayout.LayoutParams.FILL_PARENT, initLayoutParams());
 		super.addView(viewRecord.mView, FrameLayout.LayoutParams.FILL_PARENT, initLayoutParams());
 		
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			viewRecord.mView.requestLayout();
 			viewRecord.mView.requestFocus();	
 		}

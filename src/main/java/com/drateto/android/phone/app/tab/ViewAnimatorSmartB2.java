@@ -93,7 +93,7 @@ public class ViewAnimatorSmartB2 extends ViewAnimatorSmartBParent {
 	private void addViewRecordToScreen(ViewRecord viewRecord, boolean asCache, boolean refocus) {
 		super.addView(viewRecord.mView, FrameLayout.LayoutParams.FILL_PARENT, initLayoutParams());
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			viewRecord.mView.requestLayout();
 			viewRecord.mView.requestFocus();	
 		}
