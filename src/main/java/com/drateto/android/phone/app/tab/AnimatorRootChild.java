@@ -47,13 +47,13 @@ public class AnimatorRootChild extends Activity implements AnimatorRootChildInte
 	@Override
 	public void finish() {
 		Intent intent = getIntent();
-		// b1 ^ b2 is true only when the extra is missing, because with a stored value v both reads
+		// The XOR is true only when the extra is missing, because with a stored value v both reads
 		// return v. A stored value chooses the mode; a missing one ends in finishByControl.
-		final boolean b1 = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, true);
-		final boolean b2 = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, false);
-		final boolean b3 = (b1 ^ b2);
+		final boolean withDefaultTrue = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, true);
+		final boolean withDefaultFalse = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, false);
+		final boolean extraMissing = (withDefaultTrue ^ withDefaultFalse);
 		
-		if (!b3) {
+		if (!extraMissing) {
 			if (intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, true)) {
 				finishByControl();
 			} 
@@ -155,11 +155,11 @@ public class AnimatorRootChild extends Activity implements AnimatorRootChildInte
 	public void startActivity(Intent intent) {
 		// As in finish, this is true only when TAG_START_BY_CONTROL is absent; a stored value
 		// chooses the mode, and a missing one leaves it to the caller's class.
-		final boolean b1 = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, true);
-		final boolean b2 = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, false);
-		final boolean b3 = (b1 ^ b2);
+		final boolean withDefaultTrue = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, true);
+		final boolean withDefaultFalse = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, false);
+		final boolean extraMissing = (withDefaultTrue ^ withDefaultFalse);
 		
-		if (!b3) {
+		if (!extraMissing) {
 			if (intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, true)) {
 				startActivityByControl(intent);
 			} 

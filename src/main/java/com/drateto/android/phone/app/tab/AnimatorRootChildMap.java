@@ -62,11 +62,11 @@ public abstract class AnimatorRootChildMap extends MapActivity implements Animat
 		Intent intent = getIntent();
 		// True only when the extra is missing, since a stored value makes both reads equal. A
 		// stored value chooses the mode; a missing one ends in finishByControl.
-		final boolean b1 = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, true);
-		final boolean b2 = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, false);
-		final boolean b3 = (b1 ^ b2);
+		final boolean withDefaultTrue = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, true);
+		final boolean withDefaultFalse = intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, false);
+		final boolean extraMissing = (withDefaultTrue ^ withDefaultFalse);
 		
-		if (!b3) {
+		if (!extraMissing) {
 			if (intent.getBooleanExtra(AnimatorRoot.TAG_FINISH_BY_CONTROL, true)) {
 				finishByControl();
 			} 
@@ -165,11 +165,11 @@ public abstract class AnimatorRootChildMap extends MapActivity implements Animat
 	public void startActivity(Intent intent) {
 		// True only when TAG_START_BY_CONTROL is absent. An existing value chooses the mode; a
 		// missing one sends the choice to the caller-class check below.
-		final boolean b1 = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, true);
-		final boolean b2 = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, false);
-		final boolean b3 = (b1 ^ b2);
+		final boolean withDefaultTrue = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, true);
+		final boolean withDefaultFalse = intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, false);
+		final boolean extraMissing = (withDefaultTrue ^ withDefaultFalse);
 		
-		if (!b3) {
+		if (!extraMissing) {
 			if (intent.getBooleanExtra(AnimatorRoot.TAG_START_BY_CONTROL, true)) {
 				startActivityByControl(intent);
 			} 
