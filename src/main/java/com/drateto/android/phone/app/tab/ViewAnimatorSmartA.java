@@ -100,8 +100,8 @@ public class ViewAnimatorSmartA extends ViewAnimator {
 		// Pops the top view. With 3 children showing index 2, index 1 is shown first and index 2
 		// is then removed.
 		if (getDisplayedChild() > 0) {
-			int wild = getChildCount() - 2;
-			setDisplayedChild(wild);
+			int previousIndex = getChildCount() - 2;
+			setDisplayedChild(previousIndex);
 			removeViewAt(getChildCount() - 1);
 		}
 	}

@@ -97,7 +97,7 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 		}
 		else {
 			// 以新舊子元件的截圖取代原本的子元件來播放切換動畫
-			int wildold = mShown;
+			int oldIndex = mShown;
 			removeAllViews();
 			
 			ImageView imageViewOld = new ImageView(mContext);
@@ -106,7 +106,7 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 			Canvas canvasOld = new Canvas(bitmapOld);
 			
 			
-			mChilds.get(wildold).draw(canvasOld);
+			mChilds.get(oldIndex).draw(canvasOld);
 			imageViewOld.setImageBitmap(bitmapOld);
 			imageViewOld.setVisibility(View.VISIBLE);
 			// super.addView bypasses this class's addView, so snapshots stay out of mChilds and
@@ -149,9 +149,9 @@ public class ViewAnimatorSmartAA extends ViewAnimator {
 	@Override
 	public void showPrevious() {
 		if (mShown > 0) {
-			int wild = mShown - 1;
-			setDisplayedChild(wild);
-			mChilds.remove(wild + 1);
+			int previousIndex = mShown - 1;
+			setDisplayedChild(previousIndex);
+			mChilds.remove(previousIndex + 1);
 		}
 	}
 	
