@@ -161,18 +161,18 @@ public class ViewAnimatorSmartBB extends FrameLayout {
 			record.mView.setVisibility(View.VISIBLE);
 			super.addView(record.mView, -1, initLayoutParams());
 		} else {
-			ViewRecord r0 = mViewRecorder.get(mViewRecorder.size() - 2);
-			ViewRecord r1 = mViewRecorder.get(mViewRecorder.size() - 1);
+			ViewRecord recordEarly = mViewRecorder.get(mViewRecorder.size() - 2);
+			ViewRecord recordLater = mViewRecorder.get(mViewRecorder.size() - 1);
 			
 			// The outgoing view is snapshotted here while it is still laid out, before
 			// removeAllViews detaches it.
-			resetViewRecordCache(r0, initViewCache(r0.mView));
+			resetViewRecordCache(recordEarly, initViewCache(recordEarly.mView));
 			
 			removeAllViews();
 			// SHOW_NEXT makes the next onLayout run the slide over the four children added below.
 			mStatus = Status.SHOW_NEXT;
-			addViewRecordToScreen(r0, true);
-			addViewRecordToScreen(r1, false);
+			addViewRecordToScreen(recordEarly, true);
+			addViewRecordToScreen(recordLater, false);
 		}
 	}
 	
@@ -301,25 +301,25 @@ public class ViewAnimatorSmartBB extends FrameLayout {
 		// Pops the top view. Needs at least two records and no pending push. A repeated call
 		// before layout pops again.
 		if (mViewRecorder.size() >= 2 && (mStatus == Status.NONE || mStatus == Status.SHOW_PREVIOUS)) {
-			ViewRecord r0, r1;
+			ViewRecord recordCurrent, recordPrevious;
 			
 			if (mStatus == Status.NONE) {
-				r0 = mViewRecorder.get(mViewRecorder.size() - 1);
-				r1 = mViewRecorder.get(mViewRecorder.size() - 2);
+				recordCurrent = mViewRecorder.get(mViewRecorder.size() - 1);
+				recordPrevious = mViewRecorder.get(mViewRecorder.size() - 2);
 				
-				resetViewRecordCache(r0, initViewCache(r0.mView));
+				resetViewRecordCache(recordCurrent, initViewCache(recordCurrent.mView));
 				
 				removeAllViews();
 				mStatus = Status.SHOW_PREVIOUS;
-				addViewRecordToScreen(r0, true);
-				addViewRecordToScreen(r1, isAnimation);
+				addViewRecordToScreen(recordCurrent, true);
+				addViewRecordToScreen(recordPrevious, isAnimation);
 				
 				// The record leaves the stack at once, so getDisplayedChild already reports the
 				// revealed view while the slide is still pending.
-				removeViewRecord(r0);
+				removeViewRecord(recordCurrent);
 			} else if (mStatus == Status.SHOW_PREVIOUS) {
-				r0 = mViewRecorder.get(mViewRecorder.size() - 1);
-				r1 = mViewRecorder.get(mViewRecorder.size() - 2);
+				recordCurrent = mViewRecorder.get(mViewRecorder.size() - 1);
+				recordPrevious = mViewRecorder.get(mViewRecorder.size() - 2);
 				
 				// Replaces the previous incoming pair at indexes 2 and 3, removing index 2 twice
 				// because the second child shifts down. The first outgoing pair stays at 0 and 1
@@ -327,9 +327,9 @@ public class ViewAnimatorSmartBB extends FrameLayout {
 				removeViewAt(2);
 				removeViewAt(2);
 				mStatus = Status.SHOW_PREVIOUS;
-				addViewRecordToScreen(r1, isAnimation);
+				addViewRecordToScreen(recordPrevious, isAnimation);
 				
-				removeViewRecord(r0);
+				removeViewRecord(recordCurrent);
 			}
 		}
 	}

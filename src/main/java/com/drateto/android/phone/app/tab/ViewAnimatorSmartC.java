@@ -174,19 +174,19 @@ public class ViewAnimatorSmartC extends FrameLayout {
 			record.mView.setVisibility(View.VISIBLE);
 			super.addView(record.mView, -1, record.mParams);
 		} else {
-			ViewRecord r0 = mViewRecorder.get(mViewRecorder.size() - 2);
-			ViewRecord r1 = mViewRecorder.get(mViewRecorder.size() - 1);
+			ViewRecord recordEarly = mViewRecorder.get(mViewRecorder.size() - 2);
+			ViewRecord recordLater = mViewRecorder.get(mViewRecorder.size() - 1);
 			
-			r0.mViewScreenShot = initScreenShot(r0.mView);
+			recordEarly.mViewScreenShot = initScreenShot(recordEarly.mView);
 			
 			removeSrceen();
 			
 			mStatus = Status.SHOW_NEXT;
 			
-			initScreenShotView(r0, true, 0);
+			initScreenShotView(recordEarly, true, 0);
 			// false leaves the incoming image empty, so onLayout snapshots this view only after it
 			// has been laid out.
-			initScreenShotView(r1, false, 1);
+			initScreenShotView(recordLater, false, 1);
 		}
 	}
 	
@@ -322,29 +322,29 @@ public class ViewAnimatorSmartC extends FrameLayout {
 		// Pops the top record. Needs two records and no pending push. Both snapshots are attached,
 		// so the revealed view shows its stored image if it has one.
 		if (mViewRecorder.size() >= 2 && (mStatus == Status.NONE || mStatus == Status.SHOW_PREVIOUS)) {
-			ViewRecord r0, r1;
+			ViewRecord recordCurrent, recordPrevious;
 			
 			if (mStatus == Status.NONE) {
-				r0 = mViewRecorder.get(mViewRecorder.size() - 1);
-				r1 = mViewRecorder.get(mViewRecorder.size() - 2);
+				recordCurrent = mViewRecorder.get(mViewRecorder.size() - 1);
+				recordPrevious = mViewRecorder.get(mViewRecorder.size() - 2);
 				
-				r0.mViewScreenShot = initScreenShot(r0.mView);
+				recordCurrent.mViewScreenShot = initScreenShot(recordCurrent.mView);
 				
 				removeSrceen();
 				mStatus = Status.SHOW_PREVIOUS;
 				
-				initScreenShotView(r0, true, 0);
-				initScreenShotView(r1, true, 1);
+				initScreenShotView(recordCurrent, true, 0);
+				initScreenShotView(recordPrevious, true, 1);
 				
 				// The stack shrinks at once, before the slide runs.
 				mViewRecorder.remove(mViewRecorder.size() - 1);
 			} else if (mStatus == Status.SHOW_PREVIOUS) {
-				r1 = mViewRecorder.get(mViewRecorder.size() - 2);
+				recordPrevious = mViewRecorder.get(mViewRecorder.size() - 2);
 				
 				removeViewAt(2);
 				((ImageView) mFrameLayoutA.getChildAt(1)).setImageDrawable(null);
 				mStatus = Status.SHOW_PREVIOUS;
-				initScreenShotView(r1, true, 1);
+				initScreenShotView(recordPrevious, true, 1);
 				
 				mViewRecorder.remove(mViewRecorder.size() - 1);
 			}
