@@ -23,7 +23,7 @@ public class AnimationSetSmooth extends AnimationSet {
 	public boolean getTransformation(long currentTime, Transformation outTransformation) {
 		counter++;
 		Logger.debug(counter + "");
-		boolean b;
+		boolean running;
 		
 		if(toDO) {
 			if(mStartTime == -1) {
@@ -34,7 +34,7 @@ public class AnimationSetSmooth extends AnimationSet {
 				mInterval = getDuration() / COUNTER_MAX;
 			}
 			
-			b = super.getTransformation(
+			running = super.getTransformation(
 					Math.min(
 							currentTime, 
 							mStartTime + (mInterval * counter)
@@ -42,11 +42,11 @@ public class AnimationSetSmooth extends AnimationSet {
 					outTransformation
 				);
 			// Report "still running" for the first COUNTER_MAX calls so every step gets a frame.
-			b = counter < COUNTER_MAX ? true : b;
+			running = counter < COUNTER_MAX ? true : running;
 		} else {
-			b = super.getTransformation(currentTime, outTransformation);
+			running = super.getTransformation(currentTime, outTransformation);
 		}	
 
-		return b;
+		return running;
 	}
 }
