@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -63,8 +64,8 @@ public class CrashIndex extends ChildListActivity implements TabParent.Permissio
 		pendingPhone = phone;
 		TabParent.setPermissionListener(this);
 
-		if (Build.VERSION.SDK_INT >= 23) { // API Level 23 = Android 6.0 / Marshmallow
-			if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)!=0){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // API Level 23 = Android 6.0 / Marshmallow
+			if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)!=PackageManager.PERMISSION_GRANTED){
 				ActivityCompat.requestPermissions (getParent(),new String[] {Manifest.permission.CALL_PHONE}, 300);
 			}else{
 				AlertDialog dialog = CallUtil.createCallDialog(this, titleStr, phone);
@@ -87,8 +88,8 @@ public class CrashIndex extends ChildListActivity implements TabParent.Permissio
 	        public void onClick(DialogInterface dialog, int which) {
 	        	Debuk.WriteLine("@@!!!!!!!!CrashIndex ");
 
-				if (Build.VERSION.SDK_INT >= 23) { // API Level 23 = Android 6.0 / Marshmallow
-					if(ContextCompat.checkSelfPermission(CrashIndex.this, Manifest.permission.CALL_PHONE)!=0){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // API Level 23 = Android 6.0 / Marshmallow
+					if(ContextCompat.checkSelfPermission(CrashIndex.this, Manifest.permission.CALL_PHONE)!=PackageManager.PERMISSION_GRANTED){
 						ActivityCompat.requestPermissions (getParent(),new String[] {Manifest.permission.CALL_PHONE}, 100);
 					}else{
 						CallUtil.makeCall(CrashIndex.this, "0800-000-123");
@@ -102,8 +103,8 @@ public class CrashIndex extends ChildListActivity implements TabParent.Permissio
 	        public void onClick(DialogInterface dialog, int which) {
 	        	dialog.cancel();
 
-				if (Build.VERSION.SDK_INT >= 23) { // API Level 23 = Android 6.0 / Marshmallow
-					if(ContextCompat.checkSelfPermission(CrashIndex.this, Manifest.permission.ACCESS_FINE_LOCATION)!=0){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // API Level 23 = Android 6.0 / Marshmallow
+					if(ContextCompat.checkSelfPermission(CrashIndex.this, Manifest.permission.ACCESS_FINE_LOCATION)!=PackageManager.PERMISSION_GRANTED){
 						ActivityCompat.requestPermissions (getParent(),new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 200);
 					}else{
 						Intent intent = new Intent(CrashIndex.this, CrashLocate.class);
