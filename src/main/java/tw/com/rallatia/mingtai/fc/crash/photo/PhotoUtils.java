@@ -34,13 +34,12 @@ public class PhotoUtils {
 
 	public static String encodeBase64(byte[] bytes) {
 		// Flag 0 is Base64.DEFAULT, which wraps output into lines.
-		return Base64.encodeToString(bytes, 0);
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	public static String writeBytesToFile(byte[] bytes, String uri) throws IOException {
 		String storage = Environment.getExternalStorageState();
-		// "mounted" is the value of Environment.MEDIA_MOUNTED.
-		if (!storage.equals("mounted")) {
+		if (!storage.equals(Environment.MEDIA_MOUNTED)) {
 			throw new IOException("SD Card is not mounted.  It is " + storage + ".");
 		}
 		File directory = new File(uri).getParentFile();
