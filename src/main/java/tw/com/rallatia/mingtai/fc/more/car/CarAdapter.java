@@ -51,7 +51,7 @@ public class CarAdapter extends BaseAdapter {
 	 * Throws IndexOutOfBoundsException for a position outside the list.
 	 */
 	public CarInfo getCar(int positon) {
-		return (CarInfo)this.cars.get(positon);
+		return this.cars.get(positon);
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public class CarAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (CarInfo)this.getCar(position);
+		return this.getCar(position);
 	}
 
 	@Override
