@@ -74,8 +74,8 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 	// The recording's length; the label also shows the playback time.
 	private String recordLength;
 	private CountDownTimer recordTimer;
-	private boolean recording = Boolean.FALSE;
-	private boolean playing = Boolean.FALSE;
+	private boolean recording = false;
+	private boolean playing = false;
 	private boolean readyToRecord = true;
 	private boolean hasRecording = false;
 
@@ -216,7 +216,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 
 		switch (msgId) {
 			case 1:
-				CrashNote.showEmptyHint = Boolean.FALSE;
+				CrashNote.showEmptyHint = false;
 				TabNavigator.popCurrentTabToFirst();
 				break;
 			case 2:
@@ -385,7 +385,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 		// Removing the key listener and touch focus makes the field read-only; tapping it opens
 		// the type chooser instead.
 		crashTypeEdit.setKeyListener(null);
-		crashTypeEdit.setFocusableInTouchMode(Boolean.FALSE);
+		crashTypeEdit.setFocusableInTouchMode(false);
 		crashTypeEdit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -399,8 +399,8 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 		if (crashNote.getSoundRecord() != null) {
 			try {
 				audioRecorder.writeBytes(crashNote.getSoundRecord());
-				hasRecording = Boolean.TRUE;
-				playing = Boolean.FALSE;
+				hasRecording = true;
+				playing = false;
 
 			} catch (Exception ex) {
 				Debuk.WriteLine(String.valueOf(ex));
@@ -773,7 +773,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 				dialog.dismiss();
 			}
 
-		}, Boolean.FALSE).show();
+		}, false).show();
 	}
 
 	private void showPreview(){
