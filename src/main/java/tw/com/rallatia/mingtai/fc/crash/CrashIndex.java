@@ -116,7 +116,7 @@ public class CrashIndex extends ChildListActivity implements TabParent.Permissio
 				}
 			}
 	    });
-	    AlertDialog dialog = builder.show();
+	    builder.show();
 	}
 	
 	private boolean isNetworkAvailable(){
@@ -124,8 +124,7 @@ public class CrashIndex extends ChildListActivity implements TabParent.Permissio
 
 		boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-		Context context = this;
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (info != null) {
               if (info.isConnected()) {

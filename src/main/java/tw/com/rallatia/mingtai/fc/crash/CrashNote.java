@@ -108,11 +108,10 @@ public class CrashNote extends RootChildActivity {
 	}
 	
 	private void confirmDelete(final CrashRecord item) {
-        final CrashRecord record = item;
         DialogInterface.OnClickListener okDelete = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                CrashDao.delete(dbHelper.getWritableDatabase(), record.getId().toString());
+                CrashDao.delete(dbHelper.getWritableDatabase(), item.getId().toString());
                 // Re-queries after the delete. When no records remain, the screen closes;
                 // otherwise a fresh adapter is bound.
                 List<CrashRecord> notes = CrashDao.queryByUploadState(

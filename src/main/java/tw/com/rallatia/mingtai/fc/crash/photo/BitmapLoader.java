@@ -44,7 +44,6 @@ public class BitmapLoader {
 		}
 		options.inSampleSize = sample;
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = bitmapSource.decode(options);
-		return bitmap;
+		return bitmapSource.decode(options);
 	}
 }

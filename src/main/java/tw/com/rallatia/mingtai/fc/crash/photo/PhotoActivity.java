@@ -176,11 +176,9 @@ public class PhotoActivity extends Activity {
 	}
 
 	private String createFileName() {
-		String fileName;
 		Date captureTime = getCaptureTime();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-		fileName = "MT-" + dateFormat.format(captureTime) + ".jpg";
-		return fileName;
+		return "MT-" + dateFormat.format(captureTime) + ".jpg";
 	}
 
 	/**

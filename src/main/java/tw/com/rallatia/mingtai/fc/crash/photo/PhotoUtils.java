@@ -19,8 +19,7 @@ public class PhotoUtils {
 	 */
 	public static Uri resolveFilePath(Uri data, Context context) {
 		String[] colData = { MediaColumns.DATA };
-		Cursor cursor = null;
-		cursor = context.getContentResolver().query(data, colData, null, null, null);
+		Cursor cursor = context.getContentResolver().query(data, colData, null, null, null);
 		int columnIndex = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
 		cursor.moveToFirst();
 		String filePath = cursor.getString(columnIndex);
