@@ -191,12 +191,12 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 	/**
 	 * 儲存資料
 	 */
-	private void saveNote(int msgId) {
+	private void saveNote(int mode) {
 
 		// 是否上傳
 		String isUpload;
 		// 上傳
-		switch (msgId) {
+		switch (mode) {
 			case 1:
 				isUpload = "Y";
 				break;
@@ -214,7 +214,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 			Debuk.WriteLine(String.valueOf(e));
 		}
 
-		switch (msgId) {
+		switch (mode) {
 			case 1:
 				CrashNote.showEmptyHint = false;
 				TabNavigator.popCurrentTabToFirst();
@@ -310,19 +310,19 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 	 */
 	private byte[] compressPhoto(Uri uri) {
 
-		byte[] phonebyte = null;
+		byte[] photoBytes = null;
 
 		if (uri != null) {
 			// Scales to 800x600 and re-encodes as JPEG at quality 75; the bitmap is recycled right
 			// after to release its memory. A null uri returns null.
 			Bitmap bmp = BitmapLoader.loadFromUri(800, 600, uri);
-			phonebyte = PhotoUtils.compressToJpeg(bmp, 75);
+			photoBytes = PhotoUtils.compressToJpeg(bmp, 75);
 			bmp.recycle();
 			bmp = null;
 			System.gc();
 		}
 
-		return phonebyte;
+		return photoBytes;
 	}
 
 	/**
@@ -331,14 +331,14 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 	private String encodePhotoBase64(Uri uri) {
 
 		// An empty slot is sent as an empty string, not null.
-		String str = "";
+		String encoded = "";
 
 		if(uri != null) {			
-			byte[] phonebyte = compressPhoto(uri);
-			str = PhotoUtils.encodeBase64(phonebyte);
+			byte[] photoBytes = compressPhoto(uri);
+			encoded = PhotoUtils.encodeBase64(photoBytes);
 		}
 
-		return str;
+		return encoded;
 	}
 
 	private final void showMessage(String message) {
@@ -529,7 +529,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 			AlertDialogs.showAlert(this, msg, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					sendToServer();
 				}
 			}).show();
@@ -550,17 +550,17 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 			body.setOpPlateNo(oppositeCarNoEdit.getText().toString());
 			body.setOpPhone(oppositePhoneEdit.getText().toString());
 
-			String str1, str2, str3, str4;
+			String image1, image2, image3, image4;
 
-			str1 = encodePhotoBase64(PhotoSlot.Photo1.photoUri);
-			str2 = encodePhotoBase64(PhotoSlot.Photo2.photoUri);
-			str3 = encodePhotoBase64(PhotoSlot.Photo3.photoUri);
-			str4 = encodePhotoBase64(PhotoSlot.Photo4.photoUri);
+			image1 = encodePhotoBase64(PhotoSlot.Photo1.photoUri);
+			image2 = encodePhotoBase64(PhotoSlot.Photo2.photoUri);
+			image3 = encodePhotoBase64(PhotoSlot.Photo3.photoUri);
+			image4 = encodePhotoBase64(PhotoSlot.Photo4.photoUri);
 
-			body.setImage1(str1);
-			body.setImage2(str2);
-			body.setImage3(str3);
-			body.setImage4(str4);
+			body.setImage1(image1);
+			body.setImage2(image2);
+			body.setImage3(image3);
+			body.setImage4(image4);
 
 			// No recording is sent as an empty string; the extension is fixed to "3gp".
 			body.setAudio(audioRecorder.readBytes() != null ? PhotoUtils.encodeBase64(audioRecorder.readBytes()) : "");
@@ -838,13 +838,13 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 		TabParent.setPermissionListener(this);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int s = ContextCompat.checkSelfPermission(EditCrashNote.this,
+			int audioPermission = ContextCompat.checkSelfPermission(EditCrashNote.this,
 					Manifest.permission.RECORD_AUDIO);
-			int s2 = ContextCompat.checkSelfPermission(EditCrashNote.this,
+			int storagePermission = ContextCompat.checkSelfPermission(EditCrashNote.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 			// Recording needs both microphone and storage; request code 200.
-			if (s2 != PackageManager.PERMISSION_GRANTED || s != PackageManager.PERMISSION_GRANTED) {
+			if (storagePermission != PackageManager.PERMISSION_GRANTED || audioPermission != PackageManager.PERMISSION_GRANTED) {
 
 				ActivityCompat
 						.requestPermissions(
