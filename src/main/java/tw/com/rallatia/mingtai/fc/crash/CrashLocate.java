@@ -535,7 +535,7 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 	}
 
 	/**
-	 * Removes duplicates while keeping first-seen order, comparing stored values. isExist stays
+	 * Removes duplicates while keeping first-seen order, comparing stored values. isNew stays
 	 * true only when the plate is not yet in the list. The cost is quadratic in the number of
 	 * contacts.
 	 */
@@ -543,14 +543,14 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 		carNoList = new Vector<String>();
 		for(int i = 0;i < contacts.size(); i++) {
 			if(!carNoList.isEmpty()) {
-				boolean isExist = true;
+				boolean isNew = true;
 				for(int j = 0; j < carNoList.size(); j++) {
 					if(carNoList.get(j).equals(contacts.get(i).getCarNo())) {
-						isExist = false;
+						isNew = false;
 						break;
 					}
 				}
-				if(isExist)
+				if(isNew)
 					carNoList.add(contacts.get(i).getCarNo());
 			} else {
 				carNoList.add(contacts.get(i).getCarNo());
@@ -565,14 +565,14 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 		phoneList = new Vector<String>();
 		for(int i = 0;i < contacts.size(); i++) {
 			if(!phoneList.isEmpty()) {
-				boolean isExist = true;
+				boolean isNew = true;
 				for(int j = 0; j < phoneList.size(); j++) {
 					if(phoneList.get(j).equals(contacts.get(i).getPhone())) {
-						isExist = false;
+						isNew = false;
 						break;
 					}
 				}
-				if(isExist)
+				if(isNew)
 					phoneList.add(contacts.get(i).getPhone());
 			} else {
 				phoneList.add(contacts.get(i).getPhone());
@@ -640,7 +640,7 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 			super(context);
 		}
 		
-		protected String lookupAddressInBackground(Void... arg0) {
+		protected String lookupAddressInBackground(Void... params) {
 			if (currentLocation == null)
 				return "";
 				
@@ -705,8 +705,8 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 		private Activity activity;
 		
 		@Override
-		protected Object doInBackground(Object[] paramArrayOfParams) {
-			return this.sendReport((Void[]) paramArrayOfParams);
+		protected Object doInBackground(Object[] params) {
+			return this.sendReport((Void[]) params);
 		}
 		
 		@Override
