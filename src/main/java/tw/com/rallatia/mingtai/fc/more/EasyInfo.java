@@ -217,33 +217,33 @@ public class EasyInfo extends RootChildActivity implements TabParent.PermissionL
      */
     private void requestUserLocation(){
         // 取得系統定位服務
-        LocationManager status = (LocationManager) (this
+        LocationManager locationManager = (LocationManager) (this
                 .getSystemService(Context.LOCATION_SERVICE));
         GeoPoint gp;
         // GPS fixes need precise location; with approximate location only the network is read.
-        boolean gpsEnabled = status.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean networkEnabled = status.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
         // 判斷 GPS 或網路定位是否開啟
         if (gpsEnabled || networkEnabled) {
             // Read even when GPS is on, so it can stand in if GPS has no cached fix.
-            Location location1 = status
+            Location networkLocation = locationManager
                     .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
             Location location;// 取得上次已知的位置
 
             if (gpsEnabled) {
-                location = status
+                location = locationManager
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
                 if (location == null) {
                     // 如果是 null，則改用網路定位
-                    location = location1;
+                    location = networkLocation;
                 }
             } else {
                 // 改用網路定位的位置
-                location = location1;
+                location = networkLocation;
             }
 
             if (location == null) {
