@@ -36,7 +36,7 @@ public class SearchIndex extends RootChildActivity {
 	    /**
 	     * The upload-state filter used for both the first load and the reload after a delete.
 	     */
-	    private final String activeFlag = "Y";
+	    private final String uploadFlag = "Y";
 
 	    /**
 	     * Shared by the buttons on every row. Each button's tag must hold that row's CrashRecord.
@@ -119,7 +119,7 @@ public class SearchIndex extends RootChildActivity {
 	                // Deletes, then queries again so the list matches the database. Removing the
 	                // last record finishes the activity instead of showing an empty list.
 	                CrashDao.delete(dbHelper.getWritableDatabase(), record.getId().toString());
-	                List<CrashRecord> crashRecords = CrashDao.queryByUploadState(dbHelper.getReadableDatabase(), activeFlag, SearchIndex.this);
+	                List<CrashRecord> crashRecords = CrashDao.queryByUploadState(dbHelper.getReadableDatabase(), uploadFlag, SearchIndex.this);
 
 	                if (crashRecords.size() == 0) {// 沒資料就離開
 
@@ -144,7 +144,7 @@ public class SearchIndex extends RootChildActivity {
 	    private void loadCrashList() {
 	        // Runs on every onResume, so the list also reflects changes made in ViewCrashNote.
 	        dbHelper = new DatabaseHelper(this);
-	        List<CrashRecord> crashRecords = CrashDao.queryByUploadState(dbHelper.getReadableDatabase(), activeFlag, this);
+	        List<CrashRecord> crashRecords = CrashDao.queryByUploadState(dbHelper.getReadableDatabase(), uploadFlag, this);
 	        // With no records, the list view is never looked up and only the no-data message is
 	        // shown.
 	        if (crashRecords.size() != 0) {// 有資料才繼續執行
