@@ -50,8 +50,8 @@ public class PreviewDialog extends Dialog {
 
 	private void bindButtons() {
 		// Left
-		Button canButton = (Button) findViewById(R.id.phone_tab_navbar_left_button);
-		canButton.setOnClickListener(new android.view.View.OnClickListener() {
+		Button leftButton = (Button) findViewById(R.id.phone_tab_navbar_left_button);
+		leftButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -60,8 +60,8 @@ public class PreviewDialog extends Dialog {
 		// Middle
 		((TextView) findViewById(R.id.phone_tab_navbar_center_text)).setText(getContext().getString(R.string.crash_note_preview));
 		// Right
-		Button cordButton = (Button) findViewById(R.id.phone_tab_navbar_right_button);
-		cordButton.setVisibility(View.GONE);
+		Button rightButton = (Button) findViewById(R.id.phone_tab_navbar_right_button);
+		rightButton.setVisibility(View.GONE);
 	}
 
 	/**
