@@ -50,8 +50,8 @@ public class CarAdapter extends BaseAdapter {
 	/**
 	 * Throws IndexOutOfBoundsException for a position outside the list.
 	 */
-	public CarInfo getCar(int positon) {
-		return this.cars.get(positon);
+	public CarInfo getCar(int position) {
+		return this.cars.get(position);
 	}
 	
 	@Override
