@@ -50,8 +50,8 @@ public class CarAdapter extends BaseAdapter {
 	/**
 	 * Throws IndexOutOfBoundsException for a position outside the list.
 	 */
-	public CarInfo getCar(int positon) {
-		return (CarInfo)this.cars.get(positon);
+	public CarInfo getCar(int position) {
+		return this.cars.get(position);
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public class CarAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (CarInfo)this.getCar(position);
+		return this.getCar(position);
 	}
 
 	@Override
