@@ -41,9 +41,7 @@ public class MT301 {
         // an initialised service.
         WebHelper.initService(service);
 
-        MT301Service_MT301RsType response = service.serviceRqRs(header, body);
-
-        return response;
+        return service.serviceRqRs(header, body);
 
     }
 
@@ -58,9 +56,7 @@ public class MT301 {
 
         CommonHeader header = WebHelper.generateHeader(c, MT301.class.getSimpleName());
 
-        MT301Service_MT301RsType response = send(c, header, body);
-
-        return response;
+        return send(c, header, body);
 
     }
 

@@ -41,9 +41,7 @@ public class MT302 {
         // an initialised service.
         WebHelper.initService(service);
 
-        MT302Service_MT302RsType response = service.serviceRqRs(header, body);
-
-        return response;
+        return service.serviceRqRs(header, body);
 
     }
 
@@ -58,9 +56,7 @@ public class MT302 {
 
         CommonHeader header = WebHelper.generateHeader(c, MT302.class.getSimpleName());
 
-        MT302Service_MT302RsType response = send(c, header, body);
-
-        return response;
+        return send(c, header, body);
 
     }
 

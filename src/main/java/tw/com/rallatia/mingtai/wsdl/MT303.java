@@ -41,9 +41,7 @@ public class MT303 {
         // an initialised service.
         WebHelper.initService(service);
 
-        MT303Service_MT303RsType response = service.serviceRqRs(header, body);
-
-        return response;
+        return service.serviceRqRs(header, body);
 
     }
 
@@ -58,9 +56,7 @@ public class MT303 {
 
         CommonHeader header = WebHelper.generateHeader(c, MT303.class.getSimpleName());
 
-        MT303Service_MT303RsType response = send(c, header, body);
-
-        return response;
+        return send(c, header, body);
 
     }
 
