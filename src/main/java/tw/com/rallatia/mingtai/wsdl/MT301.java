@@ -33,7 +33,7 @@ public class MT301 {
      * Sends with a header the caller already built. A new service object is created for every
      * call.
      */
-    public static MT301Service_MT301RsType send(Context c, CommonHeader header, MT301RqBody body)
+    public static MT301Service_MT301RsType send(Context context, CommonHeader header, MT301RqBody body)
             throws SoapFaultException, IOException, ParserConfigurationException, SAXException {
 
         MT301Service service = new MT301Service();
@@ -49,14 +49,14 @@ public class MT301 {
      * The header is built from this class's simple name, "MT301", so renaming the class changes
      * what generateHeader receives.
      */
-    public static MT301Service_MT301RsType send(Context c, MT301RqBody body)
+    public static MT301Service_MT301RsType send(Context context, MT301RqBody body)
             throws SoapFaultException, IOException, InvalidAlgorithmParameterException, InvalidKeyException,
                    NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException,
                    NoSuchPaddingException, ParserConfigurationException, SAXException {
 
-        CommonHeader header = WebHelper.generateHeader(c, MT301.class.getSimpleName());
+        CommonHeader header = WebHelper.generateHeader(context, MT301.class.getSimpleName());
 
-        return send(c, header, body);
+        return send(context, header, body);
 
     }
 

@@ -33,7 +33,7 @@ public class MT302 {
      * Sends with a header the caller already built. A new service object is created for every
      * call.
      */
-    public static MT302Service_MT302RsType send(Context c, CommonHeader header, MT302RqBody body)
+    public static MT302Service_MT302RsType send(Context context, CommonHeader header, MT302RqBody body)
             throws SoapFaultException, IOException, ParserConfigurationException, SAXException {
 
         MT302Service service = new MT302Service();
@@ -49,14 +49,14 @@ public class MT302 {
      * The header is built from this class's simple name, "MT302", so renaming the class changes
      * what generateHeader receives.
      */
-    public static MT302Service_MT302RsType send(Context c, MT302RqBody body)
+    public static MT302Service_MT302RsType send(Context context, MT302RqBody body)
             throws SoapFaultException, IOException, InvalidAlgorithmParameterException, InvalidKeyException,
                    NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException,
                    NoSuchPaddingException, ParserConfigurationException, SAXException {
 
-        CommonHeader header = WebHelper.generateHeader(c, MT302.class.getSimpleName());
+        CommonHeader header = WebHelper.generateHeader(context, MT302.class.getSimpleName());
 
-        return send(c, header, body);
+        return send(context, header, body);
 
     }
 

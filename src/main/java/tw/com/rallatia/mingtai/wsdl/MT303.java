@@ -33,7 +33,7 @@ public class MT303 {
      * Sends with a header the caller already built. A new service object is created for every
      * call.
      */
-    public static MT303Service_MT303RsType send(Context c, CommonHeader header, MT303RqBody body)
+    public static MT303Service_MT303RsType send(Context context, CommonHeader header, MT303RqBody body)
             throws SoapFaultException, IOException, ParserConfigurationException, SAXException {
 
         MT303Service service = new MT303Service();
@@ -49,14 +49,14 @@ public class MT303 {
      * The header is built from this class's simple name, "MT303", so renaming the class changes
      * what generateHeader receives.
      */
-    public static MT303Service_MT303RsType send(Context c, MT303RqBody body)
+    public static MT303Service_MT303RsType send(Context context, MT303RqBody body)
             throws SoapFaultException, IOException, InvalidAlgorithmParameterException, InvalidKeyException,
                    NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException,
                    NoSuchPaddingException, ParserConfigurationException, SAXException {
 
-        CommonHeader header = WebHelper.generateHeader(c, MT303.class.getSimpleName());
+        CommonHeader header = WebHelper.generateHeader(context, MT303.class.getSimpleName());
 
-        return send(c, header, body);
+        return send(context, header, body);
 
     }
 
