@@ -22,7 +22,7 @@ public class ResponseCheck {
 	 * A null header leaves the result unsuccessful, with no code, no message and no error action,
 	 * so no dialog is shown.
 	 */
-	public static CheckResult check(Context c, CommonHeader responseHeader) {
+	public static CheckResult check(Context context, CommonHeader responseHeader) {
 
         CheckResult result = new CheckResult();
 
@@ -40,7 +40,7 @@ public class ResponseCheck {
                 result.mIsSuccess = true;
             } else if (Code.Sm150.equals(code) || Code.Sm151.equals(code)) {
                 result.mIsSuccess = true;
-                result.mReturnMessage = c.getString(R.string.policy_add_member_checkcode_sucess_nosms);
+                result.mReturnMessage = context.getString(R.string.policy_add_member_checkcode_sucess_nosms);
             } else if (Code.Ws230.equals(code)) {
                 result.mIsSuccess = true;
             } else if (Code.Ws240.equals(code)) {
@@ -49,7 +49,7 @@ public class ResponseCheck {
                 result.mIsSuccess = true;
             } else {
                 result.mIsSuccess = false;
-                result.mAction = new MessageAction(c, result);
+                result.mAction = new MessageAction(context, result);
             }
 
         }

@@ -9,9 +9,9 @@ import tw.com.rallatia.mingtai.wsdl.check.CheckResult;
  */
 public abstract class ErrorAction {
 
-	public ErrorAction(Context c, CheckResult r) {
-		mContext = c;
-		mResult = r;
+	public ErrorAction(Context context, CheckResult result) {
+		mContext = context;
+		mResult = result;
 	}
 	
 	public abstract void execute();

@@ -12,16 +12,16 @@ import tw.com.rallatia.mingtai.wsdl.check.CheckResult;
  */
 public class MessageAction extends ErrorAction {
 
-	public MessageAction(Context c, CheckResult r) {
-		super(c, r);
+	public MessageAction(Context context, CheckResult result) {
+		super(context, result);
 	}
 
 	@Override
 	public void execute() {
 		
-		Dialog d = makeMessageDialog();
+		Dialog dialog = makeMessageDialog();
 		
-		d.show();
+		dialog.show();
 	}
 
 	private Dialog makeMessageDialog() {
