@@ -33,7 +33,7 @@ public class MT302 {
      * Sends with a header the caller already built. A new service object is created for every
      * call.
      */
-    public static MT302Service_MT302RsType send(Context c, CommonHeader header, MT302RqBody body)
+    public static MT302Service_MT302RsType send(Context context, CommonHeader header, MT302RqBody body)
             throws SoapFaultException, IOException, ParserConfigurationException, SAXException {
 
         MT302Service service = new MT302Service();
@@ -41,9 +41,7 @@ public class MT302 {
         // an initialised service.
         WebHelper.initService(service);
 
-        MT302Service_MT302RsType response = service.serviceRqRs(header, body);
-
-        return response;
+        return service.serviceRqRs(header, body);
 
     }
 
@@ -51,16 +49,14 @@ public class MT302 {
      * The header is built from this class's simple name, "MT302", so renaming the class changes
      * what generateHeader receives.
      */
-    public static MT302Service_MT302RsType send(Context c, MT302RqBody body)
+    public static MT302Service_MT302RsType send(Context context, MT302RqBody body)
             throws SoapFaultException, IOException, InvalidAlgorithmParameterException, InvalidKeyException,
                    NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException,
                    NoSuchPaddingException, ParserConfigurationException, SAXException {
 
-        CommonHeader header = WebHelper.generateHeader(c, MT302.class.getSimpleName());
+        CommonHeader header = WebHelper.generateHeader(context, MT302.class.getSimpleName());
 
-        MT302Service_MT302RsType response = send(c, header, body);
-
-        return response;
+        return send(context, header, body);
 
     }
 
