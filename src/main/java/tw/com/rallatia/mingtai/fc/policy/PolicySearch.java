@@ -46,7 +46,7 @@ import tw.com.rallatia.mingtai.wsdl.service.BaseSoapWebService;
 
 /**
  * Policy query screen. The layout, the criteria and memberType depend on
- * PolicyStore.getStartDate(): "E" gets the single-field member layout, and any other value gets
+ * PolicyStore.getLoginType(): "E" gets the single-field member layout, and any other value gets
  * the customer layout with plate or birthday criteria. A query that passes validation sends MT101
  * and opens PolicySearchResult.
  */
@@ -135,7 +135,7 @@ public class PolicySearch extends RootChildActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (PolicyStore.getStartDate().equals("E")) {
+		if (PolicyStore.getLoginType().equals("E")) {
 
 			setContentView(R.layout.act_policy_search_member);
 
@@ -242,7 +242,7 @@ public class PolicySearch extends RootChildActivity {
 			});
 			// =============================出生日期==
 
-			idNo = PolicyStore.getEndDate();
+			idNo = PolicyStore.getIdNo();
 
 			// 加上遮罩
 			idNo = MaskUtil.mask(MaskType.ID, idNo);
@@ -306,7 +306,7 @@ public class PolicySearch extends RootChildActivity {
 								&& !idnoRadio.isChecked()) {
 							showMessage("車牌請輸入最多15碼英數字或“-”");
 						} else {
-							body.setAccId(PolicyStore.getPolicyNo());
+							body.setAccId(PolicyStore.getAccountId());
 							body.setMemberType(memberType);
 
 							// Only one criterion is filled; the other two are sent as empty
@@ -373,8 +373,8 @@ public class PolicySearch extends RootChildActivity {
 						} else {
 							// The ID from PolicyStore is always sent, along with either the
 							// birthday or the plate.
-							body.setIdNo(PolicyStore.getEndDate());
-							body.setAccId(PolicyStore.getPolicyNo());
+							body.setIdNo(PolicyStore.getIdNo());
+							body.setAccId(PolicyStore.getAccountId());
 							body.setMemberType(memberType);
 
 							if (birthdayRadio.isChecked()) { // 以生日查

@@ -56,20 +56,20 @@ public class PolicySearchResult extends RootChildActivity {
 		TextView carcindText = (TextView) findViewById(R.id.txt_car_kind);
 
 		// For "E", the ID label and value are hidden. Otherwise the masked ID from
-		// PolicyStore.getEndDate() is shown, and the label text changes only when getPlateNo() is
+		// PolicyStore.getIdNo() is shown, and the label text changes only when getMemberType() is
 		// "P".
-		if (PolicyStore.getStartDate().equals("E")) {// 企業保戶
+		if (PolicyStore.getLoginType().equals("E")) {// 企業保戶
 			policyText.setVisibility(View.GONE);
 			policyNoText.setVisibility(View.GONE);
 
 		} else {
-			String idNo = PolicyStore.getEndDate();
+			String idNo = PolicyStore.getIdNo();
 
 			// 加上遮罩
 			idNo = MaskUtil.mask(MaskType.ID, idNo);
 
 			// 個人
-			if (PolicyStore.getPlateNo().equals("P")) {
+			if (PolicyStore.getMemberType().equals("P")) {
 				policyText.setText("身分證號");
 			}
 
@@ -77,9 +77,9 @@ public class PolicySearchResult extends RootChildActivity {
 
 		}
 
-		conditionsText.setText(PolicyStore.getTotalPremium());
+		conditionsText.setText(PolicyStore.getConditionName());
 
-		searchDataText.setText(PolicyStore.getStatus());
+		searchDataText.setText(PolicyStore.getConditionValue());
 
 		// A missing extra leaves the layout's text. "C" in any case shows car, and any other value
 		// shows motorcycle.

@@ -1,7 +1,7 @@
 package tw.com.rallatia.mingtai.fc.policy;
 
 /**
- * holder of the currently selected policy
+ * holder of the current policy login session
  */
 public class PolicyStore {
 	
@@ -28,33 +28,33 @@ public class PolicyStore {
 		return PolicyStore.current;
 	}
 	
-	public static String getPolicyNo() {
+	public static String getAccountId() {
 		// With no session, the string getters return an empty string and isActive returns false
 		// instead of throwing.
 		return (null == PolicyStore.current) ? "" : PolicyStore.current.accountId;
 	}
 
-	public static String getStartDate() {
+	public static String getLoginType() {
 		return (null == PolicyStore.current) ? "" : PolicyStore.current.loginType;
 	}
 
-	public static String getInsuredName() {
+	public static String getSessionId() {
 		return (null == PolicyStore.current) ? "" : PolicyStore.current.sessionId;
 	}
 
-	public static String getEndDate() {
+	public static String getIdNo() {
 		return (null == PolicyStore.current) ? "" : PolicyStore.current.idNo;
 	}
 
-	public static String getPlateNo() {
+	public static String getMemberType() {
 		return (null == PolicyStore.current) ? "" : PolicyStore.current.memberType;
 	}
 
-	public static String getTotalPremium() {
+	public static String getConditionName() {
 		return (null == PolicyStore.current) ? "" : PolicyStore.current.conditionName;
 	}
 
-	public static String getStatus() {
+	public static String getConditionValue() {
 		return (null == PolicyStore.current) ? "" : PolicyStore.current.conditionValue;
 	}
 

@@ -57,7 +57,7 @@ public class WebHelper {
         String txSn = getTxSn();
         commonHeader.setTxSn(txSn);
         commonHeader.setVId(getVId(ctx, soapMethod, txSn));
-        commonHeader.setSessionId(PolicyStore.getInsuredName());
+        commonHeader.setSessionId(PolicyStore.getSessionId());
         commonHeader.setChannel(getChannel());
         commonHeader.setDeviceID(NetworkUtil.getUniquePseudoId(ctx));
         commonHeader.setTxId(soapMethod);

@@ -53,7 +53,7 @@ public class PolicyLoginTest extends InsurerCase {
 		PolicySearch search = awaitPage(tabs, PolicySearch.class);
 		assertEquals(search.getString(R.string.policy_search_member), text(search, R.id.phone_tab_navbar_center_text));
 		assertTrue(PolicyStore.isActive());
-		assertEquals("A123456789", PolicyStore.getEndDate());
+		assertEquals("A123456789", PolicyStore.getIdNo());
 	}
 
 	@Test
