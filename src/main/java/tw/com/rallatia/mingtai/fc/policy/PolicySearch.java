@@ -118,13 +118,13 @@ public class PolicySearch extends RootChildActivity {
 		super.finish();
 	}
 
-	private boolean isSessionClosed() {
+	private boolean isSessionActive() {
 		return PolicyStore.isActive();
 	}
 
 	@Override
 	public void finish() {
-		if (isSessionClosed()) {
+		if (isSessionActive()) {
 			finishAll();
 		} else {
 			super.finish();
