@@ -279,22 +279,22 @@ public class PolicySearch extends RootChildActivity {
 					if (memberType.equals("E")) {
 
 						// @ 計算有幾個-
-						String abc = searchData.getText().toString();
+						String input = searchData.getText().toString();
 						// Counts the '-' characters, because more than one is rejected for a
 						// plate. For example, "AB-12-3" has two and fails, while "AB-123" passes.
-						int test = 0;
-						char char1 = "-".charAt(0);
-						char char2;
-						for (int a = 0; a < abc.length(); a++) {
-							char2 = abc.charAt(a);
-							if (char1 == char2) {
-								test++;
+						int dashCount = 0;
+						char dash = "-".charAt(0);
+						char current;
+						for (int i = 0; i < input.length(); i++) {
+							current = input.charAt(i);
+							if (dash == current) {
+								dashCount++;
 							}
 						}
 						// Checks run in order and only the first failure is shown: dash count,
 						// empty input, car kind, then the 15-character plate limit. The dash and
 						// length limits do not apply to ID searches.
-						if (test > 1 && !idnoRadio.isChecked()) {
+						if (dashCount > 1 && !idnoRadio.isChecked()) {
 							showMessage("車牌請輸入最多15碼英數字或“-”");
 						}
 
@@ -339,21 +339,21 @@ public class PolicySearch extends RootChildActivity {
 					} else {
 
 						// @ 計算有幾個-
-						String abc = carnoInput.getText().toString();
-						int test = 0;
-						char char1 = "-".charAt(0);
-						char char2;
-						for (int a = 0; a < abc.length(); a++) {
-							char2 = abc.charAt(a);
-							if (char1 == char2) {
-								test++;
+						String input = carnoInput.getText().toString();
+						int dashCount = 0;
+						char dash = "-".charAt(0);
+						char current;
+						for (int i = 0; i < input.length(); i++) {
+							current = input.charAt(i);
+							if (dash == current) {
+								dashCount++;
 							}
 						}
 						// Checks run in this order: dash count, empty birthday, empty plate, plate
 						// over 15 characters, car kind. The dash count reads the plate field even
 						// when birthday is selected. The empty and length checks apply only to the
 						// checked criterion.
-						if (test > 1) {
+						if (dashCount > 1) {
 							showMessage("車牌請輸入最多15碼英數字或“-”");
 
 						} else if (birthdayInput.getText().toString().equals("")
@@ -419,12 +419,12 @@ public class PolicySearch extends RootChildActivity {
 
 		// 車種：汽車、機車
 		carKindSpinner = (Spinner) findViewById(R.id.sp_policy_search_car_kind);
-		ArrayAdapter<String> carKins = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> carKindAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, carKinds);
-		carKins.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		carKindAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		carKindSpinner.setFocusable(false);
 
-		carKindSpinner.setAdapter(carKins);
+		carKindSpinner.setAdapter(carKindAdapter);
 		// The spinner reports its initial selection once the adapter is set. Position 0 is
 		// selected by default, so carKind becomes "C" without any user action.
 		carKindSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
