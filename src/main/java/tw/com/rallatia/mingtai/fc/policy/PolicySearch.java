@@ -464,12 +464,11 @@ public class PolicySearch extends RootChildActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// carnoInput is set only in the customer layout, so the member layout skips this. Flag 1
-		// is InputMethodManager.SHOW_IMPLICIT.
+		// carnoInput is set only in the customer layout, so the member layout skips this.
 		if (carnoInput != null) {
 			carKindSpinner.setFocusable(false);
 			InputMethodManager inputMgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			inputMgr.showSoftInput(carnoInput, 1);
+			inputMgr.showSoftInput(carnoInput, InputMethodManager.SHOW_IMPLICIT);
 		}
 
 	}

@@ -128,7 +128,7 @@ public class SchoolServicerList extends RootChildActivity implements TabParent.P
                     phoneNumber = items.get(position).telNumber;
                     // Runtime permission checks apply from API 23. Below that, the call dialog
                     // opens directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(SchoolServicerList.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // Requested through the parent activity. This class gets the outcome
                             // through onPermissionResult once it is registered with TabParent.
