@@ -62,10 +62,9 @@ public class PolicyAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
-		int pos = position;
 		PolicyItemHolder holder = null;
 		
-		MT101PolicyData data = getPolicy(pos);		
+		MT101PolicyData data = getPolicy(position);		
 		
 		// Rows are recycled. A new view stores its holder as the tag, and a reused one must carry
 		// a PolicyItemHolder from this same layout.
@@ -86,8 +85,7 @@ public class PolicyAdapter extends BaseAdapter {
 		holder.policyNoView.setText(data.getPolicyNo());
 		holder.startDateView.setText(data.getEffectDay());
 		holder.endDateView.setText(data.getExpireDay());
-		String targetString = data.getInsured();
-		holder.targetView.setText(targetString);
+		holder.targetView.setText(data.getInsured());
 		return rowView;
 	}
 	

@@ -263,7 +263,7 @@ public class PolicyAddMember extends RootChildActivity {
 
     // 行政區
     private void showDistrictPicker() {
-        final ArrayList<PostCodes.PostCodeEntry> entries = (ArrayList<PostCodes.PostCodeEntry>) PostCodes
+        final ArrayList<PostCodes.PostCodeEntry> entries = PostCodes
                 .getPostCodes(this).get(county);
 
         String[] d = new String[entries.size()];

@@ -1,7 +1,6 @@
 package tw.com.rallatia.mingtai.fc.policy;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -182,7 +181,7 @@ public class PolicyAddMemberCheckcode extends RootChildActivity {
                         SharedPreferences.Editor ed = prefs.edit();
                         ed.remove("apply_type").remove("apply_accId").remove("apply_mobile").remove("apply_name");
                         ed.commit();
-                        TabNavigator.goToPolicyTab((Context) activity);
+                        TabNavigator.goToPolicyTab(activity);
                     }
                 }).show();
     }

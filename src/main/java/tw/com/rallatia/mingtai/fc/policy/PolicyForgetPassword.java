@@ -1,7 +1,6 @@
 package tw.com.rallatia.mingtai.fc.policy;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -155,7 +154,7 @@ public class PolicyForgetPassword extends RootChildActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						TabNavigator.goToPolicyTab((Context) activity);
+						TabNavigator.goToPolicyTab(activity);
 					}
 				};
 				ErrorDialogs.showErrorAction(this.activity, message, actionListener).show();

@@ -66,13 +66,13 @@ public class PolicyIndex extends BaseTabActivity {
 			CommonHeader localCommonHeader = paramMT100Service_MT100RsType.getResponseHeader();
 			CheckResult localCheckResult = ResponseCheck.check(this.context, localCommonHeader);
 			if (localCheckResult.isSuccess()) {
-				Object localSessionInfo = new SessionInfo();
-				((SessionInfo) localSessionInfo).accountId = requestBody.getAccId();
-				((SessionInfo) localSessionInfo).loginType = requestBody.getLoginType();
-				((SessionInfo) localSessionInfo).idNo = paramMT100Service_MT100RsType.getMT100RsBody().getIdNo();
-				((SessionInfo) localSessionInfo).loggedIn = true;
-				((SessionInfo) localSessionInfo).sessionId = paramMT100Service_MT100RsType.getResponseHeader().getSessionId();
-				PolicyStore.setCurrent((SessionInfo) localSessionInfo);
+				SessionInfo localSessionInfo = new SessionInfo();
+				localSessionInfo.accountId = requestBody.getAccId();
+				localSessionInfo.loginType = requestBody.getLoginType();
+				localSessionInfo.idNo = paramMT100Service_MT100RsType.getMT100RsBody().getIdNo();
+				localSessionInfo.loggedIn = true;
+				localSessionInfo.sessionId = paramMT100Service_MT100RsType.getResponseHeader().getSessionId();
+				PolicyStore.setCurrent(localSessionInfo);
 				// The policy session expires after ten minutes
 				if (sessionTimer != null) sessionTimer.cancel();
 				sessionTimer = new CountDownTimer(600000L, 1000L) {
@@ -126,9 +126,7 @@ public class PolicyIndex extends BaseTabActivity {
 
 				Debuk.WriteLine("MT100Service_MT100RsType", "getLoginType= " + this.requestBody.getLoginType());
 
-				MT100Service_MT100RsType localMT100Service_MT100RsType = MT100.send(this.context, localCommonHeader, this.requestBody);
-
-				return localMT100Service_MT100RsType;
+				return MT100.send(this.context, localCommonHeader, this.requestBody);
 			} catch (Exception localException) {
 				Debuk.WriteLine(localException.getMessage());
 			}

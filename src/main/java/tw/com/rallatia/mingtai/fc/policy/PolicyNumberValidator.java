@@ -56,7 +56,7 @@ public class PolicyNumberValidator {
 			// be a multiple of 10.
 			if(Character.isLetter(idNumber.charAt(0))){
 				count   = new int[] {10, 11, 12, 13, 14, 15, 16, 17, 34, 18, 19, 20, 21, 22, 35, 23, 24, 25, 26, 27, 28, 29, 32, 30, 31, 33};
-				sum = (int) idNumber.charAt(0) - 65;
+				sum = idNumber.charAt(0) - 65;
 				str = String.valueOf( count[sum]) + idNumber.substring( 1, idNumber.length()); 
 				idArry = str.toCharArray();
 				sum = 0;

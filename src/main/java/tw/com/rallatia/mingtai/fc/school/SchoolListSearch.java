@@ -45,7 +45,7 @@ public class SchoolListSearch extends RootChildActivity implements MT303AsyncTas
 		
 		/* INIT QUERY TEMPLATE */
 		
-		queryData = (MT300RsBody)getIntent().getParcelableExtra("DATA");
+		queryData = getIntent().getParcelableExtra("DATA");
 		
 		// queryData comes from the "DATA" extra; querySchools reads its ID and type, so the extra
 		// must be present before a search.

@@ -74,7 +74,7 @@ public class SchoolProgressDetail extends RootChildActivity {
 		
 		/* UNPACK DATA --- */
 		
-		MT303ReportData report = (MT303ReportData)getIntent().getParcelableExtra("REDATA");
+		MT303ReportData report = getIntent().getParcelableExtra("REDATA");
 		
 		// Without the extra nothing is set, and the views keep the layout's own text.
 		if (report != null) {

@@ -429,7 +429,7 @@ public class SchoolSatisfactionReport extends RootChildActivity {
 
       // The school details come from the launching intent; without a "DATA" extra the school
       // fields keep their layout defaults.
-      reportBody = (MT300RsBody) getIntent().getParcelableExtra("DATA");
+      reportBody = getIntent().getParcelableExtra("DATA");
 
       if (reportBody != null) {
         schoolNameText.setText(reportBody.getSchName());

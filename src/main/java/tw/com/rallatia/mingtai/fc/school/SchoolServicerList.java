@@ -38,7 +38,7 @@ public class SchoolServicerList extends RootChildActivity implements TabParent.P
     private void loadServicerList() {
         // The key must match the sender's "DATA". Without the extra, no adapter is set and the
         // list stays empty.
-        MT301RsBody data = (MT301RsBody) getIntent().getParcelableExtra("DATA");
+        MT301RsBody data = getIntent().getParcelableExtra("DATA");
         if (data != null) {
             ListView list = (ListView) findViewById(android.R.id.list);
             // One transparent drawable serves as both divider and selector, so rows show neither a
