@@ -56,23 +56,23 @@ public class PolicyIndex extends BaseTabActivity {
 		private Context context;
 		private MT100RqBody requestBody;
 
-		protected LoginTask(Activity activity, MT100RqBody paramMT100RqBody) {
+		protected LoginTask(Activity activity, MT100RqBody requestBody) {
 			super(activity);
 			this.context = activity;
-			this.requestBody = paramMT100RqBody;
+			this.requestBody = requestBody;
 		}
 
-		protected void handleResponse(MT100Service_MT100RsType paramMT100Service_MT100RsType) {
-			CommonHeader localCommonHeader = paramMT100Service_MT100RsType.getResponseHeader();
-			CheckResult localCheckResult = ResponseCheck.check(this.context, localCommonHeader);
-			if (localCheckResult.isSuccess()) {
-				SessionInfo localSessionInfo = new SessionInfo();
-				localSessionInfo.accountId = requestBody.getAccId();
-				localSessionInfo.loginType = requestBody.getLoginType();
-				localSessionInfo.idNo = paramMT100Service_MT100RsType.getMT100RsBody().getIdNo();
-				localSessionInfo.loggedIn = true;
-				localSessionInfo.sessionId = paramMT100Service_MT100RsType.getResponseHeader().getSessionId();
-				PolicyStore.setCurrent(localSessionInfo);
+		protected void handleResponse(MT100Service_MT100RsType response) {
+			CommonHeader header = response.getResponseHeader();
+			CheckResult checkResult = ResponseCheck.check(this.context, header);
+			if (checkResult.isSuccess()) {
+				SessionInfo session = new SessionInfo();
+				session.accountId = requestBody.getAccId();
+				session.loginType = requestBody.getLoginType();
+				session.idNo = response.getMT100RsBody().getIdNo();
+				session.loggedIn = true;
+				session.sessionId = response.getResponseHeader().getSessionId();
+				PolicyStore.setCurrent(session);
 				// The policy session expires after ten minutes
 				if (sessionTimer != null) sessionTimer.cancel();
 				sessionTimer = new CountDownTimer(600000L, 1000L) {
@@ -83,7 +83,7 @@ public class PolicyIndex extends BaseTabActivity {
 						PolicyStore.clear();
 						BaseSoapWebService.cleanSessionID();
 						DialogInterface.OnClickListener timeoutListener = new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {
+							public void onClick(DialogInterface dialog, int which) {
 								// Login type "E" is what the determine button sends for member
 								// accounts, so a member timeout clears both account fields instead
 								// of restoring one.
@@ -96,51 +96,51 @@ public class PolicyIndex extends BaseTabActivity {
 									memberAccountInput.setText(SecureStore.decrypt(requestBody.getAccId()));
 								}
 								passwordInput.setText("");
-								paramAnonymous2DialogInterface.dismiss();
+								dialog.dismiss();
 								TabNavigator.goToPolicyTab(PolicyIndex.LoginTask.this.context);
 							}
 						};
 						TabNavigator.showTabAlert(PolicyIndex.this.getString(R.string.policy_login_timeout), timeoutListener);
 					}
 
-					public void onTick(long paramAnonymous2Long) {
-						Debuk.WriteLine("Tick: " + paramAnonymous2Long / 1000L);
+					public void onTick(long millisUntilFinished) {
+						Debuk.WriteLine("Tick: " + millisUntilFinished / 1000L);
 					}
 				};
 				sessionTimer.start();
 			}else{
 				// Only a successful response reaches the PolicySearch launch below; every failure
 				// returns here after its error action.
-				localCheckResult.executeErrorAction();
+				checkResult.executeErrorAction();
 				return;
 			}
-			IntentBuilder localIntentBuilder = new IntentBuilder();
-			localIntentBuilder.setTargetClass(this.context, PolicySearch.class);
-			PolicyIndex.this.startActivity(localIntentBuilder.getIntent());
+			IntentBuilder builder = new IntentBuilder();
+			builder.setTargetClass(this.context, PolicySearch.class);
+			PolicyIndex.this.startActivity(builder.getIntent());
 		}
 
-		protected MT100Service_MT100RsType sendRequest(Void... paramVarArgs){
+		protected MT100Service_MT100RsType sendRequest(Void... params){
 			try {
-				CommonHeader localCommonHeader = WebHelper.generateHeader(this.context,MT100.class.getSimpleName());
+				CommonHeader header = WebHelper.generateHeader(this.context,MT100.class.getSimpleName());
 				Debuk.WriteLine("MT100Service_MT100RsType", "getAccId= " + this.requestBody.getAccId());
 
 				Debuk.WriteLine("MT100Service_MT100RsType", "getLoginType= " + this.requestBody.getLoginType());
 
-				return MT100.send(this.context, localCommonHeader, this.requestBody);
-			} catch (Exception localException) {
-				Debuk.WriteLine(localException.getMessage());
+				return MT100.send(this.context, header, this.requestBody);
+			} catch (Exception e) {
+				Debuk.WriteLine(e.getMessage());
 			}
 			return null;
 		}
 
-		protected Object doInBackground(Object[] paramArrayOfObject) {
+		protected Object doInBackground(Object[] params) {
 			// The cast to Void[] holds because the determine button always executes with new
 			// Void[0].
-			return sendRequest((Void[]) paramArrayOfObject);
+			return sendRequest((Void[]) params);
 		}
 
-		protected void onPostExecuteImp(Object paramObject) {
-			handleResponse((MT100Service_MT100RsType) paramObject);
+		protected void onPostExecuteImp(Object result) {
+			handleResponse((MT100Service_MT100RsType) result);
 		}
 
 		protected void onPreExecute() {
@@ -157,7 +157,7 @@ public class PolicyIndex extends BaseTabActivity {
 		this.passwordInput = ((EditText) findViewById(R.id.txt_policy_login_pswd));
 		this.memberRadio = ((RadioButton) findViewById(R.id.rdo_member));
 		this.memberRadio.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				// Switching to member mode always blanks the member field and hides the customer
 				// field.
 				memberAccountInput.setText("");
@@ -168,7 +168,7 @@ public class PolicyIndex extends BaseTabActivity {
 		});
 		this.customerRadio = ((RadioButton) findViewById(R.id.rdo_customer));
 		this.customerRadio.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				// Customer mode restores the last account saved by the text watcher below,
 				// decrypting the stored value.
 				String customer_acc = getSharedPreferences("RDO_CUSTOMER_ACCOUNT",
@@ -205,7 +205,7 @@ public class PolicyIndex extends BaseTabActivity {
 
 		this.removeButton = ((ImageView) findViewById(R.id.btn_remove));
 		this.removeButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				// Clearing the customer field also fires the text watcher, which in customer mode
 				// saves the empty value.
 				customerAccountInput.setText("");
@@ -220,7 +220,7 @@ public class PolicyIndex extends BaseTabActivity {
 		});
 		this.determineButton = ((ImageView) findViewById(R.id.btn_determine));
 		this.determineButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				if (memberAccountInput.getText().toString().equals("") && memberRadio.isChecked()) {
 					showMessage("請輸入帳號");
 					return;
@@ -253,21 +253,21 @@ public class PolicyIndex extends BaseTabActivity {
 					return;
 				}
 				SecureStore.setContext(PolicyIndex.this);
-				MT100RqBody localMT100RqBody = new MT100RqBody();
+				MT100RqBody body = new MT100RqBody();
 				if (customerRadio.isChecked()) {
-					localMT100RqBody.setAccId(customerAccountInput.getText().toString());
+					body.setAccId(customerAccountInput.getText().toString());
 				} else {
-					localMT100RqBody.setAccId(memberAccountInput.getText().toString());
+					body.setAccId(memberAccountInput.getText().toString());
 				}
-				localMT100RqBody.setPassword(passwordInput.getText().toString());
+				body.setPassword(passwordInput.getText().toString());
 				// Member logins send "E" and customer logins send "M"; the timeout handler relies
 				// on this mapping.
 				if (memberRadio.isChecked()) {
-					localMT100RqBody.setLoginType("E");
+					body.setLoginType("E");
 				} else {
-					localMT100RqBody.setLoginType("M");
+					body.setLoginType("M");
 				}
-				new PolicyIndex.LoginTask(PolicyIndex.this, localMT100RqBody).execute(new Void[0]);
+				new PolicyIndex.LoginTask(PolicyIndex.this, body).execute(new Void[0]);
 			}
 		});
 		this.customerAccountInput.addTextChangedListener(new TextWatcher() {
@@ -299,8 +299,8 @@ public class PolicyIndex extends BaseTabActivity {
 		ErrorDialogs.showError(this, message).show();
 	}
 
-	public void onCreate(Bundle ibundle) {
-		super.onCreate(ibundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_policy_login);
 		NavBarHelper.setCenterText(this, getString(R.string.policy_login));
 		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Index);
