@@ -173,8 +173,7 @@ public class PolicyIndex extends BaseTabActivity {
 				// decrypting the stored value.
 				String customer_acc = getSharedPreferences("RDO_CUSTOMER_ACCOUNT",
 						MODE_PRIVATE).getString("CUSTOMER_ACCOUNT", "").trim();
-				String str = SecureStore.decrypt(PolicyIndex.this, customer_acc);
-				customerAccountInput.setText(str);
+				customerAccountInput.setText(SecureStore.decrypt(PolicyIndex.this, customer_acc));
 				customerAccountInput.setHint(getString(R.string.policy_login_account_customer_hint));
 				memberAccountInput.setVisibility(View.GONE);
 				customerAccountInput.setVisibility(View.VISIBLE);
@@ -273,11 +272,10 @@ public class PolicyIndex extends BaseTabActivity {
 		this.customerAccountInput.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				if (customerRadio.isChecked()) {
-					String str = s.toString();
 					SharedPreferences.Editor editor = getSharedPreferences("RDO_CUSTOMER_ACCOUNT", MODE_PRIVATE).edit();
 					// Each edit in customer mode is saved encrypted at once, so the account
 					// survives leaving and restarting the screen.
-					editor.putString("CUSTOMER_ACCOUNT", SecureStore.encrypt(PolicyIndex.this, str)).commit();
+					editor.putString("CUSTOMER_ACCOUNT", SecureStore.encrypt(PolicyIndex.this, s.toString())).commit();
 				}
 			}
 
@@ -290,8 +288,7 @@ public class PolicyIndex extends BaseTabActivity {
 		// This restores the saved customer account when the layout starts in customer mode.
 		if (this.customerRadio.isChecked()) {
 			String customer_account = getSharedPreferences("RDO_CUSTOMER_ACCOUNT", MODE_PRIVATE).getString("CUSTOMER_ACCOUNT", "").trim();
-			String str = SecureStore.decrypt(this, customer_account);
-			customerAccountInput.setText(str);
+			customerAccountInput.setText(SecureStore.decrypt(this, customer_account));
 		}
 	}
 
@@ -318,8 +315,7 @@ public class PolicyIndex extends BaseTabActivity {
 		passwordInput.setText("");
 		if (customerRadio.isChecked()) {
 			String customer_account = getSharedPreferences("RDO_CUSTOMER_ACCOUNT", MODE_PRIVATE).getString("CUSTOMER_ACCOUNT", "").trim();
-			String str = SecureStore.decrypt(this, customer_account);
-			customerAccountInput.setText(str);
+			customerAccountInput.setText(SecureStore.decrypt(this, customer_account));
 		}
 		// Debug builds prefill a test account
 		if(ServerUrls.environment == ServerUrls.Environment2.Debug){
