@@ -266,10 +266,10 @@ public class PolicyAddMember extends RootChildActivity {
         final ArrayList<PostCodes.PostCodeEntry> entries = PostCodes
                 .getPostCodes(this).get(county);
 
-        String[] d = new String[entries.size()];
-        for (int i = 0; i < d.length; i++) {
+        String[] districtNames = new String[entries.size()];
+        for (int i = 0; i < districtNames.length; i++) {
             // Each entry's code is the label shown in the district list.
-            d[i] = entries.get(i).code;
+            districtNames[i] = entries.get(i).code;
         }
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -285,7 +285,7 @@ public class PolicyAddMember extends RootChildActivity {
             }
         };
 
-        ChoiceDialogs.buildChoice(this, getString(R.string.sc_select_city), d,
+        ChoiceDialogs.buildChoice(this, getString(R.string.sc_select_city), districtNames,
                 listener, true).show();
 
     }

@@ -48,19 +48,19 @@ public class PolicySearchResult extends RootChildActivity {
 				"list");
 
 		ListView listView = (ListView) findViewById(R.id.myListView);
-		TextView policyText = (TextView) findViewById(R.id.txt_no);
-		TextView policyNoText = (TextView) findViewById(R.id.txt_search_no);
+		TextView idLabelText = (TextView) findViewById(R.id.txt_no);
+		TextView idNoText = (TextView) findViewById(R.id.txt_search_no);
 
 		TextView conditionsText = (TextView) findViewById(R.id.txt_search_conditions);
 		TextView searchDataText = (TextView) findViewById(R.id.txt_search_data);
-		TextView carcindText = (TextView) findViewById(R.id.txt_car_kind);
+		TextView carKindText = (TextView) findViewById(R.id.txt_car_kind);
 
 		// For "E", the ID label and value are hidden. Otherwise the masked ID from
 		// PolicyStore.getIdNo() is shown, and the label text changes only when getMemberType() is
 		// "P".
 		if (PolicyStore.getLoginType().equals("E")) {// 企業保戶
-			policyText.setVisibility(View.GONE);
-			policyNoText.setVisibility(View.GONE);
+			idLabelText.setVisibility(View.GONE);
+			idNoText.setVisibility(View.GONE);
 
 		} else {
 			String idNo = PolicyStore.getIdNo();
@@ -70,10 +70,10 @@ public class PolicySearchResult extends RootChildActivity {
 
 			// 個人
 			if (PolicyStore.getMemberType().equals("P")) {
-				policyText.setText("身分證號");
+				idLabelText.setText("身分證號");
 			}
 
-			policyNoText.setText(idNo);
+			idNoText.setText(idNo);
 
 		}
 
@@ -86,9 +86,9 @@ public class PolicySearchResult extends RootChildActivity {
 		if (getIntent().getStringExtra("CarKind") != null) {
 
 			if ("C".equalsIgnoreCase(getIntent().getStringExtra("CarKind"))) {
-				carcindText.setText("汽車");
+				carKindText.setText("汽車");
 			} else {
-				carcindText.setText("機車");
+				carKindText.setText("機車");
 			}
 
 		}
