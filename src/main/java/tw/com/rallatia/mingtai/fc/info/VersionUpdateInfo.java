@@ -49,9 +49,9 @@ public class VersionUpdateInfo extends BaseParseNetXML {
 	@Override
 	protected void onParseReuest(List<Element> result) {
 		// Only the first element is read, so the result must hold at least one.
-		Element longList = result.get(0);
+		Element versionElement = result.get(0);
 
-		versionInfo = new VersionInfo(longList.getChildText("versionStatus"),longList.getChildText("downloadUrl"));
+		versionInfo = new VersionInfo(versionElement.getChildText("versionStatus"),versionElement.getChildText("downloadUrl"));
 	}
 
 	@Override
