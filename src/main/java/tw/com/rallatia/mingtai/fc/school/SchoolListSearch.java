@@ -112,7 +112,7 @@ public class SchoolListSearch extends RootChildActivity implements MT303AsyncTas
 	    /*
 	     * adjust the shape
 	     */
-	    String item = "";
+	    String lastAddress = "";
 	    // Keeps entries whose name equals their group's school name, skipping an address equal to
 	    // the last one added, across groups too. Only consecutive repeats drop out: addresses A,
 	    // A, B give two rows, and A, B, A give three.
@@ -122,9 +122,9 @@ public class SchoolListSearch extends RootChildActivity implements MT303AsyncTas
 	    	for (MT303ReportData dataItem: schoolReport.getReportData()) {
 	    		String thisName = dataItem.getSchName();
 	    		String thisAddress = dataItem.getSchAdd();
-	    		if ((thisName.equals(schoolName)) && !thisAddress.equals(item)) {
+	    		if ((thisName.equals(schoolName)) && !thisAddress.equals(lastAddress)) {
 	    			items.add(new SchoolEntry(thisName, thisAddress));
-	    			item = thisAddress;
+	    			lastAddress = thisAddress;
 	    		}
 	    	}
 	    }

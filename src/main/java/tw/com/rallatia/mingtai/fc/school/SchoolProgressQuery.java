@@ -41,10 +41,10 @@ public class SchoolProgressQuery extends RootChildActivity
 		public String date;
 		public String personName;
 
-		public ReportItem(String s, String d, String n) {
-			this.sheetNo = s;
-			this.date = d;
-			this.personName = n;
+		public ReportItem(String sheetNo, String date, String personName) {
+			this.sheetNo = sheetNo;
+			this.date = date;
+			this.personName = personName;
 		}
 	}
 
@@ -56,13 +56,13 @@ public class SchoolProgressQuery extends RootChildActivity
 		
 		private ArrayList<ReportItem> items;
 		
-		public ReportAdapter(ArrayList<ReportItem> i) {
+		public ReportAdapter(ArrayList<ReportItem> items) {
 			super();
-			items = i;
+			this.items = items;
 		}
 		
-		public ReportItem getItemAt(int p) {
-			return items.get(p);
+		public ReportItem getItemAt(int position) {
+			return items.get(position);
 		}
 
 		@Override
@@ -138,7 +138,7 @@ public class SchoolProgressQuery extends RootChildActivity
 		listView.setAdapter(adapter);        
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(SchoolProgressQuery.this, SchoolProgressDetail.class);
 							
 				int startIndex = 0;
@@ -151,8 +151,8 @@ public class SchoolProgressQuery extends RootChildActivity
 					// endIndex is 2, which is not past 3. After the second it is 5, so the report
 					// is index 3 - 2 = 1 within the second school. Since rows and counts come from
 					// the same vectors, every position falls in some group.
-					if(endIndex>arg2) {
-						MT303ReportData data = reports.get(i).getReportData().get(arg2-startIndex);
+					if(endIndex>position) {
+						MT303ReportData data = reports.get(i).getReportData().get(position-startIndex);
 						intent.putExtra("REDATA", data);
 						break;
 					}
@@ -183,12 +183,12 @@ public class SchoolProgressQuery extends RootChildActivity
 		listView.setAdapter(adapter);        
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(SchoolProgressQuery.this, SchoolProgressDetail.class);
 				// Reads the sheet number back from the row's text and searches the whole report
 				// list, filtered or not. With duplicate sheet numbers the first match wins, and
 				// with no match the detail screen opens without REDATA.
-				String sheetNo = ((TextView)arg1.findViewById(R.id.view_item_school_num)).getText().toString();
+				String sheetNo = ((TextView)view.findViewById(R.id.view_item_school_num)).getText().toString();
 				for(MT303ReportData rpd : reportList) {
 					if(rpd.getSheetno().equals(sheetNo)) {
 						intent.putExtra("REDATA", rpd);
@@ -232,8 +232,8 @@ public class SchoolProgressQuery extends RootChildActivity
 	}
 
 	@Override
-	public void Action(MT303Service_MT303RsType ob) {
-		showAllReports(ob.getMT303RsBody().getSchoolReportData());
+	public void Action(MT303Service_MT303RsType response) {
+		showAllReports(response.getMT303RsBody().getSchoolReportData());
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class SchoolSatisfactionHandle extends RootChildActivity
 				case R.id.callButton:
 					// The number comes from the displayed text, so it includes any "#extension"
 					// suffix added in bindSchoolInfo.
-					final String t = telView.getText().toString();
+					final String number = telView.getText().toString();
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						int permission = ContextCompat.checkSelfPermission(SchoolSatisfactionHandle.this, Manifest.permission.CALL_PHONE);
 						if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -117,11 +117,11 @@ public class SchoolSatisfactionHandle extends RootChildActivity
 							TabParent.setPermissionListener(SchoolSatisfactionHandle.this);
 							ActivityCompat.requestPermissions(SchoolSatisfactionHandle.this.getParent(), new String[]{Manifest.permission.CALL_PHONE}, 100);
 						} else {
-							Dialog dialog = CallUtil.createCallDialog(SchoolSatisfactionHandle.this, t, t);
+							Dialog dialog = CallUtil.createCallDialog(SchoolSatisfactionHandle.this, number, number);
 							dialog.show();
 						}
 					} else {
-						Dialog dialog = CallUtil.createCallDialog(SchoolSatisfactionHandle.this, t, t);
+						Dialog dialog = CallUtil.createCallDialog(SchoolSatisfactionHandle.this, number, number);
 						dialog.show();
 					}
 					break;

@@ -47,9 +47,9 @@ public class SchoolSatisfactionLogin extends RootChildActivity {
         RadioGroup rg = (RadioGroup) this.findViewById(R.id.radioGroup1);
         rg.setVisibility(View.GONE);
         
-        TextView tx = (TextView) this.findViewById(R.id.txt_notice);
-        tx.setText(Html.fromHtml(this.getString(R.string.sc_login_notice)));
-        tx.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView noticeText = (TextView) this.findViewById(R.id.txt_notice);
+        noticeText.setText(Html.fromHtml(this.getString(R.string.sc_login_notice)));
+        noticeText.setMovementMethod(LinkMovementMethod.getInstance());
         
         this.accountField = (EditText)this.findViewById(R.id.txt_policy_login_acc);
         this.accountField.setHint(this.getString(R.string.policy_login_password_hint));
@@ -146,12 +146,12 @@ public class SchoolSatisfactionLogin extends RootChildActivity {
 			try {
     			CommonHeader header = WebHelper.generateHeader(activity, MT300.class.getSimpleName());
     			
-    			String account= body.getPassword();
-    			String token= header.getTxId();
-    			String sn= header.getTxSn();
+    			String plainPassword= body.getPassword();
+    			String txId= header.getTxId();
+    			String txSn= header.getTxSn();
     			// The typed password is replaced by WebHelper.getCiphertext, keyed with this
     			// request's header transaction id and serial.
-    			String password= WebHelper.getCiphertext(activity, account, token, sn);
+    			String password= WebHelper.getCiphertext(activity, plainPassword, txId, txSn);
     			
     			body.setPassword(password);
     			

@@ -62,14 +62,14 @@ public class SchoolSearchServicer extends RootChildActivity {
 	 * "B", then "C,100" adds region "C" with zip "100" under it. cityNames and cityRegions grow
 	 * together, so index i in one matches index i in the other.
 	 */
-	private void loadCityData(String json) {
+	private void loadCityData(String text) {
 
-		String[] data = json.split("\r");
+		String[] data = text.split("\r");
 		ArrayList<Region> regionList = new ArrayList<Region>();
 		for (int i = 0; i < data.length; i++) {
 			//(k.length==1)代表縣市，接著讀區域
-			String[] k = data[i].split(",");
-			if (k.length == 1) {
+			String[] fields = data[i].split(",");
+			if (fields.length == 1) {
 				regionList = new ArrayList<Region>();
 				cityRegions.add(regionList);
 				cityNames.add(data[i].split(":")[1]);
@@ -145,16 +145,16 @@ public class SchoolSearchServicer extends RootChildActivity {
 	 * Any exception is swallowed and an empty string is returned.
 	 */
 	public String readRawText(int resId) {
-		String jsonText = "";
+		String text = "";
 		try {
 			InputStream inputStream = getResources().openRawResource(resId);
 			byte[] byteArray = new byte[inputStream.available()];
 			inputStream.read(byteArray);
-			jsonText = EncodingUtils.getString(byteArray, "UTF-8");
+			text = EncodingUtils.getString(byteArray, "UTF-8");
 		} catch (Exception ignored) { // ignore.
 		}
 
-		return jsonText;
+		return text;
 	}
 
 	private class SendRequestTask extends WebAsyncTask {
@@ -234,13 +234,13 @@ public class SchoolSearchServicer extends RootChildActivity {
 					} else if (schoolNameEdit.getText().toString().equals("")) {
 						ErrorDialogs.showError(SchoolSearchServicer.this, getString(R.string.sc_school_name_msg)).show();
 					} else {
-						MT301RqBody satelliteRequestBody = new MT301RqBody();
+						MT301RqBody requestBody = new MT301RqBody();
 						// zipCode is set only by the region pick, which is also the only place
 						// that fills the city field.
-						satelliteRequestBody.setZipCode(zipCode);
-						satelliteRequestBody.setSchoolGrade(String.valueOf(schoolGrade));
-						satelliteRequestBody.setSchoolName(schoolNameEdit.getText().toString());
-						SendRequestTask task = new SendRequestTask(SchoolSearchServicer.this, satelliteRequestBody);
+						requestBody.setZipCode(zipCode);
+						requestBody.setSchoolGrade(String.valueOf(schoolGrade));
+						requestBody.setSchoolName(schoolNameEdit.getText().toString());
+						SendRequestTask task = new SendRequestTask(SchoolSearchServicer.this, requestBody);
 						// A Void[] is passed so that doInBackground can cast its parameters back to Void[]
 						task.execute(new Void[0]);
 					}

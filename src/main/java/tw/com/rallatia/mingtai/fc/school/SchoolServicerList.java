@@ -48,10 +48,10 @@ public class SchoolServicerList extends RootChildActivity implements TabParent.P
             list.setCacheColorHint(Color.TRANSPARENT);
             list.setSelector(dividerColor);
 
-            Vector<MT301ServiceData> lists = data.getServiceData();
+            Vector<MT301ServiceData> serviceDataList = data.getServiceData();
             ArrayList<ServicerItem> items = new ArrayList<ServicerItem>();
-            for (MT301ServiceData servicerItem : lists) {
-                ServicerItem item = new ServicerItem(servicerItem.getSchoolName(), servicerItem.getBusWName(), servicerItem.getBusWTel());
+            for (MT301ServiceData serviceData : serviceDataList) {
+                ServicerItem item = new ServicerItem(serviceData.getSchoolName(), serviceData.getBusWName(), serviceData.getBusWTel());
                 items.add(item);
             }
             ServicerAdapter adapter = new ServicerAdapter(items);
