@@ -270,13 +270,13 @@ public class SchoolSatisfactionReport extends RootChildActivity {
 
     // A final copy lets the anonymous listener read the array, and it maps the tapped index back
     // to its label.
-    final String[] pops = options;
+    final String[] shownOptions = options;
 
     ChoiceDialogs.showChoice(this, options, new DialogInterface.OnClickListener() {
 
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        String option = pops[which];
+        String option = shownOptions[which];
 
         // The choice is matched by label text, so the three labels must stay distinct.
         if (option.equals(PhotoSource.TakePhoto.label)) {
