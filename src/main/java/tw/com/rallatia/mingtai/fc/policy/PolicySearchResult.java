@@ -48,47 +48,47 @@ public class PolicySearchResult extends RootChildActivity {
 				"list");
 
 		ListView listView = (ListView) findViewById(R.id.myListView);
-		TextView policyText = (TextView) findViewById(R.id.txt_no);
-		TextView policyNoText = (TextView) findViewById(R.id.txt_search_no);
+		TextView idLabelText = (TextView) findViewById(R.id.txt_no);
+		TextView idNoText = (TextView) findViewById(R.id.txt_search_no);
 
 		TextView conditionsText = (TextView) findViewById(R.id.txt_search_conditions);
 		TextView searchDataText = (TextView) findViewById(R.id.txt_search_data);
-		TextView carcindText = (TextView) findViewById(R.id.txt_car_kind);
+		TextView carKindText = (TextView) findViewById(R.id.txt_car_kind);
 
 		// For "E", the ID label and value are hidden. Otherwise the masked ID from
-		// PolicyStore.getEndDate() is shown, and the label text changes only when getPlateNo() is
+		// PolicyStore.getIdNo() is shown, and the label text changes only when getMemberType() is
 		// "P".
-		if (PolicyStore.getStartDate().equals("E")) {// 企業保戶
-			policyText.setVisibility(View.GONE);
-			policyNoText.setVisibility(View.GONE);
+		if (PolicyStore.getLoginType().equals("E")) {// 企業保戶
+			idLabelText.setVisibility(View.GONE);
+			idNoText.setVisibility(View.GONE);
 
 		} else {
-			String idNo = PolicyStore.getEndDate();
+			String idNo = PolicyStore.getIdNo();
 
 			// 加上遮罩
 			idNo = MaskUtil.mask(MaskType.ID, idNo);
 
 			// 個人
-			if (PolicyStore.getPlateNo().equals("P")) {
-				policyText.setText("身分證號");
+			if (PolicyStore.getMemberType().equals("P")) {
+				idLabelText.setText("身分證號");
 			}
 
-			policyNoText.setText(idNo);
+			idNoText.setText(idNo);
 
 		}
 
-		conditionsText.setText(PolicyStore.getTotalPremium());
+		conditionsText.setText(PolicyStore.getConditionName());
 
-		searchDataText.setText(PolicyStore.getStatus());
+		searchDataText.setText(PolicyStore.getConditionValue());
 
 		// A missing extra leaves the layout's text. "C" in any case shows car, and any other value
 		// shows motorcycle.
 		if (getIntent().getStringExtra("CarKind") != null) {
 
 			if ("C".equalsIgnoreCase(getIntent().getStringExtra("CarKind"))) {
-				carcindText.setText("汽車");
+				carKindText.setText("汽車");
 			} else {
-				carcindText.setText("機車");
+				carKindText.setText("機車");
 			}
 
 		}

@@ -38,7 +38,7 @@ public class SchoolServicerList extends RootChildActivity implements TabParent.P
     private void loadServicerList() {
         // The key must match the sender's "DATA". Without the extra, no adapter is set and the
         // list stays empty.
-        MT301RsBody data = (MT301RsBody) getIntent().getParcelableExtra("DATA");
+        MT301RsBody data = getIntent().getParcelableExtra("DATA");
         if (data != null) {
             ListView list = (ListView) findViewById(android.R.id.list);
             // One transparent drawable serves as both divider and selector, so rows show neither a
@@ -48,10 +48,10 @@ public class SchoolServicerList extends RootChildActivity implements TabParent.P
             list.setCacheColorHint(Color.TRANSPARENT);
             list.setSelector(dividerColor);
 
-            Vector<MT301ServiceData> lists = data.getServiceData();
+            Vector<MT301ServiceData> serviceDataList = data.getServiceData();
             ArrayList<ServicerItem> items = new ArrayList<ServicerItem>();
-            for (MT301ServiceData servicerItem : lists) {
-                ServicerItem item = new ServicerItem(servicerItem.getSchoolName(), servicerItem.getBusWName(), servicerItem.getBusWTel());
+            for (MT301ServiceData serviceData : serviceDataList) {
+                ServicerItem item = new ServicerItem(serviceData.getSchoolName(), serviceData.getBusWName(), serviceData.getBusWTel());
                 items.add(item);
             }
             ServicerAdapter adapter = new ServicerAdapter(items);
@@ -128,7 +128,7 @@ public class SchoolServicerList extends RootChildActivity implements TabParent.P
                     phoneNumber = items.get(position).telNumber;
                     // Runtime permission checks apply from API 23. Below that, the call dialog
                     // opens directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(SchoolServicerList.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // Requested through the parent activity. This class gets the outcome
                             // through onPermissionResult once it is registered with TabParent.
