@@ -33,7 +33,7 @@ public abstract class BaseIndexChild extends RootChildActivity
 	private void init()
 	{
 		NavBarHelper.setCenterText(this, getActivityTitle());
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 
 		// Assumes the layout's android.R.id.list view is an MTLinearListView, or the cast throws.
 		m_ListView = (MTLinearListView) findViewById(android.R.id.list);

@@ -44,7 +44,7 @@ public abstract class BaseMapActivity extends RootChildMapActivity {
 
 	protected void showLocations() {
 		NavBarHelper.setCenterText(this, getTitleText());
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 
 		// locations is replaced only when the intent carries a list; otherwise the current list
 		// stays, which is how CurLocationMapView shows its nearby results.

@@ -203,7 +203,7 @@ public class CurLocationMapView extends BaseMapActivity {
 	@Override
 	protected void setupActivity() {
 		NavBarHelper.setCenterText(this, getTitleText());
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 
 		initSource();
 	}

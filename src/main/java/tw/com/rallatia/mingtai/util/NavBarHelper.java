@@ -60,10 +60,6 @@ public class NavBarHelper {
         }
     }
 
-    public static class NavBarIcons extends Icons {}
-
-    public static class NavBar extends Icons {}
-
     /**
      * Left Button
      */

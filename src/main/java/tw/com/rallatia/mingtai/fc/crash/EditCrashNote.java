@@ -354,7 +354,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 
 	private void setupToolbar() {
 		NavBarHelper.setCenterText(this, getString(R.string.crash_note));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 	}
 
 	private void initViews() {

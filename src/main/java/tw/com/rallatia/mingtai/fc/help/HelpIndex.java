@@ -57,7 +57,7 @@ public class HelpIndex extends RootChildActivity implements TabParent.Permission
 		setContentView(R.layout.act_help);
 		
 		NavBarHelper.setCenterText(this, getString(R.string.help_index));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Index);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Index);
 		
 		((ImageView)findViewById(R.id.callButton)).setOnClickListener(new android.view.View.OnClickListener() {
 			@Override

@@ -51,7 +51,7 @@ public class FixIndex extends ChildListActivity implements TabParent.PermissionL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.More);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.More);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class MoreIndex extends ChildListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Index);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Index);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class SchoolIndex extends ChildListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.More);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.More);
 	}
 
 	/**

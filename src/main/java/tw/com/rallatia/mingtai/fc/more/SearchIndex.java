@@ -73,7 +73,7 @@ public class SearchIndex extends RootChildActivity {
 	        // 標題列置中字串
 	        NavBarHelper.setCenterText(this, getString(R.string.more_search));
 	        // 標題列左邊icon
-	        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+	        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 	    }
 
 	    /**

@@ -36,7 +36,7 @@ public class ServiceIndex extends ChildListActivity {
         super.onCreate(savedInstanceState);
 
         // The left toolbar icon shows More.
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.More);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.More);
     }
 
 }

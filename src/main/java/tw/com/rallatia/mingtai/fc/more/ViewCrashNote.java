@@ -241,7 +241,7 @@ public class ViewCrashNote extends RootChildActivity {
         setContentView(R.layout.act_view_crash_note);
 
         NavBarHelper.setCenterText(this, getString(R.string.more_search));
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 
         crashNote = (CrashRecord) getIntent().getSerializableExtra("data");
 

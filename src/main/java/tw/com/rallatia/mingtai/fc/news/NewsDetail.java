@@ -76,7 +76,7 @@ public class NewsDetail extends RootChildActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_news_detail);
 		NavBarHelper.setCenterText(this, resolveTitle(funcIndex, ""));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 		
 		WebView webView = (WebView) this.findViewById(R.id.news_detail_Webview);
 		webView.setWebViewClient(new DetailWebViewClient(this));

@@ -31,7 +31,7 @@ public class NewsIndex extends ChildListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		NavBarHelper.setLeftIcon(NewsIndex.this, NavBarHelper.NavBarIcons.LeftIcon.Index);
+		NavBarHelper.setLeftIcon(NewsIndex.this, NavBarHelper.Icons.LeftIcon.Index);
 	}
 
 	@Override

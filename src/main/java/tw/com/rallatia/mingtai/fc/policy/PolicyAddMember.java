@@ -300,7 +300,7 @@ public class PolicyAddMember extends RootChildActivity {
 
         // NavigationBar
         NavBarHelper.setCenterText(this, getString(R.string.policy_add_member));
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 
         initViews();
     }

@@ -197,7 +197,7 @@ public class PolicyAddMemberCheckcode extends RootChildActivity {
         // Otherwise the Back icon set in onCreate stays.
         if (hasAccId()) {
             NavBarHelper
-                    .setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Index);
+                    .setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Index);
             NavBarHelper.setLeftButtonListener(this,
                     new View.OnClickListener() {
                         @Override
@@ -253,7 +253,7 @@ public class PolicyAddMemberCheckcode extends RootChildActivity {
             NavBarHelper.setCenterText(this,
                     getString(R.string.policy_add_member));
         }
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 
         // prefs must be set before initViews, which reads it. initViews must run before
         // setupTitleBar, which checks the accId that initViews loads.

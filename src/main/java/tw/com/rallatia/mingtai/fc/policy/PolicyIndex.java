@@ -305,7 +305,7 @@ public class PolicyIndex extends BaseTabActivity {
 		super.onCreate(ibundle);
 		setContentView(R.layout.act_policy_login);
 		NavBarHelper.setCenterText(this, getString(R.string.policy_login));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Index);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Index);
 		initViews();
 	}
 

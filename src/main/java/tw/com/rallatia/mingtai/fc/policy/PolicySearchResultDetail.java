@@ -54,7 +54,7 @@ public class PolicySearchResultDetail extends RootChildActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_policy_search_detail);
 		NavBarHelper.setCenterText(this, getString(R.string.policy_search_detail));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 			
 		/* SHOW THE DETAILS --- */
 		

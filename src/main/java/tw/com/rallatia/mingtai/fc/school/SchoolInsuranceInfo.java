@@ -49,7 +49,7 @@ public class SchoolInsuranceInfo extends RootChildActivity {
 		// and its picture is swapped.
 		setContentView(R.layout.act_help);
 		NavBarHelper.setCenterText(this, getString(R.string.sc_insurance_info));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 		initViews();
 	}
 }

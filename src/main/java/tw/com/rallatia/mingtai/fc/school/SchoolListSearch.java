@@ -165,7 +165,7 @@ public class SchoolListSearch extends RootChildActivity implements MT303AsyncTas
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_school_list_search);
 		NavBarHelper.setCenterText(this, getString(R.string.sc_progress_query));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 		initViews();
 		
 	}

@@ -113,7 +113,7 @@ public class SchoolProgressDetail extends RootChildActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_school_progress_detail);
 		NavBarHelper.setCenterText(this, getString(R.string.sc_progress_query));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 		// initViews must run after setContentView and before showReport, which writes into the
 		// views it finds.
 		initViews();

@@ -242,7 +242,7 @@ public class SchoolProgressQuery extends RootChildActivity
 
 		setContentView(R.layout.act_school_progress_list);
 		NavBarHelper.setCenterText(this, this.getString(R.string.sc_progress_query));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 		
 		initViews();
 		

@@ -212,7 +212,7 @@ public class SchoolSatisfactionHandle extends RootChildActivity
         super.onCreate(savedInstanceState); 
         setContentView(R.layout.act_school_satisfaction_handle);
 
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 
     	NavBarHelper.setCenterText(this, this.getString(R.string.sc_satisfaction_handle));
 

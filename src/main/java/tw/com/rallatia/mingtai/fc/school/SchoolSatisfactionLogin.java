@@ -118,7 +118,7 @@ public class SchoolSatisfactionLogin extends RootChildActivity {
         super.onCreate(savedInstanceState); 
         this.setContentView(R.layout.school_satisfaction_login);
         
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
     	NavBarHelper.setCenterText(this, this.getString(R.string.sc_satisfaction_handle_login));
     	
         this.initViews();

@@ -116,7 +116,7 @@ public class SchoolSatisfactionReport extends RootChildActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_school_satisfaction_report);
-    NavBarHelper.setLeftIcon(this, NavBarHelper.NavBar.LeftIcon.Back);
+    NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
     NavBarHelper.setCenterText(this, getString(R.string.sc_satisfaction_report));
 
     initViews();

@@ -259,7 +259,7 @@ public class SchoolSearchServicer extends RootChildActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_school_servicer);
 		NavBarHelper.setCenterText(this, getString(R.string.sc_search_servicer));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 		bindViews();
 		loadCityData(readRawText(R.raw.post_code));
 	}

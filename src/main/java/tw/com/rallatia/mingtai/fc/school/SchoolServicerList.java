@@ -159,7 +159,7 @@ public class SchoolServicerList extends RootChildActivity implements TabParent.P
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_list_menu);
         NavBarHelper.setCenterText(this, getString(R.string.sc_search_servicer));
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
         loadServicerList();
         // Registers this activity to receive permission results relayed by TabParent.
         TabParent.setPermissionListener(this);

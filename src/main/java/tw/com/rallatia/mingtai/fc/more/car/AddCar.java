@@ -217,9 +217,9 @@ public class AddCar extends RootChildActivity {
         // absent.
         boolean kifi = getIntent().getBooleanExtra("kifi", false);
         if (kifi) {
-            NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.More);
+            NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.More);
         } else {
-            NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+            NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
         }
 
         initViews();

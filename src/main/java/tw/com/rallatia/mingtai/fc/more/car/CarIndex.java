@@ -100,8 +100,8 @@ public class CarIndex extends RootChildActivity {
         setContentView(R.layout.act_car);
 
         NavBarHelper.setCenterText(this, getString(R.string.more_car));
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.More);
-        NavBarHelper.setRightIcon(this, NavBarHelper.NavBarIcons.RightIcon.Add);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.More);
+        NavBarHelper.setRightIcon(this, NavBarHelper.Icons.RightIcon.Add);
         NavBarHelper.setRightButtonListener(this, addClickListener);
         NavBarHelper.setRightIconVisible(this, true);
     }

@@ -242,7 +242,7 @@ public class EditCar extends RootChildActivity {
         setContentView(R.layout.act_edit_car);
 
         NavBarHelper.setCenterText(this, getString(R.string.more_car));
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Back);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Back);
 
         car = (CarInfo) getIntent().getSerializableExtra("data");
 
