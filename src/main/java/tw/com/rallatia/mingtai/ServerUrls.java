@@ -5,9 +5,9 @@ public class ServerUrls {
     /**
      * Fixed at build time; getBaseUrl picks its host from this value.
      */
-    public static final Environment2 environment = Environment2.Production;
+    public static final Environment environment = Environment.Production;
 
-    public enum Environment2 {
+    public enum Environment {
         Debug, UAT, Production
     }
 
@@ -19,9 +19,9 @@ public class ServerUrls {
      * 根據編譯環境區分 server url
      */
     public static String getBaseUrl() {
-        if (environment.equals(Environment2.Production)) {
+        if (environment.equals(Environment.Production)) {
             return "https://app.insurer.example";
-        } else if (environment.equals(Environment2.Debug)) {
+        } else if (environment.equals(Environment.Debug)) {
             return "http://203.0.113.10";
         } else {
             return "http://203.0.113.20";

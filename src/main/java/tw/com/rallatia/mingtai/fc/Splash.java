@@ -62,7 +62,7 @@ public class Splash extends Activity
 		setContentView(R.layout.act_splash);
 
 		// Debug output is on in every environment except Production.
-		if (ServerUrls.environment != ServerUrls.Environment2.Production)
+		if (ServerUrls.environment != ServerUrls.Environment.Production)
 			Debuk.OpenWriteDebukMessage();
 
 		// Without a network the certificate check is skipped and Menu opens directly.

@@ -9,7 +9,7 @@ public class ExceptionLogger {
     public static void logException(Exception e) {
 
         // Logs only outside Production; a null exception is ignored.
-        if (!ServerUrls.environment.equals(ServerUrls.Environment2.Production)) {
+        if (!ServerUrls.environment.equals(ServerUrls.Environment.Production)) {
             if (e == null)
                 return;
 

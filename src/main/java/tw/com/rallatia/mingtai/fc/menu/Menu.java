@@ -171,11 +171,11 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener {
 							Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 							Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
 				}else {
-					if (ServerUrls.environment != ServerUrls.Environment2.Debug) checkAppVersion();
+					if (ServerUrls.environment != ServerUrls.Environment.Debug) checkAppVersion();
 					showSensitiveInfoIfNeeded();
 				}
 			} else {
-				if(ServerUrls.environment != ServerUrls.Environment2.Debug) checkAppVersion();
+				if(ServerUrls.environment != ServerUrls.Environment.Debug) checkAppVersion();
 				showSensitiveInfoIfNeeded();
 			}
 

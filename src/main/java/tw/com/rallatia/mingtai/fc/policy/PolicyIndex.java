@@ -324,7 +324,7 @@ public class PolicyIndex extends BaseTabActivity {
 			customerAccountInput.setText(str);
 		}
 		// Debug builds prefill a test account
-		if(ServerUrls.environment == ServerUrls.Environment2.Debug){
+		if(ServerUrls.environment == ServerUrls.Environment.Debug){
 			this.customerAccountInput.setText("A123456789");
 			this.passwordInput.setText("PASSWORD");
 		}

@@ -94,7 +94,7 @@ public class BaseSoapWebService extends SoapWebService {
         if (serviceResponse != null) {
             storeJsessionID(mHttpClient);
         }
-        if (ServerUrls.environment.equals(ServerUrls.Environment2.Debug)) {
+        if (ServerUrls.environment.equals(ServerUrls.Environment.Debug)) {
             printCookie(mHttpClient);
         }
 
