@@ -180,7 +180,7 @@ public class VoiceRecorder {
     /**
      * 刪除錄音黨
      */
-    public void delete2() {
+    public void delete() {
         File file = new File(this.filePath);
         // The result of delete is ignored, so a missing file is not reported.
         file.delete();

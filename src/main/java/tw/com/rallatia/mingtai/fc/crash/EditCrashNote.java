@@ -914,7 +914,7 @@ public class EditCrashNote extends RootChildActivity implements TabParent.Permis
 			}
 
 			// 刪除錄音檔案
-			audioRecorder.delete2();
+			audioRecorder.delete();
 
 			if (recordTimer != null) {
 				recordTimer.cancel();

@@ -232,7 +232,7 @@ public class ViewCrashNote extends RootChildActivity {
             stopPlayback();
         // The temp file is shared with EditCrashNote, which must not find this record's sound.
         if (tempFile != null)
-            tempFile.delete2();
+            tempFile.delete();
     }
 
     @Override
