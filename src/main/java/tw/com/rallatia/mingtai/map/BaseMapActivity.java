@@ -48,7 +48,7 @@ public abstract class BaseMapActivity extends RootChildMapActivity {
 
 		// locations is replaced only when the intent carries a list; otherwise the current list
 		// stays, which is how CurLocationMapView shows its nearby results.
-		LocationList2 locList = (LocationList2) (getIntent().getParcelableExtra("MAP_LOCATION_INFO"));
+		MapLocationList locList = (MapLocationList) (getIntent().getParcelableExtra("MAP_LOCATION_INFO"));
 		if (locList != null)
 			locations = locList.getLocations();
 

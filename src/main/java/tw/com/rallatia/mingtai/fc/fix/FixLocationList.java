@@ -11,7 +11,7 @@ import tw.com.rallatia.mingtai.common.BaseIndexChild;
 import tw.com.rallatia.mingtai.common.BaseParseNetXML;
 import tw.com.rallatia.mingtai.fc.service.ServiceIndexChild;
 import tw.com.rallatia.mingtai.fc.service.stronghold.StrongholdDetailParser;
-import tw.com.rallatia.mingtai.map.LocationList2;
+import tw.com.rallatia.mingtai.map.MapLocationList;
 import tw.com.rallatia.mingtai.map.LocationMapView;
 import tw.com.rallatia.mingtai.map.PlaceInfo;
 import tw.com.rallatia.mingtai.view.ErrorDialogs;
@@ -53,7 +53,7 @@ public class FixLocationList extends ServiceIndexChild {
 		Vector<PlaceInfo> vec = new Vector<PlaceInfo>();
 		// nIndex is the row position and must fall within locations.
 		vec.add(locations.get(nIndex));
-		intent.putExtra("MAP_LOCATION_INFO", new LocationList2(vec));
+		intent.putExtra("MAP_LOCATION_INFO", new MapLocationList(vec));
 		intent.putExtra("MAP_LOCATION_INDEX", 0);
 		intent.putExtra("LOCATION_TYPE", LocationMapView.LocationType.ELT_FIX);
 		try {

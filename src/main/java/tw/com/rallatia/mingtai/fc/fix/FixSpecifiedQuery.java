@@ -14,7 +14,7 @@ import tw.com.rallatia.mingtai.common.BaseParseNetXML;
 import tw.com.rallatia.mingtai.fc.service.ServiceIndexChild;
 import tw.com.rallatia.mingtai.fc.service.stronghold.OrderedStrongholdParser;
 import tw.com.rallatia.mingtai.fc.service.stronghold.StrongholdCityParser;
-import tw.com.rallatia.mingtai.map.LocationList2;
+import tw.com.rallatia.mingtai.map.MapLocationList;
 import tw.com.rallatia.mingtai.map.LocationMapView;
 import tw.com.rallatia.mingtai.map.PlaceInfo;
 import tw.com.rallatia.mingtai.view.ErrorDialogs;
@@ -74,7 +74,7 @@ public class FixSpecifiedQuery extends ServiceIndexChild {
 		
 		Vector<PlaceInfo> vec = new Vector<PlaceInfo>();
 		vec.add(locations.get(nIndex));
-		intent.putExtra("MAP_LOCATION_INFO", new LocationList2(vec));
+		intent.putExtra("MAP_LOCATION_INFO", new MapLocationList(vec));
 		intent.putExtra("MAP_LOCATION_INDEX", 0);
 		intent.putExtra("LOCATION_TYPE", LocationMapView.LocationType.ELT_FIX);
 		try {

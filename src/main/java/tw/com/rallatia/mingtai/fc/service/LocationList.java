@@ -9,7 +9,7 @@ import mma.security.component.diagnostics.Debuk;
 import tw.com.rallatia.mingtai.R;
 import tw.com.rallatia.mingtai.common.BaseParseNetXML;
 import tw.com.rallatia.mingtai.fc.service.stronghold.StrongholdDetailParser;
-import tw.com.rallatia.mingtai.map.LocationList2;
+import tw.com.rallatia.mingtai.map.MapLocationList;
 import tw.com.rallatia.mingtai.map.LocationMapView;
 import tw.com.rallatia.mingtai.map.PlaceInfo;
 import tw.com.rallatia.mingtai.view.ErrorDialogs;
@@ -39,7 +39,7 @@ public class LocationList extends ServiceIndexChild {
 		// This is a one-element list, so the map index is always 0.
 		Vector<PlaceInfo> places = new Vector<PlaceInfo>();
 		places.add(this.locations.get(position));
-		intent.putExtra("MAP_LOCATION_INFO", new LocationList2(places));
+		intent.putExtra("MAP_LOCATION_INFO", new MapLocationList(places));
 		intent.putExtra("MAP_LOCATION_INDEX", 0);
 		intent.putExtra("LOCATION_TYPE", LocationMapView.LocationType.ELT_SERVICE);
 		// A failed launch is only logged, and the list stays open.

@@ -13,7 +13,7 @@ import tw.com.rallatia.mingtai.common.BaseParseNetXML;
 import tw.com.rallatia.mingtai.fc.service.stronghold.OrderedStrongholdParser;
 import tw.com.rallatia.mingtai.fc.service.stronghold.StrongholdCityParser;
 import tw.com.rallatia.mingtai.fc.service.stronghold.StrongholdCityParser.CityItem;
-import tw.com.rallatia.mingtai.map.LocationList2;
+import tw.com.rallatia.mingtai.map.MapLocationList;
 import tw.com.rallatia.mingtai.map.LocationMapView;
 import tw.com.rallatia.mingtai.map.PlaceInfo;
 import tw.com.rallatia.mingtai.view.ErrorDialogs;
@@ -43,7 +43,7 @@ public class SpecifiedQuery extends ServiceIndexChild {
 		}
 		Vector<PlaceInfo> places = new Vector<PlaceInfo>();
 		places.add(this.locations.get(position));
-		intent.putExtra("MAP_LOCATION_INFO", new LocationList2(places));
+		intent.putExtra("MAP_LOCATION_INFO", new MapLocationList(places));
 		intent.putExtra("MAP_LOCATION_INDEX", 0);
 		intent.putExtra("LOCATION_TYPE", LocationMapView.LocationType.ELT_SERVICE);
 		try {

@@ -8,11 +8,11 @@ import java.util.Vector;
 /**
  * List of places handed to a map screen as an intent extra.
  */
-public class LocationList2 implements Parcelable {
+public class MapLocationList implements Parcelable {
 
 	private final Vector<PlaceInfo> locations;
 
-	public LocationList2(Vector<PlaceInfo> locations) {
+	public MapLocationList(Vector<PlaceInfo> locations) {
 		this.locations = locations;
 	}
 
@@ -30,16 +30,16 @@ public class LocationList2 implements Parcelable {
 		dest.writeSerializable(locations);
 	}
 
-	public static final Parcelable.Creator<LocationList2> CREATOR = new Parcelable.Creator<LocationList2>() {
+	public static final Parcelable.Creator<MapLocationList> CREATOR = new Parcelable.Creator<MapLocationList>() {
 		@Override
 		@SuppressWarnings("unchecked")
-		public LocationList2 createFromParcel(Parcel source) {
-			return new LocationList2((Vector<PlaceInfo>) source.readSerializable());
+		public MapLocationList createFromParcel(Parcel source) {
+			return new MapLocationList((Vector<PlaceInfo>) source.readSerializable());
 		}
 
 		@Override
-		public LocationList2[] newArray(int size) {
-			return new LocationList2[size];
+		public MapLocationList[] newArray(int size) {
+			return new MapLocationList[size];
 		}
 	};
 }
