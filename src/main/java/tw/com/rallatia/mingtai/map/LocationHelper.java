@@ -22,28 +22,28 @@ public class LocationHelper {
             LocationManager locationManager = (LocationManager) context
                     .getSystemService(Context.LOCATION_SERVICE);
 
-            Location loaction1 = null;
+            Location networkLocation = null;
 
             if (locationManager
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
-                loaction1 = locationManager
+                networkLocation = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
-            Location loaction2 = null;
+            Location gpsLocation = null;
 
             if (locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
-                loaction2 = locationManager
+                gpsLocation = locationManager
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
 
-            if (loaction2 != null) {
-                bestLastLocation = chooseBetterLocation(loaction2, loaction1);
-            } else if (loaction1 != null) {
-                bestLastLocation = loaction1;
+            if (gpsLocation != null) {
+                bestLastLocation = chooseBetterLocation(gpsLocation, networkLocation);
+            } else if (networkLocation != null) {
+                bestLastLocation = networkLocation;
             }
         } catch (Exception e) {
         }

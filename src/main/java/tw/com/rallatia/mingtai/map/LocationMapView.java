@@ -66,17 +66,17 @@ public class LocationMapView extends BaseMapActivity {
 
 	@Override
 	protected String getTitleText() {
-		String titleResId = null;
+		String title = null;
 		// LOCATION_TYPE must be in the intent: a switch on a null enum throws
 		// NullPointerException.
 		switch (locationType) {
 		case ELT_SERVICE:
-			titleResId = getString(R.string.service_location);
+			title = getString(R.string.service_location);
 			break;
 		case ELT_FIX:
-			titleResId = getString(R.string.fix_location);
+			title = getString(R.string.fix_location);
 			break;
 		}
-		return titleResId;
+		return title;
 	}
 }
