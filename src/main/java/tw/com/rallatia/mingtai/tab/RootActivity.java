@@ -8,11 +8,11 @@ import tw.com.rallatia.mingtai.util.KeyUtil;
 
 public class RootActivity extends AnimatorRoot {
     /**
-     * Menu key events are consumed here and are never passed to the parent.
+     * Search key events are consumed here and are never passed to the parent.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (KeyUtil.isMenuKey(event)) {
+        if (KeyUtil.isSearchKey(event)) {
             return true;
         } else {
 

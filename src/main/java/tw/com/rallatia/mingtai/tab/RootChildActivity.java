@@ -16,11 +16,11 @@ import tw.com.rallatia.mingtai.util.KeyUtil;
  */
 public class RootChildActivity extends AnimatorRootChild {
     /**
-     * Menu key events are consumed here and go no further.
+     * Search key events are consumed here and go no further.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (KeyUtil.isMenuKey(event)) {
+        if (KeyUtil.isSearchKey(event)) {
 
             return true;
         } else {

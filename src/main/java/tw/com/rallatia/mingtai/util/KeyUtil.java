@@ -7,7 +7,7 @@ public class KeyUtil {
     /**
      * Only KEYCODE_SEARCH counts; KEYCODE_MENU returns false.
      */
-    public static boolean isMenuKey(KeyEvent event) {
+    public static boolean isSearchKey(KeyEvent event) {
         boolean r = false;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_SEARCH:
@@ -20,7 +20,7 @@ public class KeyUtil {
     /**
      * True for back and search; every other key, menu included, gives false.
      */
-    public static boolean isBackOrMenuKey(KeyEvent event) {
+    public static boolean isBackOrSearchKey(KeyEvent event) {
         boolean r = false;
         switch (event.getKeyCode()) {
             // Back

@@ -36,9 +36,9 @@ public class ProgressDialogs {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // A true result consumes the key, so keys accepted by KeyUtil.isBackOrMenuKey
+                // A true result consumes the key, so keys accepted by KeyUtil.isBackOrSearchKey
                 // never reach the dialog's own key handling.
-                return KeyUtil.isBackOrMenuKey(event);
+                return KeyUtil.isBackOrSearchKey(event);
             }
         });
 
