@@ -70,12 +70,12 @@ public class TabParent extends AnimatorParent {
 
         tabHost.setOnTabChangedListener(new OnTabChangedListener() {
             @Override
-            public void onTabChanged(String s) {
+            public void onTabChanged(String tabId) {
                 // Each tab change sets skipRefresh, so the selection that caused the change does
                 // not also reset the tab's page stack.
-                currentTag = s;
+                currentTag = tabId;
                 skipRefresh = true;
-                updateIndicatorColors(tabHost, s);
+                updateIndicatorColors(tabHost, tabId);
             }
         });
         // Selects every tab once in order, so each tab's root starts, then selects the first tab
@@ -86,10 +86,10 @@ public class TabParent extends AnimatorParent {
         tabHost.setCurrentTab(0);
         tabHost.setOnTabChangedListener(new OnTabChangedListener() {
             @Override
-            public void onTabChanged(String s) {
-                currentTag = s;
+            public void onTabChanged(String tabId) {
+                currentTag = tabId;
                 skipRefresh = true;
-                updateIndicatorColors(tabHost, s);
+                updateIndicatorColors(tabHost, tabId);
             }
         });
 
@@ -128,18 +128,18 @@ public class TabParent extends AnimatorParent {
         View policyIndicator = LayoutInflater.from(this).inflate(R.layout.phone_tab_black_indicator, widget, false);
         TextView policyTitle = (TextView) policyIndicator.findViewById(R.id.phone_tab_indicator_text);
         policyTitle.setText(policyTabName);
-        ImageView policylIcon = (ImageView) policyIndicator.findViewById(R.id.phone_tab_indicator_icon);
-        policylIcon.setImageResource(R.drawable.im_tab_ic_policy);
+        ImageView policyIcon = (ImageView) policyIndicator.findViewById(R.id.phone_tab_indicator_icon);
+        policyIcon.setImageResource(R.drawable.im_tab_ic_policy);
         Intent policyIntent = new Intent(this, TabRootPolicy.class);
         tabHost.addTab(tabHost.newTabSpec(policyTabName).setIndicator(policyIndicator).setContent(policyIntent));
 
 
         String crashTabName = getString(R.string.tab_crash);
         View crashIndicator = LayoutInflater.from(this).inflate(R.layout.phone_tab_black_indicator, widget, false);
-        TextView groupTitle = (TextView) crashIndicator.findViewById(R.id.phone_tab_indicator_text);
-        groupTitle.setText(crashTabName);
-        ImageView groupIcon = (ImageView) crashIndicator.findViewById(R.id.phone_tab_indicator_icon);
-        groupIcon.setImageResource(R.drawable.im_tab_ic_crash);
+        TextView crashTitle = (TextView) crashIndicator.findViewById(R.id.phone_tab_indicator_text);
+        crashTitle.setText(crashTabName);
+        ImageView crashIcon = (ImageView) crashIndicator.findViewById(R.id.phone_tab_indicator_icon);
+        crashIcon.setImageResource(R.drawable.im_tab_ic_crash);
         Intent crashIntent = new Intent(this, TabRootCrash.class);
         tabHost.addTab(tabHost.newTabSpec(crashTabName).setIndicator(crashIndicator).setContent(crashIntent));
 
@@ -177,11 +177,11 @@ public class TabParent extends AnimatorParent {
         activeIconView.setColorFilter(0xFF91C7FF, PorterDuff.Mode.SRC_ATOP);
     }
 
-    private void startPage(Class<? extends Activity> c) {
-        startPageWithIntent(c, null);
+    private void startPage(Class<? extends Activity> page) {
+        startPageWithIntent(page, null);
     }
 
-    private void startPageWithIntent(final Class<? extends Activity> c, final Intent listPageIntent) {
+    private void startPageWithIntent(final Class<? extends Activity> page, final Intent listPageIntent) {
         // The root is captured at call time, after the caller has switched tabs, so the page opens
         // inside the newly selected tab.
         final AnimatorRoot root = (AnimatorRoot) getCurrentActivity();
@@ -198,7 +198,7 @@ public class TabParent extends AnimatorParent {
                 } else {
                     intentBuilder = new IntentBuilder(listPageIntent);
                 }
-                intentBuilder.setTargetClass(TabParent.this, c);
+                intentBuilder.setTargetClass(TabParent.this, page);
 
                 Intent intent = intentBuilder.getIntent();
                 root.startActivityByControl(intent);
