@@ -55,7 +55,7 @@ public class MapPinOverlay extends ItemizedOverlay implements
         builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(mapView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         TabParent.setPermissionListener(MapPinOverlay.this);
                         ActivityCompat.requestPermissions(((Activity) mapView.getContext()).getParent(), new String[]{Manifest.permission.CALL_PHONE}, 100);

@@ -54,7 +54,7 @@ public class StrongholdBalloonView extends FrameLayout implements TabParent.Perm
 						// From API 23 CALL_PHONE must be granted at run time; the request goes
 						// through the parent activity with code 100, and the answer comes back
 						// through onPermissionResult.
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							// API >= 23 要動態要權限
 							if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)!= android.content.pm.PackageManager.PERMISSION_GRANTED) {
 								TabParent.setPermissionListener(StrongholdBalloonView.this);

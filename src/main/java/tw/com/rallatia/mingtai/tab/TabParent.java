@@ -228,7 +228,7 @@ public class TabParent extends AnimatorParent {
                     startPage(PolicySearch.class);
                 } else {
                     SharedPreferences settings = getSharedPreferences("MingTai",
-                            0);
+                            MODE_PRIVATE);
                     Debuk.WriteLine("TabParent", "@@!!!!!apply_accId: " + settings.getString("apply_accId", "").trim());
 
                     // The check-code page opens only if a stored apply_accId exists and also
