@@ -59,20 +59,12 @@ public class CarInfo implements Serializable {
         return carowner;
     }
 
-    public String getCarowner() {
-        return getCarOwner();
-    }
-
     public String getPhone() {
         return phone;
     }
 
-    public String getCarNo() {
-        return carno;
-    }
-
     public String getCarno() {
-        return getCarNo();
+        return carno;
     }
 
     public String getInsurance() {

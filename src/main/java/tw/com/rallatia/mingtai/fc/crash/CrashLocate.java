@@ -525,7 +525,7 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 	protected String getPhoneForCarNo(String s_carNo) {
 		String r_phone = "";
 		for(int i = 0; i < contacts.size(); i++) {
-			if(SecureStore.decrypt(this, contacts.get(i).getCarNo()).
+			if(SecureStore.decrypt(this, contacts.get(i).getCarno()).
 					equals(s_carNo)) {
 				r_phone = SecureStore.decrypt(this, contacts.get(i).getPhone());
 				break;
@@ -545,15 +545,15 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 			if(!carNoList.isEmpty()) {
 				boolean isExist = true;
 				for(int j = 0; j < carNoList.size(); j++) {
-					if(carNoList.get(j).equals(contacts.get(i).getCarNo())) {
+					if(carNoList.get(j).equals(contacts.get(i).getCarno())) {
 						isExist = false;
 						break;
 					}
 				}
 				if(isExist)
-					carNoList.add(contacts.get(i).getCarNo());
+					carNoList.add(contacts.get(i).getCarno());
 			} else {
-				carNoList.add(contacts.get(i).getCarNo());
+				carNoList.add(contacts.get(i).getCarno());
 			}
 		}
 	}

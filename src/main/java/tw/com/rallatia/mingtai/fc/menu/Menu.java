@@ -108,7 +108,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener {
 					ContentValues values = new ContentValues();
 					String[] whereArgs = { carInfo.getId() };
 
-					values.put("carowner", SecureStore.encrypt(this, carInfo.getCarowner()));
+					values.put("carowner", SecureStore.encrypt(this, carInfo.getCarOwner()));
 					values.put("phone", SecureStore.encrypt(this, carInfo.getPhone()));
 					values.put("carno", SecureStore.encrypt(this, carInfo.getCarno()));
 

@@ -119,7 +119,7 @@ public class CarAdapter extends BaseAdapter {
 		}
 		// Phone and plate have no empty check, so this method never hides them.
 		holder.phoneView.setText(SecureStore.decrypt(context, car.getPhone()));
-		holder.carNoView.setText(SecureStore.decrypt(context, car.getCarNo()));
+		holder.carNoView.setText(SecureStore.decrypt(context, car.getCarno()));
 
 		if (!car.getInsurance().equals("")) {
 			holder.insuranceView.setText(car.getInsurance());

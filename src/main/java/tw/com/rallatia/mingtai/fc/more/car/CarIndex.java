@@ -90,7 +90,7 @@ public class CarIndex extends RootChildActivity {
         };
         // The plate number is stored encrypted, so it is decrypted only to display it in the
         // prompt.
-        AlertDialogs.showAlert(this, "是否刪除\n車牌號碼：" + SecureStore.decrypt(this, car.getCarNo())
+        AlertDialogs.showAlert(this, "是否刪除\n車牌號碼：" + SecureStore.decrypt(this, car.getCarno())
                 + " \n車籍資料?", listener).show();
     }
 

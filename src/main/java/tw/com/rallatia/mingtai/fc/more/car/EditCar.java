@@ -158,7 +158,7 @@ public class EditCar extends RootChildActivity {
         // show plain text.
         carOwnerField.setText(SecureStore.decrypt(this, car.getCarOwner()));
         phoneField.setText(SecureStore.decrypt(this, car.getPhone()));
-        carNoField.setText(SecureStore.decrypt(this, car.getCarNo()));
+        carNoField.setText(SecureStore.decrypt(this, car.getCarno()));
         insuranceField.setText(car.getInsurance());
         expiryDateField.setText(car.getExpiryDate());
         inspectionDateField.setText(car.getInspectionDate());
