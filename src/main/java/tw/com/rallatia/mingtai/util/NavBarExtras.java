@@ -59,16 +59,16 @@ public class NavBarExtras {
 
         // 顯示\隱藏導覽列左邊的按鈕
         try {
-            Button navBar = (Button) decorView
+            Button leftButton = (Button) decorView
                     .findViewById(R.id.phone_tab_navbar_left_button);
             // Defaults to false: the left button stays hidden until TAG_LEFT_BUTTON is set.
             boolean visible = intent.getBooleanExtra(NavBarExtras.TAG_LEFT_BUTTON, false);
-            if (navBar != null && visible) {
-                navBar.setVisibility(View.VISIBLE);
+            if (leftButton != null && visible) {
+                leftButton.setVisibility(View.VISIBLE);
                 // 當左邊按鈕設為顯示的時候，要把按鈕有關回上頁的效果補起來
-                bindFinishOnClick(activity, navBar);
+                bindFinishOnClick(activity, leftButton);
             } else {
-                navBar.setVisibility(View.GONE);
+                leftButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Debuk.WriteLine(e.toString());
@@ -76,16 +76,16 @@ public class NavBarExtras {
 
         // 顯示\隱藏導覽列中間的文字
         try {
-            TextView navBar = (TextView) decorView
+            TextView centerText = (TextView) decorView
                     .findViewById(R.id.phone_tab_navbar_center_text);
-            if (navBar != null) {
+            if (centerText != null) {
                 String text = intent.getStringExtra(NavBarExtras.TAG_CENTER_TEXT);
                 // A missing text hides the view; an empty string still shows it.
                 if (text != null) {
-                    navBar.setVisibility(View.VISIBLE);
-                    navBar.setText(text);
+                    centerText.setVisibility(View.VISIBLE);
+                    centerText.setText(text);
                 } else {
-                    navBar.setVisibility(View.GONE);
+                    centerText.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
@@ -93,15 +93,15 @@ public class NavBarExtras {
         }
 
         try {
-            Button navBar = (Button) decorView
+            Button rightButton = (Button) decorView
                     .findViewById(R.id.phone_tab_navbar_right_button);
 
             // Defaults to false, so the right button stays hidden unless flagged.
             boolean visible = intent.getBooleanExtra(TAG_RIGHT_BUTTON, false);
             if (visible) {
-                navBar.setVisibility(View.VISIBLE);
+                rightButton.setVisibility(View.VISIBLE);
             } else {
-                navBar.setVisibility(View.GONE);
+                rightButton.setVisibility(View.GONE);
             }
 
             // 右按鈕顯示時隱藏色塊
@@ -122,10 +122,10 @@ public class NavBarExtras {
     /**
      * 當左邊按鈕設為顯示的時候，要把按鈕有關回上頁的效果補起來
      */
-    private static void bindFinishOnClick(final Activity activity, Button navBar) {
+    private static void bindFinishOnClick(final Activity activity, Button button) {
         // A null activity leaves the button's click listener unchanged.
         if (activity != null) {
-            navBar.setOnClickListener(new View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
