@@ -28,7 +28,7 @@ public abstract class BaseIndexChild extends RootChildActivity
 
 	protected abstract String getActivityTitle();
 
-	protected abstract View getView(int position, View view, ViewGroup arg2);
+	protected abstract View getView(int position, View view, ViewGroup parent);
 
 	private void init()
 	{
@@ -45,11 +45,11 @@ public abstract class BaseIndexChild extends RootChildActivity
 			m_ListView.setOnItemClickListener(new MTLinearListView.OnItemClickListener()
 			{
 
-				public void onItemClick(MTLinearListView.ItemTag tg)
+				public void onItemClick(MTLinearListView.ItemTag tag)
 				{
 					// Every item is expected to be an IntentWraper. A failed launch is only
 					// logged, so a bad intent does not end this screen.
-					IntentWraper intentWraper = (IntentWraper) tg.item;
+					IntentWraper intentWraper = (IntentWraper) tag.item;
 					try
 					{
 						startActivity(intentWraper.m_Intent);
@@ -114,11 +114,11 @@ public abstract class BaseIndexChild extends RootChildActivity
 		}
 
 		/**
-		 * The intent targets _class and carries the menu title and this screen's title as extras.
+		 * The intent targets targetClass and carries the menu title and this screen's title as extras.
 		 */
-		public void addWraper(Class<?> _class, String menuTitle, IntentWraper wraper)
+		public void addWraper(Class<?> targetClass, String menuTitle, IntentWraper wraper)
 		{
-			Intent intent = new Intent(m_Activity, _class);
+			Intent intent = new Intent(m_Activity, targetClass);
 			intent.putExtra(b.c, menuTitle);
 			intent.putExtra(b.b, getActivityTitle());
 

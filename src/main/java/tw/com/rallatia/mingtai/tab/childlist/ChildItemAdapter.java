@@ -21,9 +21,9 @@ public class ChildItemAdapter extends ArrayListBaseAdapter<ChildItem> {
 
     private Context context = null;
 
-    public ChildItemAdapter(Context c, ArrayList<ChildItem> items) {
+    public ChildItemAdapter(Context context, ArrayList<ChildItem> items) {
         super(items);
-        this.context = c;
+        this.context = context;
     }
 
     /**
