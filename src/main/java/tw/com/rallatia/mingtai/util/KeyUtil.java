@@ -8,28 +8,28 @@ public class KeyUtil {
      * Only KEYCODE_SEARCH counts; KEYCODE_MENU returns false.
      */
     public static boolean isSearchKey(KeyEvent event) {
-        boolean r = false;
+        boolean result = false;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_SEARCH:
-                r = true;
+                result = true;
                 break;
         }
-        return r;
+        return result;
     }
 
     /**
      * True for back and search; every other key, menu included, gives false.
      */
     public static boolean isBackOrSearchKey(KeyEvent event) {
-        boolean r = false;
+        boolean result = false;
         switch (event.getKeyCode()) {
             // Back
             case KeyEvent.KEYCODE_BACK:
             // Search
             case KeyEvent.KEYCODE_SEARCH:
-                r = true;
+                result = true;
                 break;
         }
-        return r;
+        return result;
     }
 }

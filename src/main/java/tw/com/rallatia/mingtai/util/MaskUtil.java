@@ -11,29 +11,29 @@ public class MaskUtil {
      * to 6 are replaced and the length is kept. Trimmed values shorter than 8 come back unmasked.
      */
     public static String mask(MaskType type, String oid) {
-        String r = "";
+        String masked = "";
 
-        String d = oid.trim();
+        String trimmed = oid.trim();
 
-        int length = d.length();
+        int length = trimmed.length();
         if (length != 0) {
 
             switch (type) {
                 case ID:
                     if (length >= 8) {
-                        String left = d.substring(0, 3);
-                        String right = d.substring(7);
+                        String left = trimmed.substring(0, 3);
+                        String right = trimmed.substring(7);
 
-                        r = left + "****" + right;
+                        masked = left + "****" + right;
                     } else {
-                        r = d;
+                        masked = trimmed;
                     }
                     break;
                 default:
-                    r = "";
+                    masked = "";
             }
         }
 
-        return r;
+        return masked;
     }
 }

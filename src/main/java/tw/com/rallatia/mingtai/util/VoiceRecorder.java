@@ -35,11 +35,11 @@ public class VoiceRecorder {
      */
     private String resolvePath(String path) {
         // 檢查是否有路徑符號
-        String f = (!path.startsWith("/")) ? "/" + path : path;
+        String relativePath = (!path.startsWith("/")) ? "/" + path : path;
         // 檢查是否有附檔名
-        f = (!path.contains(".")) ? f + ".3gp" : f;
+        relativePath = (!path.contains(".")) ? relativePath + ".3gp" : relativePath;
         // 回傳結果
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + f;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + relativePath;
     }
 
     /**
