@@ -90,9 +90,8 @@ public class SecureStore {
 		String VersionWithVersionStr = MMSecureUtil.nativeDec(tmpKiKiStr2, sp
 				.getString("EnctyptKikiStr", "").trim());
 		// The value is encrypted again with the current-version key built above.
-		String encryptedStr = MMSecureUtil
+		return MMSecureUtil
 				.nativeEnc(tmpKiKiStr, VersionWithVersionStr);
-		return encryptedStr;
 	}
 
 	private static String encryptVersionKey(Context context) {
@@ -167,8 +166,7 @@ public class SecureStore {
 		String tmpVer = WebHelper.getVersionForKiKi();
 		String secondVer = Constants.primaryText;
 		String E = NetworkUtil.getDeviceId(appContext);
-		String tmpKiKiStr = MMSecureUtil.getNative256KiKi(appPackageNameStr,
+		return MMSecureUtil.getNative256KiKi(appPackageNameStr,
 				tmpVer, secondVer, E);
-		return tmpKiKiStr;
 	}
 }
