@@ -6,9 +6,9 @@ package tw.com.rallatia.mingtai.util;
 public class CoordinateUtil {
 
     /**
-     * Same as NumberUtil.identity: the degrees are kept as they are.
+     * The degrees are kept as they are.
      */
     public static double toCoordinate(double degrees) {
-        return NumberUtil.identity(degrees);
+        return degrees;
     }
 }
