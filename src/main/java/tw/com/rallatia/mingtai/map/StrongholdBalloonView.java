@@ -143,9 +143,9 @@ public class StrongholdBalloonView extends FrameLayout implements TabParent.Perm
 		return super.onTouchEvent(event);
 	}
 	@Override
-	public void onPermissionResult(String action, int result) {
+	public void onPermissionResult(String permission, int result) {
 		// Places the call with the last tel passed to setInfo.
-		if(action.equals(Manifest.permission.CALL_PHONE))
+		if(permission.equals(Manifest.permission.CALL_PHONE))
 			CallUtil.makeCall(context,tel);
 	}
 	 

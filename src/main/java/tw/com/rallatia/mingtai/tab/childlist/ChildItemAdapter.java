@@ -47,18 +47,18 @@ public class ChildItemAdapter extends ArrayListBaseAdapter<ChildItem> {
             leftImageView = (ImageView) view.findViewById(R.id.view_index_chind_list_item_leftImageView);
             textView = (TextView) view.findViewById(R.id.view_index_chind_list_item_textView);
 
-            ViewHolder item = new ViewHolder();
-            item.iconView = leftImageView;
-            item.titleView = textView;
+            ViewHolder holder = new ViewHolder();
+            holder.iconView = leftImageView;
+            holder.titleView = textView;
 
-            view.setTag(item);
+            view.setTag(holder);
         } else {
             view = convertView;
 
-            ViewHolder item = (ViewHolder) view.getTag();
+            ViewHolder holder = (ViewHolder) view.getTag();
 
-            leftImageView = item.iconView;
-            textView = item.titleView;
+            leftImageView = holder.iconView;
+            textView = holder.titleView;
         }
 
         ChildItem item = getItem(position);
