@@ -277,8 +277,8 @@ public class TabParent extends AnimatorParent {
         public void onPermissionResult(String permission, int grantResult);
     }
 
-    public void showDialog(String title, final DialogInterface.OnClickListener onClickListenerOK) {
-        ErrorDialogs.showErrorAction(this, title, onClickListenerOK).show();
+    public void showDialog(String message, final DialogInterface.OnClickListener onClickListenerOK) {
+        ErrorDialogs.showErrorAction(this, message, onClickListenerOK).show();
     }
 
     @Override

@@ -47,9 +47,9 @@ public class TabNavigator {
     }
 
 
-    public static void showTabAlert(String title, DialogInterface.OnClickListener listener) {
+    public static void showTabAlert(String message, DialogInterface.OnClickListener listener) {
         if (tabParent != null) {
-            tabParent.showDialog(title, listener);
+            tabParent.showDialog(message, listener);
         }
     }
 
