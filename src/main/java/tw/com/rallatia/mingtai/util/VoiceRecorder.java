@@ -35,11 +35,11 @@ public class VoiceRecorder {
      */
     private String resolvePath(String path) {
         // 檢查是否有路徑符號
-        String f = (!path.startsWith("/")) ? "/" + path : path;
+        String relativePath = (!path.startsWith("/")) ? "/" + path : path;
         // 檢查是否有附檔名
-        f = (!path.contains(".")) ? f + ".3gp" : f;
+        relativePath = (!path.contains(".")) ? relativePath + ".3gp" : relativePath;
         // 回傳結果
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + f;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + relativePath;
     }
 
     /**
@@ -180,7 +180,7 @@ public class VoiceRecorder {
     /**
      * 刪除錄音黨
      */
-    public void delete2() {
+    public void delete() {
         File file = new File(this.filePath);
         // The result of delete is ignored, so a missing file is not reported.
         file.delete();

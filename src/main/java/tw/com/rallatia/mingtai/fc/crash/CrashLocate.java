@@ -50,7 +50,7 @@ import tw.com.rallatia.mingtai.tab.RootChildMapActivity;
 import tw.com.rallatia.mingtai.tab.TabParent;
 import tw.com.rallatia.mingtai.util.CallUtil;
 import tw.com.rallatia.mingtai.util.NavBarHelper;
-import tw.com.rallatia.mingtai.util.NumberUtil;
+import tw.com.rallatia.mingtai.util.CoordinateUtil;
 import tw.com.rallatia.mingtai.util.SecureStore;
 import tw.com.rallatia.mingtai.view.ErrorDialogs;
 import tw.com.rallatia.mingtai.wsdl.MT201;
@@ -330,8 +330,8 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
                 (int)(newLocation.getLongitude() * 1e6));
             mapView.getController().animateTo(currentPoint);
             // These copies are what LookupAddressTask reads on its background thread.
-            longitude = NumberUtil.identity(currentLocation.getLongitude());
-			latitude = NumberUtil.identity(currentLocation.getLatitude());
+            longitude = CoordinateUtil.toCoordinate(currentLocation.getLongitude());
+			latitude = CoordinateUtil.toCoordinate(currentLocation.getLatitude());
 			// The looked-up address replaces whatever the user typed into locationText.
 			new LookupAddressTask(this).execute(new Void[0]);
         }
@@ -525,7 +525,7 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 	protected String getPhoneForCarNo(String s_carNo) {
 		String r_phone = "";
 		for(int i = 0; i < contacts.size(); i++) {
-			if(SecureStore.decrypt(this, contacts.get(i).getCarNo()).
+			if(SecureStore.decrypt(this, contacts.get(i).getCarno()).
 					equals(s_carNo)) {
 				r_phone = SecureStore.decrypt(this, contacts.get(i).getPhone());
 				break;
@@ -545,15 +545,15 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
 			if(!carNoList.isEmpty()) {
 				boolean isNew = true;
 				for(int j = 0; j < carNoList.size(); j++) {
-					if(carNoList.get(j).equals(contacts.get(i).getCarNo())) {
+					if(carNoList.get(j).equals(contacts.get(i).getCarno())) {
 						isNew = false;
 						break;
 					}
 				}
 				if(isNew)
-					carNoList.add(contacts.get(i).getCarNo());
+					carNoList.add(contacts.get(i).getCarno());
 			} else {
-				carNoList.add(contacts.get(i).getCarNo());
+				carNoList.add(contacts.get(i).getCarno());
 			}
 		}
 	}

@@ -300,7 +300,7 @@ public class PolicyIndex extends BaseTabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_policy_login);
 		NavBarHelper.setCenterText(this, getString(R.string.policy_login));
-		NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.Index);
+		NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.Index);
 		initViews();
 	}
 
@@ -318,7 +318,7 @@ public class PolicyIndex extends BaseTabActivity {
 			customerAccountInput.setText(SecureStore.decrypt(this, customer_account));
 		}
 		// Debug builds prefill a test account
-		if(ServerUrls.environment == ServerUrls.Environment2.Debug){
+		if(ServerUrls.environment == ServerUrls.Environment.Debug){
 			this.customerAccountInput.setText("A123456789");
 			this.passwordInput.setText("PASSWORD");
 		}

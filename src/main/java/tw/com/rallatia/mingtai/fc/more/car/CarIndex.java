@@ -90,7 +90,7 @@ public class CarIndex extends RootChildActivity {
         };
         // The plate number is stored encrypted, so it is decrypted only to display it in the
         // prompt.
-        AlertDialogs.showAlert(this, "是否刪除\n車牌號碼：" + SecureStore.decrypt(this, car.getCarNo())
+        AlertDialogs.showAlert(this, "是否刪除\n車牌號碼：" + SecureStore.decrypt(this, car.getCarno())
                 + " \n車籍資料?", listener).show();
     }
 
@@ -100,8 +100,8 @@ public class CarIndex extends RootChildActivity {
         setContentView(R.layout.act_car);
 
         NavBarHelper.setCenterText(this, getString(R.string.more_car));
-        NavBarHelper.setLeftIcon(this, NavBarHelper.NavBarIcons.LeftIcon.More);
-        NavBarHelper.setRightIcon(this, NavBarHelper.NavBarIcons.RightIcon.Add);
+        NavBarHelper.setLeftIcon(this, NavBarHelper.Icons.LeftIcon.More);
+        NavBarHelper.setRightIcon(this, NavBarHelper.Icons.RightIcon.Add);
         NavBarHelper.setRightButtonListener(this, addClickListener);
         NavBarHelper.setRightIconVisible(this, true);
     }
