@@ -6,9 +6,9 @@ package tw.com.rallatia.mingtai.util;
 public class CoordinateUtil {
 
     /**
-     * The degrees are kept as they are.
+     * Same as NumberUtil.identity: the degrees are kept as they are.
      */
     public static double toCoordinate(double degrees) {
-        return degrees;
+        return NumberUtil.identity(degrees);
     }
 }

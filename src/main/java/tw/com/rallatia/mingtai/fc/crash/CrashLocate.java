@@ -50,7 +50,7 @@ import tw.com.rallatia.mingtai.tab.RootChildMapActivity;
 import tw.com.rallatia.mingtai.tab.TabParent;
 import tw.com.rallatia.mingtai.util.CallUtil;
 import tw.com.rallatia.mingtai.util.NavBarHelper;
-import tw.com.rallatia.mingtai.util.CoordinateUtil;
+import tw.com.rallatia.mingtai.util.NumberUtil;
 import tw.com.rallatia.mingtai.util.SecureStore;
 import tw.com.rallatia.mingtai.view.ErrorDialogs;
 import tw.com.rallatia.mingtai.wsdl.MT201;
@@ -330,8 +330,8 @@ public class CrashLocate extends RootChildMapActivity implements TabParent.Permi
                 (int)(newLocation.getLongitude() * 1e6));
             mapView.getController().animateTo(currentPoint);
             // These copies are what LookupAddressTask reads on its background thread.
-            longitude = CoordinateUtil.toCoordinate(currentLocation.getLongitude());
-			latitude = CoordinateUtil.toCoordinate(currentLocation.getLatitude());
+            longitude = NumberUtil.identity(currentLocation.getLongitude());
+			latitude = NumberUtil.identity(currentLocation.getLatitude());
 			// The looked-up address replaces whatever the user typed into locationText.
 			new LookupAddressTask(this).execute(new Void[0]);
         }
